@@ -1,0 +1,5 @@
+package daltefen.livefootball;
+
+public interface Callback {
+    void onSuccess(Object result);
+}

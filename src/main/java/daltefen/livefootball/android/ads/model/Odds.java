@@ -1,0 +1,7 @@
+package daltefen.livefootball.android.ads.model;
+
+/**
+ * Marker type with no methods; BasicOdds adds the three-way values.
+ */
+public interface Odds {
+}

@@ -1,0 +1,17 @@
+package daltefen.livefootball.android.ads.parser;
+
+public class EuroJsonAdsParserAppNameKey implements JsonAdsParserAppNameKey {
+
+	private final String appNameKey;
+
+	/**
+	 * True selects the plain key, false the one ending in _ng.
+	 */
+	public EuroJsonAdsParserAppNameKey(boolean appearanceA) {
+		this.appNameKey = appearanceA ? "euro_android" : "euro_android_ng";
+	}
+
+	public String getApplicationNameKey() {
+		return appNameKey;
+	}
+}

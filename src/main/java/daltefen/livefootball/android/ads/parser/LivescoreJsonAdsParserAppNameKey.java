@@ -1,0 +1,17 @@
+package daltefen.livefootball.android.ads.parser;
+
+public class LivescoreJsonAdsParserAppNameKey implements JsonAdsParserAppNameKey {
+
+	private final String appNameKey;
+
+	/**
+	 * True selects livescore_android, false the _ng variant.
+	 */
+	public LivescoreJsonAdsParserAppNameKey(boolean appearanceA) {
+		this.appNameKey = appearanceA ? "livescore_android" : "livescore_android_ng";
+	}
+
+	public String getApplicationNameKey() {
+		return appNameKey;
+	}
+}

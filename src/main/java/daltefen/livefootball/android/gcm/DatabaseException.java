@@ -1,0 +1,7 @@
+package daltefen.livefootball.android.gcm;
+
+/**
+ * Checked exception for a failed local database read; carries no message.
+ */
+class DatabaseException extends Exception {
+}

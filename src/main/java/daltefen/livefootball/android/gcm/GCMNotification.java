@@ -1,0 +1,7 @@
+package daltefen.livefootball.android.gcm;
+
+/**
+ * Marker interface; it declares no methods of its own.
+ */
+public interface GCMNotification {
+}

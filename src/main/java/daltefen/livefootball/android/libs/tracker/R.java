@@ -1,0 +1,3 @@
+package daltefen.livefootball.android.libs.tracker;
+
+public final class R {}

@@ -1,0 +1,68 @@
+package daltefen.livefootball.models.hockey;
+
+import daltefen.livefootball.HttpClient;
+import daltefen.livefootball.LivescoreHttpResponse;
+import daltefen.livefootball.domain.base.decorator.AbstractMatchDecorator;
+import daltefen.livefootball.domain.base.decorator.HockeyAggregateMatchDecorator;
+import daltefen.livefootball.domain.base.decorator.HockeyBasicMatchDecorator;
+import daltefen.livefootball.domain.base.decorator.LocalMatchDateDecorator;
+import daltefen.livefootball.domain.base.entities.MatchHeader;
+import daltefen.livefootball.domain.base.entities.hockey.HockeyBasicMatch;
+import daltefen.livefootball.domain.base.parser.BasicMatchParser;
+import daltefen.livefootball.domain.base.parser.BasicMatchesParser;
+import daltefen.livefootball.models.AbstractMatchesModel;
+import daltefen.livefootball.models.LivescoreDataModel;
+
+import java.util.List;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+/**
+ * Hockey match list. Each match passes through the aggregate decorator and then the basic one.
+ */
+public class HockeyMatchesModel extends AbstractMatchesModel {
+    private final boolean shouldUseLocalStartTimeDecorator;
+
+    /**
+     * Defaults to not wrapping with LocalMatchDateDecorator.
+     */
+    public HockeyMatchesModel(String url, HttpClient httpClient) {
+        super(url, httpClient);
+        shouldUseLocalStartTimeDecorator = false;
+    }
+
+    public HockeyMatchesModel(String url, HttpClient httpClient, boolean shouldUseLocalStartTimeDecorator) {
+        super(url, httpClient);
+        this.shouldUseLocalStartTimeDecorator = shouldUseLocalStartTimeDecorator;
+    }
+
+    @Override
+    public LivescoreDataModel getMatches() {
+        LivescoreHttpResponse response = httpClient.goWithCache();
+        // A non-null model means the base class has already handled the response code and the body
+        // must not be parsed.
+        LivescoreDataModel model = returnModelBaseOnHttpResponseCode(response);
+        if (model != null) {
+            return model;
+        }
+
+        try {
+            JSONObject jsonObject = (JSONObject) new JSONParser().parse(response.response);
+            JSONArray stages = (JSONArray) jsonObject.get("Stages");
+            AbstractMatchDecorator decorator = new HockeyBasicMatchDecorator(new HockeyAggregateMatchDecorator(new BasicMatchParser(new HockeyBasicMatch())));
+            // The local date decorator goes outermost, so it sees the fully decorated match.
+            decorator = this.shouldUseLocalStartTimeDecorator ? new LocalMatchDateDecorator(decorator) : decorator;
+            List<MatchHeader> matches = new BasicMatchesParser(decorator, false).createStages(stages);
+
+            return new LivescoreDataModel(matches, true);
+
+        } catch (Exception e) {
+            // On any failure this returns the base class's empty model rather than null.
+            e.printStackTrace();
+        }
+
+        return getEmptyModelWhichShouldUpdateView();
+    }
+}

@@ -1,0 +1,10 @@
+package daltefen.livefootball.presenters;
+
+public interface LeagueTableFixturesPresenter {
+    /**
+     * Builds the league table and fixtures tabs. The table is left out for cups.
+     */
+    void create(boolean mlLeagueTable);
+
+    void createTopTitle();
+}

@@ -1,0 +1,11 @@
+package daltefen.livefootball.presenters;
+
+/**
+ * The refresh interval passed here is the same millisecond value the Scheduler uses.
+ */
+public interface SchedulePresenter {
+
+    void stopScheduleTask();
+
+    void refreshSettingsChanged(int refreshInterval, boolean isEnableNewSettings);
+}
