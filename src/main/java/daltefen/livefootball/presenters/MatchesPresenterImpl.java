@@ -5,6 +5,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import daltefen.livefootball.domain.base.entities.Match;
+import daltefen.livefootball.domain.base.entities.MatchHeader;
 import daltefen.livefootball.loaders.MatchesLoader;
 import daltefen.livefootball.models.LivescoreDataModel;
 import daltefen.livefootball.ui.views.MatchesView;
@@ -44,9 +45,9 @@ public class MatchesPresenterImpl extends AsyncSchedulePresenter
         LivescoreDataModel livescoreDataModel = (LivescoreDataModel) data;
 
         if (livescoreDataModel.shouldUpdateView) {
-            // This cast is unchecked, so data must hold a List<Match> when shouldUpdateView is
-            // set.
-            List<Match> matches = (List<Match>) livescoreDataModel.data;
+            // This cast is unchecked, so data must hold a List<MatchHeader> when shouldUpdateView
+            // is set.
+            List<MatchHeader> matches = (List<MatchHeader>) livescoreDataModel.data;
             view.setMatches(matches);
         }
 

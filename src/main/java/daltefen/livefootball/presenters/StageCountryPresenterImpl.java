@@ -61,7 +61,7 @@ public class StageCountryPresenterImpl extends AsyncSchedulePresenter
 
     private void loadLiveCountOfMatchesForStage() {
         Loader<Map<String, Integer>> loader =
-                (Loader<Map<String, Integer>>) loaderManager.getLoader(
+                loaderManager.getLoader(
                         liveStageMatchesLoader.getId());
         // The first call registers the loader with its callbacks, and later calls reload the same
         // instance so results reach those callbacks.

@@ -455,7 +455,7 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
             // showBanner reports its new URL. NO_POSITION during a pending layout or after removal
             // yields null, and the tap is ignored.
             int currentPosition = getAdapterPosition();
-            if (currentPosition != NO_POSITION) {
+            if (currentPosition != RecyclerView.NO_POSITION) {
                 Object obj = data.get(currentPosition);
                 if (obj instanceof RVMatchDetailAdapter.RVOdds) {
                     return (RVOdds) obj;

@@ -261,7 +261,7 @@ public class BannerHandler {
             Banner banner = banners.get(i);
             if (displayedBanners.containsKey(banner.getTrackerId())) {
                 Banner displayedBanner = displayedBanners.get(banner.getTrackerId());
-                int freeFor = banner.getShowAgainAfter();
+                long freeFor = banner.getShowAgainAfter();
                 int displayedBannerTime = TimeUtils.secondsBetween(displayedBanner.getDisplayTime(), currentTime);
                 if (displayedBannerTime >= freeFor) {
                     availableBanners.add(banner);

@@ -70,7 +70,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 SoccerTimePeriod first_period = new SoccerTimePeriod("1st Period:", "10");
                 setScoreToPeriod(jsonObject, "Tr1Pe1", "Tr2Pe1", first_period);
                 timePeriodArray.add(first_period);
-                period_match.setHasDetail(true);
+                match.setHasDetail(true);
             }
         }
         if(findTimePeriod(temp, "11") == null){
@@ -78,7 +78,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 SoccerTimePeriod second_period = new SoccerTimePeriod("2nd Period:", "11");
                 setScoreToPeriod(jsonObject, "Tr1Pe2", "Tr2Pe2", second_period);
                 timePeriodArray.add(second_period);
-                period_match.setHasDetail(true);
+                match.setHasDetail(true);
             }
         }
         if(findTimePeriod(temp, "12") == null){
@@ -86,7 +86,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 SoccerTimePeriod third_period = new SoccerTimePeriod("3rd Period:", "12");
                 setScoreToPeriod(jsonObject, "Tr1Pe3", "Tr2Pe3", third_period);
                 timePeriodArray.add(third_period);
-                period_match.setHasDetail(true);
+                match.setHasDetail(true);
             }
         }
         if(findTimePeriod(temp, "13") == null){
@@ -94,7 +94,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 SoccerTimePeriod ot_period = new SoccerTimePeriod("OT", "13");
                 setScoreToPeriod(jsonObject, "Tr1OT", "Tr2OT", ot_period);
                 timePeriodArray.add(ot_period);
-                period_match.setHasDetail(true);
+                match.setHasDetail(true);
             }
         }
         if(findTimePeriod(temp, "4") == null){
@@ -102,7 +102,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 SoccerTimePeriod penalty_period = new SoccerTimePeriod("Penalty shootout:", "4");
                 setScoreToPeriod(jsonObject, "Trp1", "Trp2", penalty_period);
                 timePeriodArray.add(penalty_period);
-                period_match.setHasDetail(true);
+                match.setHasDetail(true);
             }
         }
         try {

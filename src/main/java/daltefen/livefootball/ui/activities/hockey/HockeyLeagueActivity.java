@@ -89,7 +89,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
             // one. The model receives only the outermost wrapper.
             this.presenter =
                     new LeagueTableFixturesPresenterImpl(this, new LeagueFixturesLoader(getApplicationContext(), new LeagueTableFixturesModelImpl(
-                            new HockeyAggregateMatchDecorator(new HockeyBasicMatchDecorator(new BasicMatchParser<HockeyBasicMatch>(
+                            new HockeyAggregateMatchDecorator(new HockeyBasicMatchDecorator(new BasicMatchParser(
                                     new HockeyBasicMatch()))), getTrackingDescription(), new DataProvider(url))),
                             getSupportLoaderManager(), getRefreshInterval(), isEnableAutoRefresh());
             this.presenter.create(hasLive);
