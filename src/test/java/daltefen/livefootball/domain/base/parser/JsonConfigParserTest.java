@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import daltefen.livefootball.BuildConfig;
 import daltefen.livefootball.android.ads.configuration.BannerManagerConfiguration;
 import daltefen.livefootball.domain.base.entities.config.Config;
 import daltefen.livefootball.ui.utils.StagePhasesOrder;
@@ -17,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JsonConfigParserTest {
 
-    private static final String APP = "LIVESCORE_Android_ng";
+    private static final String APP = BuildConfig.APP_CONFIG_KEY;
+    /** The shared section's name: the store identifier's first part. */
+    private static final String SHARED = APP.substring(0, APP.indexOf('_'));
 
     private static final String JSON = "{\"" + APP + "\":{\"tracking\":{\"flurry\":\"FK\",\"admob_app_id\":\"AA\","
             + "\"heyzap_enabled\":true,\"ls\":{\"url\":\"http://t/\",\"product_id\":\"P\",\"max_retries\":5,"
             + "\"retry_period\":30,\"enabled\":false,\"batch_size\":2}}},"
-            + "\"LIVESCORE\":{\"phases\":{\"1\":{\"des\":\"Champions\",\"col\":\"c1\",\"pos\":2,\"lpos\":1},"
+            + "\"" + SHARED + "\":{\"phases\":{\"1\":{\"des\":\"Champions\",\"col\":\"c1\",\"pos\":2,\"lpos\":1},"
             + "\"4\":{\"des\":\"Relegation\",\"col\":\"c2\",\"pos\":1,\"lpos\":2}},"
             + "\"phase_info\":{\"7\":{\"des\":\"Note\"}},\"phase_colors\":{\"c1\":{\"hex\":\"#00FF00\"}},"
             + "\"ads\":{\"url\":\"http://ads/\",\"banner_request_timeout\":20},"
@@ -68,7 +71,7 @@ public class JsonConfigParserTest {
     @Test
     public void badInputGivesTheDefaults() {
         JsonConfigParser parser = new JsonConfigParser();
-        Config malformed = parser.createConfig("{\"LIVESCORE\":", APP);
+        Config malformed = parser.createConfig("{\"" + SHARED + "\":", APP);
         Config wrongType = parser.createConfig(JSON.replace("\"enabled\":false", "\"enabled\":\"false\""), APP);
         Config noShared = parser.createConfig("{\"" + APP + "\":{}}", APP);
 
