@@ -27,7 +27,7 @@ public class LaunchTest {
         server.useAsProxy();
         try {
             Activity home = StartApp.launch("soccer");
-            List<String> screen = StartApp.screen(home);
+            List<String> screen = Host.screen(home);
 
             assertEquals(SoccerHomeActivity.class, home.getClass());
             assertTrue(screen.containsAll(java.util.Arrays.asList("Soccer", "Home scores")));

@@ -1,28 +1,16 @@
 package daltefen.livefootball;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,10 +38,12 @@ public class StartApp {
         server.useAsProxy();
         String sport = System.getProperty("sport", "soccer");
         Activity home = launch(sport);
-        for (String line : screen(home)) {
+        for (String line : Host.screen(home)) {
             System.out.println(line);
         }
-        save(home, "target/screen-" + sport + ".png");
+        try (FileOutputStream out = new FileOutputStream("target/screen-" + sport + ".png")) {
+            Host.picture(home).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         server.stop();
     }
 
@@ -61,68 +51,14 @@ public class StartApp {
     static Activity launch(String sport) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt("pref_default_sport", java.util.Arrays.asList(SPORTS).indexOf(sport)).commit();
+                .putInt("pref_default_sport", Arrays.asList(SPORTS).indexOf(sport)).commit();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = null;
-        while (intent != null) {
-            activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-            intent = shadowOf(activity).getNextStartedActivity();
+        Activity activity = Host.start(intent);
+        for (Activity next = Host.next(activity); next != null; next = Host.next(activity)) {
+            activity = next;
         }
-        for (int i = 0; i < 100 && !showsRows(activity.getWindow().getDecorView()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return activity;
-    }
-
-    static boolean showsRows(View view) {
-        if (view instanceof RecyclerView && view.getGlobalVisibleRect(new Rect())) {
-            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
-            return adapter != null && adapter.getItemCount() > 1 && ((RecyclerView) view).getChildCount() > 0;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsRows(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The texts on screen, top to bottom: text views and the views that draw their own text. */
-    static List<String> screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        // Drawing fills the custom views' content descriptions with what they draw.
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        List<String> lines = new ArrayList<>();
-        collect(root, lines);
-        return lines;
-    }
-
-    private static void collect(View view, List<String> lines) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (text != null && text.length() > 0) {
-            lines.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), lines);
-            }
-        }
-    }
-
-    static void save(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Activity home = activity;
+        Host.runUntil(() -> Host.showsRows(home));
+        return home;
     }
 }

@@ -1,0 +1,103 @@
+package daltefen.livefootball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the host does for the app under Robolectric: starting the activities it asks for, and
+ * running the main looper and the background work; plus reading what a screen shows.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Creates, starts and shows the activity the intent names. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Starts the activity that this one asked for last, or returns null when it asked for none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Runs the main looper and lets background work go on until done, for at most ten seconds. */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Whether a list on screen shows rows. */
+    public static boolean showsRows(Activity activity) {
+        for (RecyclerView list : find(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            if (adapter != null && adapter.getItemCount() > 1 && list.getChildCount() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The views of a type that are on screen, top to bottom. */
+    public static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return found;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The texts on screen, top to bottom: text views and the views that draw their own text. */
+    public static List<String> screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        // Drawing fills the custom views' content descriptions with what they draw.
+        picture(activity);
+        List<String> lines = new ArrayList<>();
+        for (View view : find(root, View.class)) {
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+            if (text != null && text.length() > 0) {
+                lines.add(text.toString());
+            }
+        }
+        return lines;
+    }
+
+    /** Draws the activity's window. */
+    public static Bitmap picture(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
