@@ -38,7 +38,7 @@ import org.json.simple.parser.JSONParser;
  * cricket static data, all built per request from the data set in stubs/standin/data/{sport}.json
  * and encoded as the app's Encryption reads them.
  */
-final class Feed {
+public final class Feed {
 
     private static final long PROVIDER = 1;
     private static final DateTimeFormatter ESD = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
@@ -172,7 +172,7 @@ final class Feed {
      * The B.2 framing: 16 ignored bytes, a 19-byte time stamp (seconds 00, so the key stays under
      * 79) and the text rotated by key and position, in reverse order.
      */
-    static byte[] encode(String json) {
+    public static byte[] encode(String json) {
         StringBuilder ascii = new StringBuilder();
         for (char c : json.toCharArray()) {
             ascii.append(c > 0x7E ? String.format("\\u%04x", (int) c) : String.valueOf(c));
