@@ -1,3 +1,5 @@
+// Stand-in for the feed host: the encoded match, menu, stage and detail feeds, computed from the
+// data set per request.
 package standin;
 
 import daltefen.livefootball.encryption.Encryption;

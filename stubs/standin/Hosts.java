@@ -1,3 +1,5 @@
+// Stand-in for the other hosts: news RSS, images, the external config, the ads config and banner
+// pages, the push server, the tracker and the about/FAQ/privacy pages.
 package standin;
 
 import daltefen.livefootball.BuildConfig;

@@ -1,3 +1,5 @@
+// Stand-in for the app's servers (feed, news, images, config, ads, push, tracker, pages): one local
+// HTTP proxy that answers every host the app calls from the data set in stubs/standin/data.
 package standin;
 
 import java.io.BufferedInputStream;
