@@ -11,9 +11,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
@@ -190,6 +192,15 @@ final class Hosts {
             return Server.Response.text(200, "application/json", "{\"status\":0,\"data\":{}}");
         } catch (Exception e) {
             return Server.Response.text(400, "application/json", "{\"status\":1,\"data\":{}}");
+        }
+    }
+
+    /**
+     * The matches ("pid-eid") held for a token.
+     */
+    Set<String> subscriptions(String token) {
+        synchronized (subscriptions) {
+            return subscriptions.containsKey(token) ? new HashSet<>(subscriptions.get(token).keySet()) : new HashSet<String>();
         }
     }
 

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -77,6 +78,13 @@ public final class Server {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
         }
+    }
+
+    /**
+     * The matches ("pid-eid") the push host holds for a device token.
+     */
+    public Set<String> subscriptions(String token) {
+        return hosts.subscriptions(token);
     }
 
     public static void main(String[] args) throws Exception {

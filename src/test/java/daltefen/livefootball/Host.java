@@ -3,12 +3,17 @@ package daltefen.livefootball;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the host does for the app under Robolectric: starting the activities it asks for, and
@@ -40,6 +46,19 @@ public final class Host {
     public static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** Runs the services the app started, as the system would: an IntentService's work included. */
+    public static void runStartedServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1).destroy();
+            }
+        }
     }
 
     /** Runs the main looper and lets background work go on until done, for at most ten seconds. */
@@ -76,6 +95,24 @@ public final class Host {
             }
         }
         return found;
+    }
+
+    /** The on-screen view of a type that shows the text (as a custom view's content description). */
+    public static <T extends View> T described(Activity activity, Class<T> type, String text) {
+        picture(activity);
+        for (T view : find(activity.getWindow().getDecorView(), type)) {
+            if (text.contentEquals(view.getContentDescription())) {
+                return view;
+            }
+        }
+        throw new AssertionError(text + " is not on screen: " + screen(activity));
+    }
+
+    /** A finger's tap on the view at x, halfway down. */
+    public static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
     }
 
     /** The texts on screen, top to bottom: text views and the views that draw their own text. */

@@ -73,10 +73,11 @@ public class GcmIntentService extends GcmListenerService {
         mChannel.setDescription("LiveScore notifications");
         mChannel.enableLights(PreferencesUtils.isLightEnable(getApplicationContext()));
         mChannel.setLightColor(Color.BLUE);
-        mChannel.enableVibration(PreferencesUtils.isVibrationEnable(getApplicationContext()));
         // Durations are in milliseconds, alternating off and on, starting with the delay before
         // the first vibration.
         mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+        // After the pattern, which turns vibration on by itself.
+        mChannel.enableVibration(PreferencesUtils.isVibrationEnable(getApplicationContext()));
         mNotificationManager.createNotificationChannel(mChannel);
     }
 
