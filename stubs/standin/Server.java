@@ -13,7 +13,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -34,6 +37,7 @@ public final class Server {
     private final SSLSocketFactory tls;
     private final Feed feed;
     private final Hosts hosts;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private Server(int port, File data) throws IOException {
         feed = new Feed(data);
@@ -60,6 +64,15 @@ public final class Server {
 
     public int port() {
         return socket.getLocalPort();
+    }
+
+    /**
+     * The URLs asked so far (host, path and query), oldest first.
+     */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     public void stop() {
@@ -152,6 +165,7 @@ public final class Server {
     }
 
     private Response answer(Request request) throws Exception {
+        requests.add(request.url);
         String label = request.host.contains(".") ? request.host.substring(0, request.host.indexOf('.')) : request.host;
         switch (label) {
             case "api":
@@ -192,6 +206,7 @@ public final class Server {
     static final class Request {
         String method;
         String host;
+        String url;
         String path;
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
@@ -221,6 +236,7 @@ public final class Server {
                 request.host = tunnelHost != null ? tunnelHost : request.headers.get("host");
             }
             request.host = request.host == null ? "" : request.host.replaceAll(":\\d+$", "");
+            request.url = request.host + target;
             int mark = target.indexOf('?');
             request.path = mark < 0 ? target : target.substring(0, mark);
             if (mark >= 0) {
