@@ -123,7 +123,7 @@ final class Hosts {
     /**
      * /config/ is the ads config under the app's key; /banner/{kind}-{sport}.html the banner
      * pages (an odds banner with its [1] [X] [2] slots, an image banner, a page), /landing/ their
-     * targets, /img/ their pictures.
+     * targets (each banner links to its own), /img/ their pictures.
      */
     Server.Response ads(Server.Request request) throws IOException {
         String path = request.path;
@@ -147,6 +147,9 @@ final class Hosts {
             body = "Live Football: every " + sport + " score as it happens";
         } else {
             return Server.Response.NOT_FOUND;
+        }
+        if (path.startsWith("/banner/")) {
+            body = "<a href=\"http://" + request.host + "/landing/" + name + ".html\" style=\"color:#fff\">" + body + "</a>";
         }
         return Server.Response.text(200, "text/html",
                 "<html><body style=\"margin:0;background:#1b5e20;color:#fff;font:14px sans-serif\">" + body + "</body></html>");
@@ -205,6 +208,12 @@ final class Hosts {
             }
         }
         return new Server.Response(200, "text/plain", new byte[0]);
+    }
+
+    List<String> tracked() {
+        synchronized (tracked) {
+            return new ArrayList<>(tracked);
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -67,6 +68,13 @@ public final class Server {
             socket.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /**
+     * The lines the tracker host has received so far, in order.
+     */
+    public List<String> tracked() {
+        return hosts.tracked();
     }
 
     /**
