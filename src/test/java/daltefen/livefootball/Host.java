@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,24 @@ public final class Host {
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Drops a singleton the app keeps in a static field, as a new process starts without it. */
+    public static void forget(Class<?> type, String field) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Like runUntil, for the app's longer timers: moves the main looper's clock a second at a time,
+     * for at most the given seconds.
+     */
+    public static void runTimers(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
     }
@@ -91,6 +110,19 @@ public final class Host {
             }
         }
         return lines;
+    }
+
+    /** Clicks the view on screen that shows the text (as screen reads it). */
+    public static void clickText(Activity activity, String text) {
+        screen(activity);
+        for (View view : find(activity.getWindow().getDecorView(), View.class)) {
+            CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+            if (shown != null && text.contentEquals(shown)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("Nothing on screen shows " + text);
     }
 
     /** Draws the activity's window. */
