@@ -86,6 +86,13 @@ public final class Server {
     }
 
     /**
+     * The lines the tracker host has received so far, in order.
+     */
+    public List<String> tracked() {
+        return hosts.tracked();
+    }
+
+    /**
      * Points this JVM's http:// and https:// requests at this server.
      */
     public void useAsProxy() {
