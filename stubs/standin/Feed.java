@@ -534,18 +534,23 @@ final class Feed {
 
     private static JSONObject leagueTable(JSONArray teams, M x) {
         JSONObject table = obj("LTT", 1L, "name", x.stage.get("Snm"), "team", teams);
+        if (x.stage.containsKey("phrX")) {
+            table.put("phrX", x.stage.get("phrX"));
+        }
         return obj("L", list(obj("Tables", list(table))));
     }
 
     /**
      * The stage's standings: the stored rows (team, won, drawn, lost, for, against) plus the
-     * finished matches of the data set, ranked by points (basketball: by share of games won), with
-     * the stage's phases by rank.
+     * finished matches of the data set, ranked by points with the stage's points modifiers
+     * (basketball: by share of games won), with the stage's phases by rank and its comments.
      */
     private JSONArray table(final String sport, List<M> all, final M of) {
         if (!of.stage.containsKey("table")) {
             return null;
         }
+        final JSONObject modifiers = of.stage.containsKey("ptsX") ? (JSONObject) of.stage.get("ptsX") : new JSONObject();
+        JSONObject comments = (JSONObject) of.stage.get("com");
         final Map<String, long[]> rows = new LinkedHashMap<>();
         for (Object r : (JSONArray) of.stage.get("table")) {
             List<?> row = (List<?>) r;
@@ -575,7 +580,8 @@ final class Feed {
         Collections.sort(ranked, new Comparator<Map.Entry<String, long[]>>() {
             @Override
             public int compare(Map.Entry<String, long[]> a, Map.Entry<String, long[]> b) {
-                double order = score(sport, b.getValue()) - score(sport, a.getValue());
+                double order = score(sport, b.getValue()) + modifier(modifiers, b.getKey())
+                        - score(sport, a.getValue()) - modifier(modifiers, a.getKey());
                 return order != 0 ? (int) Math.signum(order)
                         : Long.compare(b.getValue()[3] - b.getValue()[4], a.getValue()[3] - a.getValue()[4]);
             }
@@ -590,7 +596,13 @@ final class Feed {
             if ("basketball".equals(sport)) {
                 team.put("per", played == 0 ? 0.0 : (double) v[0] / played);
             } else {
-                team.put("pts", (long) score(sport, v));
+                team.put("pts", (long) score(sport, v) + modifier(modifiers, ranked.get(i).getKey()));
+            }
+            if (modifiers.containsKey(ranked.get(i).getKey())) {
+                team.put("ptsX", modifiers.get(ranked.get(i).getKey()));
+            }
+            if (comments != null && comments.containsKey(ranked.get(i).getKey())) {
+                team.put("com", comments.get(ranked.get(i).getKey()));
             }
             JSONArray phase = new JSONArray();
             for (Object id : phases == null ? Collections.emptySet() : phases.keySet()) {
@@ -604,6 +616,10 @@ final class Feed {
             teams.add(team);
         }
         return teams;
+    }
+
+    private static long modifier(JSONObject modifiers, String team) {
+        return modifiers.containsKey(team) ? ((Number) modifiers.get(team)).longValue() : 0;
     }
 
     private static double score(String sport, long[] v) {
