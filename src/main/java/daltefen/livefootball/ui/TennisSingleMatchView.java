@@ -76,6 +76,8 @@ public class TennisSingleMatchView extends AbstractMatchView {
 
             createSingleMatch(canvas, x, deltaX, minTextSize, xNames, x - xNames);
 
+            setContentDescription(contentDescription.toString());
+
             // The arrow is drawn only for matches that have detail.
             if (match.hasDetail()) {
                 drawArrow(canvas);
