@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import daltefen.livefootball.HttpClient;
-import daltefen.livefootball.LivescoreHttpResponse;
 import daltefen.livefootball.domain.base.entities.basket.BasketBasicMatch;
 import daltefen.livefootball.models.cricket.CricketMatchesModel;
 import daltefen.livefootball.models.hockey.HockeyMatchesModel;
 import daltefen.livefootball.models.soccer.SoccerMatchesModel;
 import daltefen.livefootball.models.tennis.TennisMatchesModel;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -23,49 +23,40 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AbstractMatchesModelTest {
 
-    /** Answers every request with one response, as CacheHttpClient hands it on. */
-    private static class Answer implements HttpClient {
-        LivescoreHttpResponse response;
+    /**
+     * Every sport's model over a client that answers each request with the body and status code, as
+     * CacheHttpClient hands them on (the response and result types are reached through the interface).
+     */
+    private static List<MatchesModel> models(String body, int code) throws Exception {
+        Object response = HttpClient.class.getMethod("goWithCache").getReturnType()
+                .getConstructor(String.class, String.class, int.class).newInstance(body, null, code);
+        HttpClient client = (HttpClient) Proxy.newProxyInstance(HttpClient.class.getClassLoader(),
+                new Class<?>[]{HttpClient.class}, (proxy, method, args) -> "go".equals(method.getName()) ? body : response);
+        return Arrays.asList(new SoccerMatchesModel("", client), new HockeyMatchesModel("", client),
+                new BasketMatchesModel("", client, new BasketBasicMatch()), new TennisMatchesModel("", client),
+                new CricketMatchesModel("", client));
+    }
 
-        @Override
-        public HttpClient createWithLastModified(String url) {
-            return this;
-        }
-
-        @Override
-        public String go() {
-            return response.response;
-        }
-
-        @Override
-        public LivescoreHttpResponse goWithCache() {
-            return response;
-        }
-
-        @Override
-        public String decryptResponse(byte[] responseContent) {
-            return null;
-        }
+    private static Object field(Object result, String name) throws Exception {
+        return result.getClass().getField(name).get(result);
     }
 
     @Test
-    public void failedOrEmptyFeedGivesAnEmptyListAndNotModifiedKeepsTheList() {
-        Answer answer = new Answer();
-        List<MatchesModel> models = Arrays.asList(new SoccerMatchesModel("", answer), new HockeyMatchesModel("", answer),
-                new BasketMatchesModel("", answer, new BasketBasicMatch()), new TennisMatchesModel("", answer),
-                new CricketMatchesModel("", answer));
-        for (MatchesModel model : models) {
-            model.setIsAllowedHttpCache(true);
-            // CacheHttpClient gives ("", 404) for any failure, a down server included.
-            for (LivescoreHttpResponse failed : Arrays.asList(new LivescoreHttpResponse("", null, 404),
-                    new LivescoreHttpResponse("", null, 200), new LivescoreHttpResponse("<html>", null, 500))) {
-                answer.response = failed;
-                LivescoreDataModel result = model.getMatches();
-                assertTrue(result.shouldUpdateView);
-                assertEquals(Collections.emptyList(), result.data);
+    public void failedOrEmptyFeedGivesAnEmptyListAndNotModifiedKeepsTheList() throws Exception {
+        // CacheHttpClient gives ("", 404) for any failure, a down server included.
+        String[] bodies = {"", "", "<html>"};
+        int[] codes = {404, 200, 500};
+        for (int i = 0; i < codes.length; i++) {
+            for (MatchesModel model : models(bodies[i], codes[i])) {
+                model.setIsAllowedHttpCache(true);
+                Object result = model.getMatches();
+                assertTrue((Boolean) field(result, "shouldUpdateView"));
+                assertEquals(Collections.emptyList(), field(result, "data"));
             }
-            answer.response = new LivescoreHttpResponse("", null, 304);
-            assertFalse(model.getMatches().shouldUpdateView);
+        }
+        for (MatchesModel model : models("", 304)) {
+            model.setIsAllowedHttpCache(true);
+            assertFalse((Boolean) field(model.getMatches(), "shouldUpdateView"));
         }
     }
 }
