@@ -259,7 +259,8 @@ public class DrawerTest {
     /** The home list's loads after the clock moves on by these seconds. */
     private long homeLoadsAfter(int seconds) throws Exception {
         long before = homeLoads();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        // A second at a time, so that a reload still loading schedules the next one on time.
+        Host.runTimers(seconds, () -> false);
         Host.runUntil(() -> homeLoads() > before);
         return homeLoads();
     }
