@@ -313,7 +313,9 @@ final class Feed {
             for (Object inning : (JSONArray) m.get("SDInn")) {
                 Object fall = ((JSONObject) inning).get("FoW");
                 wickets += fall == null ? 0 : ((JSONArray) fall).size();
+                info |= ((JSONObject) inning).containsKey("Com") ? 0x200 : 0;
             }
+            e.put("EO", info);
             e.put("SDInnX", (long) ((JSONArray) m.get("SDInn")).size());
             e.put("SDFowX", wickets);
         }
@@ -326,7 +328,8 @@ final class Feed {
 
     /**
      * Turns the data set's compact players, line-ups, substitutions and incidents into the feed's
-     * keys, and the odds triple into the 1x2 block (live odds for a live match).
+     * keys (hockey incident times in seconds, line-ups updated an hour before the start), and the
+     * odds triple into the 1x2 block (live odds for a live match).
      */
     private void expandDetail(M x, JSONObject e) {
         JSONObject m = x.m;
@@ -416,6 +419,7 @@ final class Feed {
             }
             e.put("Lu", lineUps);
             e.put("LuC", 1L);
+            e.put("LuUT", Long.parseLong(LocalDateTime.parse(e.get("Esd").toString(), ESD).minusHours(1).format(ESD)));
         }
         if (m.containsKey("Incs")) {
             JSONObject periods = new JSONObject();
@@ -424,7 +428,9 @@ final class Feed {
                 List<?> incident = (List<?>) i;
                 long min = ((Number) incident.get(0)).longValue();
                 long side = ((Number) incident.get(1)).longValue();
-                JSONObject entry = obj("Min", min, "Nm", side, "IT", incident.get(2), "ID", incident.get(3));
+                boolean hockey = "hockey".equals(x.sport);
+                JSONObject entry = obj(hockey ? "Sec" : "Min", hockey ? min * 60 : min, "Nm", side, "IT", incident.get(2),
+                        "ID", incident.get(3));
                 if (GOALS.contains(incident.get(2)) || Long.valueOf(39).equals(incident.get(2))) {
                     score[(int) (GOALS.contains(incident.get(2)) ? side - 1 : 2 - side)]++;
                     entry.put("Sc", list(score[0], score[1]));
