@@ -48,7 +48,7 @@ public class StartApp {
     }
 
     /** Saves the sport as the default one, as the drawer's setting does, and starts the app. */
-    static Activity launch(String sport) throws Exception {
+    public static Activity launch(String sport) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("pref_default_sport", Arrays.asList(SPORTS).indexOf(sport)).commit();

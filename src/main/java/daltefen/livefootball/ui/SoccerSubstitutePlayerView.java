@@ -138,7 +138,7 @@ public class SoccerSubstitutePlayerView extends BaseView {
             setUpSubstitutionImageIfItsNecessary();
             substitutionInImage.setBounds(left, top, right, bottom);
             substitutionInImage.draw(canvas);
-            contentDesc.add(" substituted in: " + aPlayer.minutesLeftPlayField + " minute");
+            contentDesc.add(" substituted in: " + aPlayer.minutesEnteredPlayFiled + " minute");
         }
 
         // When both flags are set, the red card wins over the second yellow.

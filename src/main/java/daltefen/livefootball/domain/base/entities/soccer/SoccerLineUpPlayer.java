@@ -54,7 +54,7 @@ public class SoccerLineUpPlayer implements Comparable<SoccerLineUpPlayer> {
         this.xLineUpPosition = xLineUpPosition;
         this.yLineUpPosition = yLineUpPosition;
         isSubstitutionOut = substitutionType == SUBSTITUTION_OUT;
-        isSubstitutePlayer = substitutionType == SUBSTITUTION_OUT;
+        isSubstitutePlayer = substitutionType == SUBSTITUTION_IN;
         this.positionInLineUpShortCut = positionInLineUpShortCut;
         this.positionInLineUpText = positionInLineUpText;
     }
