@@ -66,6 +66,8 @@ public class CompetitionsTest {
     public void startServer() throws Exception {
         server = Server.start(0);
         server.useAsProxy();
+        // As in a new process: the config another test downloaded (or failed to) is not there.
+        Host.forget(ExternalConfigSingleton.class, "configSingleton");
     }
 
     @After

@@ -36,6 +36,7 @@ import daltefen.livefootball.Host;
 import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
 import daltefen.livefootball.cache.CacheSingleton;
+import daltefen.livefootball.config.ExternalConfigSingleton;
 import daltefen.livefootball.ui.AbstractMatchView;
 import daltefen.livefootball.ui.CricketBasicInfoView;
 import daltefen.livefootball.ui.FlatTabLayoutView;
@@ -61,6 +62,8 @@ public class MatchDetailTest {
     public void startServer() throws Exception {
         server = Server.start(0);
         server.useAsProxy();
+        // As in a new process: the config another test downloaded (or failed to) is not there.
+        Host.forget(ExternalConfigSingleton.class, "configSingleton");
     }
 
     @After
