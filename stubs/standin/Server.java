@@ -37,6 +37,7 @@ import javax.net.ssl.SSLSocketFactory;
 public final class Server {
 
     private final ServerSocket socket;
+    private final Thread accept;
     private final SSLSocketFactory tls;
     private final Feed feed;
     private final Hosts hosts;
@@ -47,7 +48,7 @@ public final class Server {
         hosts = new Hosts(data);
         tls = tls();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(new Runnable() {
+        accept = new Thread(new Runnable() {
             @Override
             public void run() {
                 accept();
@@ -78,10 +79,15 @@ public final class Server {
         }
     }
 
+    /**
+     * Stops taking connections. It returns once the accept thread has left: until then the closed
+     * socket may still accept one, as the JDK closes it only when the blocked accept returns.
+     */
     public void stop() {
         try {
             socket.close();
-        } catch (IOException ignored) {
+            accept.join();
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 

@@ -25,14 +25,12 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import daltefen.livefootball.cache.CacheSingleton;
 import daltefen.livefootball.config.ExternalConfigSingleton;
 import daltefen.livefootball.ui.HeaderView;
 import daltefen.livefootball.ui.LeagueTablePhasesLegendView;
@@ -50,7 +47,6 @@ import daltefen.livefootball.ui.activities.hockey.HockeyCountryDetailActivity;
 import daltefen.livefootball.ui.activities.hockey.HockeyLeagueActivity;
 import daltefen.livefootball.ui.activities.soccer.SoccerCountryActivity;
 import daltefen.livefootball.ui.activities.soccer.SoccerLeagueActivity;
-import standin.Server;
 
 /**
  * Competitions and favourite competitions, driven from the launcher against the stand-in servers.
@@ -60,21 +56,8 @@ import standin.Server;
 @Config(qualifiers = "w400dp-h780dp")
 public class CompetitionsTest {
 
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        server.useAsProxy();
-        // As in a new process: the config another test downloaded (or failed to) is not there.
-        Host.forget(ExternalConfigSingleton.class, "configSingleton");
-    }
-
-    @After
-    public void stopServerAndForgetTheCache() throws Exception {
-        server.stop();
-        newProcess();
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void competitionsItemListsTheCountriesWithLiveCountsAndCachesTheMenu() throws Exception {
@@ -207,17 +190,10 @@ public class CompetitionsTest {
         File order = new File(favourites.getFilesDir(), "followedSortedStages");
         Host.runUntil(() -> order.length() > 0);
 
-        newProcess();
+        NewProcess.forget();
         Activity again = StartApp.launch("basketball");
         assertRows(Arrays.asList("Liga", "Spain", "Continental League", "Europe"),
                 favourites(again, R.id.basket_menu_my_matches_image));
-    }
-
-    /** What a restart leaves: the files, but no process state. */
-    private static void newProcess() throws Exception {
-        Field instance = CacheSingleton.class.getDeclaredField("gcmNotificationSingleton");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static void waitForTheConfig() throws InterruptedException {

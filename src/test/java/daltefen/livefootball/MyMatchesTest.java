@@ -14,6 +14,7 @@ import java.util.TimeZone;
 import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.android.gcm.GCMNotificationService;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
-import daltefen.livefootball.cache.CacheSingleton;
 import daltefen.livefootball.ui.MatchView;
 import com.google.android.gms.gcm.TaskParams;
-import standin.Server;
 
 /**
  * Following matches with the star (list rows, detail app bar), their subscriptions at the push
@@ -41,21 +41,18 @@ public class MyMatchesTest {
 
     private final TimeZone zone = TimeZone.getDefault();
     private final DateTimeZone jodaZone = DateTimeZone.getDefault();
-    private Server server;
+
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // The data set's matches are at UTC times of today: in UTC they are all on today's list.
         setZone(TimeZone.getTimeZone("UTC"));
-        newProcess();
-        server = Server.start(0);
-        server.useAsProxy();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        newProcess();
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(jodaZone);
     }
@@ -69,7 +66,7 @@ public class MyMatchesTest {
         MatchView row = Host.described(home, MatchView.class, "67',Northbridge vs Eastvale,1:0");
         Host.tap(row, row.getWidth() - 5);
         Host.runUntil(() -> confirmed("1-1005") == 1);
-        assertTrue(server.subscriptions(token).contains("1-1005"));
+        assertTrue(process.server().subscriptions(token).contains("1-1005"));
         assertEquals(1, badge(home));
 
         row = Host.described(home, MatchView.class, "67',Northbridge vs Eastvale,1:0");
@@ -77,8 +74,8 @@ public class MyMatchesTest {
         Activity detail = Host.next(home);
         Host.runUntil(() -> star(detail).isChecked());
         detail.onOptionsItemSelected(star(detail));
-        Host.runUntil(() -> server.subscriptions(token).isEmpty());
-        assertTrue(server.subscriptions(token).isEmpty());
+        Host.runUntil(() -> process.server().subscriptions(token).isEmpty());
+        assertTrue(process.server().subscriptions(token).isEmpty());
         assertEquals(0, badge(detail));
     }
 
@@ -90,7 +87,7 @@ public class MyMatchesTest {
         Host.tap(row, row.getWidth() - 5);
         Host.runUntil(() -> confirmed("1-1007") == 1);
 
-        newProcess();
+        NewProcess.forget();
         setZone(TimeZone.getTimeZone("GMT+02:00"));
         Activity again = StartApp.launch("soccer");
         again.findViewById(R.id.soccer_menu_my_matches_image).performClick();
@@ -106,30 +103,23 @@ public class MyMatchesTest {
         Activity home = StartApp.launch("soccer");
         Host.runStartedServices();
         String token = GCMNotificationSingleton.getInstance(home).getInstanceIDTokenOrEmpty();
-        server.stop();
+        process.server().stop();
         MatchView row = Host.described(home, MatchView.class, "19:00,Southham vs Kingsford,:");
         Host.tap(row, row.getWidth() - 5);
         Host.runUntil(() -> confirmed("1-1007") == 0);
         assertEquals(0, confirmed("1-1007"));
 
-        server = Server.start(0);
-        server.useAsProxy();
+        process.startServer();
         // What the GCM scheduler does when the periodic task's time comes.
         Robolectric.buildService(GCMNotificationService.class).create().get()
                 .onRunTask(new TaskParams(GCMNotificationService.TAG_TASK_PERIODIC_UNCONFIRMED_NOTIFICATIONS));
         Host.runUntil(() -> confirmed("1-1007") == 1);
-        assertTrue(server.subscriptions(token).contains("1-1007"));
+        assertTrue(process.server().subscriptions(token).contains("1-1007"));
     }
 
     private static void setZone(TimeZone zone) {
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
-    }
-
-    /** A new process: the app's notification singletons are gone, its files and database stay. */
-    private static void newProcess() {
-        ReflectionHelpers.setStaticField(CacheSingleton.class, "gcmNotificationSingleton", null);
-        ReflectionHelpers.setStaticField(GCMNotificationSingleton.class, "gcmNotificationSingleton", null);
     }
 
     private static MenuItem star(Activity activity) {

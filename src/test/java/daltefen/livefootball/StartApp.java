@@ -9,14 +9,13 @@ import android.preference.PreferenceManager;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.Server;
 
 /**
  * The host's part of a start: with the stand-in servers running, Robolectric launches the
@@ -32,10 +31,11 @@ public class StartApp {
 
     static final String[] SPORTS = {"soccer", "hockey", "basketball", "tennis", "cricket"};
 
+    @Rule
+    public final NewProcess process = new NewProcess();
+
     @Test
     public void start() throws Exception {
-        Server server = Server.start(0);
-        server.useAsProxy();
         String sport = System.getProperty("sport", "soccer");
         Activity home = launch(sport);
         for (String line : Host.screen(home)) {
@@ -44,7 +44,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/screen-" + sport + ".png")) {
             Host.picture(home).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        server.stop();
     }
 
     /** Saves the sport as the default one, as the drawer's setting does, and starts the app. */

@@ -80,8 +80,11 @@ public class SportModelImpl implements SportModel {
                 try {
                     byte[] bytes = response.body().bytes();
                     String decrypt = httpClient.decryptResponse(bytes);
-                    liveMatches.put(sport, parser.getNumberOfLiveMatches(decrypt));
-                    callback.onSuccess(liveMatches);
+                    // The responses come on OkHttp's threads, which take turns with the shared array.
+                    synchronized (liveMatches) {
+                        liveMatches.put(sport, parser.getNumberOfLiveMatches(decrypt));
+                        callback.onSuccess(liveMatches);
+                    }
                 } catch (Exception e) {
                     // Socket exceptions are not reported to analytics. Other failures are
                     // reported.

@@ -16,8 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.StartApp;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.cache.CacheSingleton;
 import daltefen.livefootball.ui.MatchView;
 import daltefen.livefootball.ui.activities.soccer.SoccerDetailActivity;
-import standin.Server;
 
 /**
  * The device token (registration, token refresh), pushes as GCM hands them to GcmIntentService,
@@ -46,20 +44,9 @@ public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    private Server server;
 
-    @Before
-    public void setUp() throws Exception {
-        newProcess();
-        server = Server.start(0);
-        server.useAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        newProcess();
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void aPushForAFollowedMatchPostsANotificationThatOpensTheMatch() throws Exception {
@@ -117,7 +104,7 @@ public class PushTest {
         String first = GCMNotificationSingleton.getInstance(app).getInstanceIDTokenOrEmpty();
         MatchView row = Host.described(home, MatchView.class, "67',Northbridge vs Eastvale,1:0");
         Host.tap(row, row.getWidth() - 5);
-        Host.runUntil(() -> server.subscriptions(first).contains("1-1005"));
+        Host.runUntil(() -> process.server().subscriptions(first).contains("1-1005"));
 
         // The instance id is reset, and Play services tells the app its token changed.
         app.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE).edit().clear().commit();
@@ -125,11 +112,11 @@ public class PushTest {
                 .create().startCommand(0, 1);
         Host.runStartedServices();
         String second = GCMNotificationSingleton.getInstance(app).getInstanceIDTokenOrEmpty();
-        Host.runUntil(() -> server.subscriptions(second).contains("1-1005"));
+        Host.runUntil(() -> process.server().subscriptions(second).contains("1-1005"));
 
         assertNotEquals(first, second);
-        assertTrue(server.subscriptions(second).contains("1-1005"));
-        assertTrue(server.subscriptions(first).isEmpty());
+        assertTrue(process.server().subscriptions(second).contains("1-1005"));
+        assertTrue(process.server().subscriptions(first).isEmpty());
         assertEquals(second, PreferenceManager.getDefaultSharedPreferences(app).getString("registration_id", ""));
     }
 
@@ -163,10 +150,5 @@ public class PushTest {
     private void receive(Bundle extras) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GcmIntentService.class).putExtras(extras);
         Robolectric.buildService(GcmIntentService.class, intent).create().startCommand(0, 1).destroy();
-    }
-
-    private static void newProcess() {
-        ReflectionHelpers.setStaticField(CacheSingleton.class, "gcmNotificationSingleton", null);
-        ReflectionHelpers.setStaticField(GCMNotificationSingleton.class, "gcmNotificationSingleton", null);
     }
 }

@@ -4,27 +4,26 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import daltefen.livefootball.NewProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheSingletonTest {
 
     private static final int BASKETBALL = 23;
 
-    @After
-    public void forgetTheCache() throws Exception {
-        newProcess();
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void followedStagesKeepTheirOrderThroughUnfollowFollowAndRestart() throws Exception {
@@ -41,7 +40,7 @@ public class CacheSingletonTest {
         cache.addStageToMyStages(4, BASKETBALL);
         cache.storeFollowedStages(context);
         cache.storeFollowedSortedStages(context);
-        newProcess();
+        NewProcess.forget();
         CacheSingleton restarted = CacheSingleton.getInstance();
         restarted.loadFollowedStages(context);
         restarted.loadFollowedSortedStages(context);
@@ -56,11 +55,5 @@ public class CacheSingletonTest {
             order.put((Long) stageAndPosition[i], (Integer) stageAndPosition[i + 1]);
         }
         return order;
-    }
-
-    private static void newProcess() throws Exception {
-        Field instance = CacheSingleton.class.getDeclaredField("gcmNotificationSingleton");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

@@ -12,22 +12,19 @@ import android.os.Looper;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.StartApp;
-import daltefen.livefootball.android.tracker.Tracker;
 import daltefen.livefootball.domain.base.entities.config.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,39 +34,27 @@ public class ExternalConfigSingletonTest {
     /** The product id in the stand-in's config. */
     private static final String PRODUCT = "LS-0000000001";
 
-    @Before
-    @After
-    public void newProcess() throws Exception {
-        Host.forget(ExternalConfigSingleton.class, "configSingleton");
-        Host.forget(Tracker.class, "mTracker");
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void configDownloadedAfterTheStartIsWhatTheAppUses() throws Exception {
-        Server server = Server.start(0);
-        server.useAsProxy();
-        try {
-            Activity home = StartApp.launch("soccer");
-            Host.runTimers(10, () -> PRODUCT.equals(ExternalConfigSingleton.getInstance().getConfig().productId));
-            shadowOf(Looper.getMainLooper()).idle();
-            Config config = ExternalConfigSingleton.getInstance().getConfig();
-            assertEquals("#e53935", config.getPhaseColor(config.getPhase(3).color));
+        Activity home = StartApp.launch("soccer");
+        Host.runTimers(10, () -> PRODUCT.equals(ExternalConfigSingleton.getInstance().getConfig().productId));
+        shadowOf(Looper.getMainLooper()).idle();
+        Config config = ExternalConfigSingleton.getInstance().getConfig();
+        assertEquals("#e53935", config.getPhaseColor(config.getPhase(3).color));
 
-            // Events tracked from now on carry the config's product id.
-            Host.clickText(home, "Refresh");
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-            Host.runUntil(() -> server.tracked().toString().contains("&pi=" + PRODUCT + "&"));
-            assertTrue(server.tracked().toString().contains("&pi=" + PRODUCT + "&"));
-        } finally {
-            server.stop();
-        }
+        // Events tracked from now on carry the config's product id.
+        Host.clickText(home, "Refresh");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        Host.runUntil(() -> process.server().tracked().toString().contains("&pi=" + PRODUCT + "&"));
+        assertTrue(process.server().tracked().toString().contains("&pi=" + PRODUCT + "&"));
     }
 
     @Test
     public void failedDownloadGivesTheDefaultConfigAndIsTriedAgainIn300Seconds() throws Exception {
-        Server down = Server.start(0);
-        down.useAsProxy();
-        down.stop();
+        process.server().stop();
         final ExternalConfigSingleton singleton = ExternalConfigSingleton.getInstance();
         final List<Config> configs = new ArrayList<>();
         singleton.startExternalConfigPeriodicTask(new ExternalConfigSingleton.DownloadConfigListener() {
@@ -78,7 +63,6 @@ public class ExternalConfigSingletonTest {
                 configs.add(singleton.getConfig());
             }
         });
-        Server server = Server.start(0);
         try {
             Host.runTimers(10, () -> !configs.isEmpty());
             Config fallback = configs.get(0);
@@ -86,14 +70,13 @@ public class ExternalConfigSingletonTest {
             assertNull(fallback.trackingUrl);
             assertFalse(fallback.containsPhase(1));
 
-            server.useAsProxy();
+            process.startServer();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(290));
             assertEquals(1, configs.size());
             Host.runTimers(15, () -> configs.size() > 1);
             assertEquals(PRODUCT, configs.get(1).productId);
         } finally {
             singleton.stopExternalConfigPeriodicTask();
-            server.stop();
         }
     }
 }

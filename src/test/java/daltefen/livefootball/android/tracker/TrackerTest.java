@@ -4,38 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
 
     private static final String HOST = "http://tracker.example:443/";
 
-    private Server server;
+    @Rule
+    public final NewProcess process = new NewProcess();
+
     private Tracker tracker;
 
     @Before
-    public void start() throws Exception {
-        Host.forget(Tracker.class, "mTracker");
-        server = Server.start(0);
-        server.useAsProxy();
+    public void start() {
         tracker = Tracker.getInstance();
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         tracker.stopTracker();
-        server.stop();
-        Host.forget(Tracker.class, "mTracker");
     }
 
     @Test
@@ -46,10 +43,10 @@ public class TrackerTest {
         tracker.traceAction(Tracker.TrackedAction.View, "one");
         tracker.traceBannerAction(Tracker.TrackedAction.Click, "two");
         tracker.traceAction(Tracker.TrackedAction.View, "three");
-        Host.runUntil(() -> server.tracked().size() >= 2);
+        Host.runUntil(() -> process.server().tracked().size() >= 2);
 
         // The third event waits for the next batch.
-        List<String> batch = server.tracked();
+        List<String> batch = process.server().tracked();
         assertEquals(2, batch.size());
         String one = batch.get(batch.get(0).contains("&s=one&") ? 0 : 1);
         assertTrue(one, one.matches("http://tracker\\.example:443/\\?a=1&pl=2&ui=user&pi=product&sv=35&d=Acme_X1"
@@ -58,9 +55,9 @@ public class TrackerTest {
         assertTrue(batch.toString().contains("?a=2&pl=2&ui=user&pi=two&"));
 
         tracker.stopTracker();
-        Host.runUntil(() -> server.tracked().size() > 2);
-        assertEquals(3, server.tracked().size());
-        assertTrue(server.tracked().get(2).contains("&s=three&"));
+        Host.runUntil(() -> process.server().tracked().size() > 2);
+        assertEquals(3, process.server().tracked().size());
+        assertTrue(process.server().tracked().get(2).contains("&s=three&"));
     }
 
     @Test
@@ -71,9 +68,9 @@ public class TrackerTest {
         tracker.startTracker();
         tracker.traceAction(Tracker.TrackedAction.View, "late");
         tracker.register(HOST, "user", "product", "35", "Acme", "3.0.6", "US", 3, 1);
-        Host.runUntil(() -> !server.tracked().isEmpty());
+        Host.runUntil(() -> !process.server().tracked().isEmpty());
 
-        assertEquals(1, server.tracked().size());
-        assertTrue(server.tracked().get(0).startsWith("http://nowhere.example/?a=1&"));
+        assertEquals(1, process.server().tracked().size());
+        assertTrue(process.server().tracked().get(0).startsWith("http://nowhere.example/?a=1&"));
     }
 }

@@ -46,8 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
@@ -68,7 +68,6 @@ import daltefen.livefootball.ui.activities.hockey.HockeyLiveActivity;
 import daltefen.livefootball.ui.activities.soccer.SoccerLiveActivity;
 import daltefen.livefootball.ui.activities.tennis.TennisHomeActivity;
 import daltefen.livefootball.ui.utils.PreferencesUtils;
-import standin.Server;
 
 /** The drawer's items, each tapped as the drawer does: the settings and the links. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,18 +76,8 @@ import standin.Server;
 public class DrawerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void sportItemOpensItsHomeAndTheDefaultSportIsWhereTheNextStartGoes() throws Exception {
@@ -266,7 +255,7 @@ public class DrawerTest {
     }
 
     private long homeLoads() {
-        return server.requests().stream().filter(url -> url.contains("/home/soccer/")).count();
+        return process.server().requests().stream().filter(url -> url.contains("/home/soccer/")).count();
     }
 
     private static void press(AlertDialog dialog) {

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
 
@@ -18,7 +19,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.Server;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h780dp")
 public class HomeActivityTest {
 
-    private Server server;
-
-    private void startServer() throws Exception {
-        server = Server.start(0);
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     /** Swipes to a day tab and waits until it shows the text and no longer the one it leaves. */
     private static void swipe(Activity home, int tab, String shows, String left) throws Exception {
@@ -74,7 +64,6 @@ public class HomeActivityTest {
 
     @Test
     public void dayTabShowsThatDaysMatchesByStageAndReloads() throws Exception {
-        startServer();
         Activity home = StartApp.launch("soccer");
         String yesterdays = "FT,Westport vs Southham,2:1";
 
@@ -87,11 +76,11 @@ public class HomeActivityTest {
         assertTrue(rows.toString(), cup < rows.indexOf("AP,Riverton * vs Northbridge,1:1"));
 
         // The refresh item reloads the tab; with the feed down the list is the empty view.
-        server.stop();
+        process.server().stop();
         home.findViewById(((BasicActivity) home).getRefreshImageViewId()).performClick();
         Host.runUntil(() -> Host.screen(home).contains("No data available"));
         assertFalse(Host.screen(home).contains(yesterdays));
-        startServer();
+        process.startServer();
         pull(home);
         Host.runUntil(() -> Host.screen(home).contains(yesterdays));
         assertTrue(Host.screen(home).contains(yesterdays));
@@ -104,13 +93,12 @@ public class HomeActivityTest {
     public void todaysTabReloadsAtTheIntervalTheSettingsHoldAndPastDaysDoNot() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_auto_refresh_interval", 120).commit();
-        startServer();
         Activity home = StartApp.launch("basketball");
         String yesterdays = "FT,Helios vs Meridian,88:81";
         String todays = "Q3,Vanguard vs Corsair,61:58";
         swipe(home, 3, yesterdays, todays);
         swipe(home, 4, todays, yesterdays);
-        server.stop();
+        process.server().stop();
 
         idle(Duration.ofSeconds(100));
         assertTrue(Host.screen(home).contains(todays));

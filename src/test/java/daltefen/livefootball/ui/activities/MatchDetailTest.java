@@ -24,8 +24,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +32,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
 import daltefen.livefootball.cache.CacheSingleton;
-import daltefen.livefootball.config.ExternalConfigSingleton;
 import daltefen.livefootball.ui.AbstractMatchView;
 import daltefen.livefootball.ui.CricketBasicInfoView;
 import daltefen.livefootball.ui.FlatTabLayoutView;
 import daltefen.livefootball.ui.TennisDetailMatchInfoView;
 import daltefen.livefootball.ui.TennisSingleMatchView;
-import standin.Server;
 
 /**
  * Each sport's match detail opened from a row of its home screen, with the tabs it builds from
@@ -56,20 +54,8 @@ public class MatchDetailTest {
     private static final int HOME_SCORES = 0;
     private static final int YESTERDAY = 3;
 
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        server.useAsProxy();
-        // As in a new process: the config another test downloaded (or failed to) is not there.
-        Host.forget(ExternalConfigSingleton.class, "configSingleton");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void soccerDetailShowsEveryTabAndTheStarFollowsTheMatch() throws Exception {

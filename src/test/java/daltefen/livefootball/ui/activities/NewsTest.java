@@ -15,13 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
-import daltefen.livefootball.ui.recycler.RVNewsAdapter;
-import standin.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,74 +39,56 @@ public class NewsTest {
     private static final String FIRST = "Northbridge lead Eastvale in the top-of-the-table clash";
     private static final String FOURTH = "Alcora go top of the Primera";
 
-    /** The adapter keeps its news in static fields (by design), so news from earlier tests would show. */
-    @Before
-    public void forgetNewsOfEarlierTests() throws Exception {
-        for (String name : new String[]{"newsMap", "newsWithLoading", "orderedTimestamp"}) {
-            Field field = RVNewsAdapter.class.getDeclaredField(name);
-            field.setAccessible(true);
-            Object news = field.get(null);
-            if (news instanceof Map) {
-                ((Map<?, ?>) news).clear();
-            } else {
-                ((Collection<?>) news).clear();
-            }
-        }
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void newsIconListsTheFeedPagesOnScrollRefreshesAndOpensAnArticle() throws Exception {
-        Server server = Server.start(0);
-        server.useAsProxy();
-        try {
-            Activity home = StartApp.launch("soccer");
-            home.findViewById(R.id.soccer_menu_news_image).performClick();
-            Activity news = Host.next(home);
-            View root = news.getWindow().getDecorView();
-            Host.runUntil(() -> Host.screen(news).contains(FIRST)
-                    && Host.find(root, ImageView.class).stream().filter(i -> i.getId() == R.id.news_img)
-                    .allMatch(i -> i.getDrawable() != null));
-            List<String> screen = Host.screen(news);
-            assertEquals(NewsActivity.class, news.getClass());
-            assertTrue(screen.get(screen.indexOf(FIRST) + 1).matches("[A-Z][a-z]{2} \\d{2}, \\d{4}, \\d{1,2}:\\d{2} [ap]m"));
-            assertFalse(screen.contains(FOURTH));
+        Activity home = StartApp.launch("soccer");
+        home.findViewById(R.id.soccer_menu_news_image).performClick();
+        Activity news = Host.next(home);
+        View root = news.getWindow().getDecorView();
+        Host.runUntil(() -> Host.screen(news).contains(FIRST)
+                && Host.find(root, ImageView.class).stream().filter(i -> i.getId() == R.id.news_img)
+                .allMatch(i -> i.getDrawable() != null));
+        List<String> screen = Host.screen(news);
+        assertEquals(NewsActivity.class, news.getClass());
+        assertTrue(screen.get(screen.indexOf(FIRST) + 1).matches("[A-Z][a-z]{2} \\d{2}, \\d{4}, \\d{1,2}:\\d{2} [ap]m"));
+        assertFalse(screen.contains(FOURTH));
 
-            RecyclerView list = Host.find(root, RecyclerView.class).get(0);
-            list.scrollBy(0, list.getHeight());
-            Host.runUntil(() -> Host.screen(news).contains(FOURTH));
-            long key = Long.parseLong(lastQuery(server, "key=(\\d+)"));
+        RecyclerView list = Host.find(root, RecyclerView.class).get(0);
+        list.scrollBy(0, list.getHeight());
+        Host.runUntil(() -> Host.screen(news).contains(FOURTH));
+        long key = Long.parseLong(lastQuery("key=(\\d+)"));
 
-            SwipeRefreshLayout swipe = Host.find(root, SwipeRefreshLayout.class).get(0);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-            Host.runUntil(() -> !swipe.isRefreshing() && lastQuery(server, "new=(\\d+)") != null);
-            assertTrue(Long.parseLong(lastQuery(server, "new=(\\d+)&key=$")) > key);
+        SwipeRefreshLayout swipe = Host.find(root, SwipeRefreshLayout.class).get(0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Host.runUntil(() -> !swipe.isRefreshing() && lastQuery("new=(\\d+)") != null);
+        assertTrue(Long.parseLong(lastQuery("new=(\\d+)&key=$")) > key);
 
-            for (TextView title : Host.find(list, TextView.class)) {
-                if (FOURTH.equals(title.getText().toString())) {
-                    ((View) title.getParent().getParent()).performClick();
-                }
+        for (TextView title : Host.find(list, TextView.class)) {
+            if (FOURTH.equals(title.getText().toString())) {
+                ((View) title.getParent().getParent()).performClick();
             }
-            Activity detail = Host.next(news);
-            ViewGroup pager = detail.findViewById(R.id.home_matches_pager);
-            Host.runUntil(() -> pager.getChildCount() > 0);
-            WebView article = (WebView) pager.getChildAt(0);
-            String page = shadowOf(article).getLastLoadData().data;
-            assertEquals(NewsDetailActivity.class, detail.getClass());
-            assertTrue(page.contains("<div class=\"title\">" + FOURTH + "</div>"));
-            assertTrue(page.matches("(?s).*<div class=\"date\">[A-Z][a-z]{2} \\d{2}, \\d{4}</div>.*"));
-            assertTrue(page.contains("/images/3.jpg"));
-            assertTrue(page.contains("<p>Alcora scored twice before half-time and added a third after the break.</p>"));
-        } finally {
-            server.stop();
         }
+        Activity detail = Host.next(news);
+        ViewGroup pager = detail.findViewById(R.id.home_matches_pager);
+        Host.runUntil(() -> pager.getChildCount() > 0);
+        WebView article = (WebView) pager.getChildAt(0);
+        String page = shadowOf(article).getLastLoadData().data;
+        assertEquals(NewsDetailActivity.class, detail.getClass());
+        assertTrue(page.contains("<div class=\"title\">" + FOURTH + "</div>"));
+        assertTrue(page.matches("(?s).*<div class=\"date\">[A-Z][a-z]{2} \\d{2}, \\d{4}</div>.*"));
+        assertTrue(page.contains("/images/3.jpg"));
+        assertTrue(page.contains("<p>Alcora scored twice before half-time and added a third after the break.</p>"));
     }
 
     /** The first group of the pattern in the last news request that has it, or null. */
-    private static String lastQuery(Server server, String pattern) {
+    private String lastQuery(String pattern) {
         String found = null;
-        for (String url : server.requests()) {
+        for (String url : process.server().requests()) {
             Matcher matcher = Pattern.compile(pattern).matcher(url);
             if (url.contains("/getallnews?") && matcher.find()) {
                 found = matcher.group(1);

@@ -2,7 +2,7 @@ package daltefen.livefootball.android.ads.manager;
 
 import static org.junit.Assert.assertEquals;
 
-import daltefen.livefootball.Host;
+import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.android.ads.model.Banner;
 import daltefen.livefootball.android.ads.model.BasicBanner;
 import daltefen.livefootball.android.ads.model.Sport;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.joda.time.DateTime;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BannerHandlerTest {
 
-    @After
-    public void forgetManager() throws Exception {
-        Host.forget(BannerManager.class, "bannerManager");
-    }
+    @Rule
+    public final NewProcess process = new NewProcess();
 
     @Test
     public void choiceKeepsToTheScreensSportAndScopeAndSkipsUnweightedBanners() {
