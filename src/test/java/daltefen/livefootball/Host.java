@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,6 +76,19 @@ public final class Host {
         Field instance = type.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Pulls the lists on screen down, as the user's gesture ends: each shows its refresh circle and
+     * the listener it was given runs.
+     */
+    public static void pull(View root) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (SwipeRefreshLayout list : find(root, SwipeRefreshLayout.class)) {
+            list.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+        }
     }
 
     /**

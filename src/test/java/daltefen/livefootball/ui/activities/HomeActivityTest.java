@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import daltefen.livefootball.Host;
 import daltefen.livefootball.NewProcess;
 import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -42,15 +40,6 @@ public class HomeActivityTest {
             List<String> screen = Host.screen(home);
             return screen.contains(shows) && !screen.contains(left);
         });
-    }
-
-    /** Pulls the list on screen down, as the user's gesture ends: the listener the list was given runs. */
-    private static void pull(Activity home) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        for (SwipeRefreshLayout list : Host.find(home.getWindow().getDecorView(), SwipeRefreshLayout.class)) {
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
-        }
     }
 
     private static int indexStartingWith(List<String> lines, String start) {
@@ -81,7 +70,7 @@ public class HomeActivityTest {
         Host.runUntil(() -> Host.screen(home).contains("No data available"));
         assertFalse(Host.screen(home).contains(yesterdays));
         process.startServer();
-        pull(home);
+        Host.pull(home.getWindow().getDecorView());
         Host.runUntil(() -> Host.screen(home).contains(yesterdays));
         assertTrue(Host.screen(home).contains(yesterdays));
 

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
@@ -107,10 +106,7 @@ public class MatchDetailTest {
         await(detail, "Vanguard", "Corsair", "Q3", "1st quarter", "20 - 18", "3rd quarter", "17 - 18");
 
         SwipeRefreshLayout pull = Host.find(detail.getWindow().getDecorView(), SwipeRefreshLayout.class).get(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        pull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Host.pull(pull);
         Host.runUntil(() -> !pull.isRefreshing());
         assertFalse(pull.isRefreshing());
         await(detail, "2nd quarter", "24 - 22");

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,9 +61,7 @@ public class NewsTest {
         long key = Long.parseLong(lastQuery("key=(\\d+)"));
 
         SwipeRefreshLayout swipe = Host.find(root, SwipeRefreshLayout.class).get(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Host.pull(swipe);
         Host.runUntil(() -> !swipe.isRefreshing() && lastQuery("new=(\\d+)") != null);
         assertTrue(Long.parseLong(lastQuery("new=(\\d+)&key=$")) > key);
 
