@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import daltefen.livefootball.domain.utils.ZoneOffsetUtils;
 import daltefen.livefootball.encryption.Encryption;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -110,7 +111,8 @@ public class LiveScoreHttpClient implements HttpClient{
         if (client == null || client.dispatcher() == null || tags == null) {
             return;
         }
-        List<Call> calls = client.dispatcher().runningCalls();
+        List<Call> calls = new ArrayList<>(client.dispatcher().queuedCalls());
+        calls.addAll(client.dispatcher().runningCalls());
         int callsSize = calls.size();
         int tagsSize = tags.length;
         for (int i = 0; i < callsSize; i++) {
