@@ -98,7 +98,7 @@ public class AsyncAdsContentDownloader {
         public void onResponse(Call call, Response response) throws IOException {
             AdsContentHttpDownloaderListener listener = this.listenerWeakReference.get();
             ResponseBody responseBody = response.body();
-            // A non-success status or missing body notifies nobody.
+            // A non-success status or missing body is reported as "Error".
             if (listener != null && response.isSuccessful() && responseBody != null) {
                 String type = "";
                 String subtype = "";
@@ -122,6 +122,8 @@ public class AsyncAdsContentDownloader {
                 } else {
                     listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", "Error"));
                 }
+            } else if (listener != null) {
+                listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", "Error"));
             }
             // Closed whether or not the listener was notified.
             response.close();
