@@ -75,8 +75,8 @@ public final class AsyncBannerHttpDownloader {
             try {
                 AdsParser adsParser = this.weakParser.get();
                 BannerHttpDownloaderListener listener = this.weakListener.get();
-                // An unsuccessful status notifies nobody, unlike a network failure, which sends
-                // the disabled configuration.
+                // An unsuccessful status sends the disabled configuration, like a network
+                // failure.
                 if (adsParser != null && listener != null && response.isSuccessful()) {
                     // The body can be read only once, so it is kept as a string and parsed four
                     // times.
@@ -90,6 +90,10 @@ public final class AsyncBannerHttpDownloader {
                                     bannerSettings,
                                     notifyVersions,
                                     oddsBanners));
+                } else if (!response.isSuccessful()) {
+                    response.close();
+                    returnDisableBannersConfiguration();
+                    return;
                 }
                 response.close();
             } catch (Exception ex) {
