@@ -39,7 +39,11 @@ public final class BannerDefaultHttpClient implements BannerHttpClient {
                     .tag(this.calledUrl)
                     .get()
                     .build();
-            client.newCall(request).enqueue(callback);
+            OkHttpClient callClient = client.newBuilder()
+                    .connectTimeout(this.bannerRequestTimeOut, TimeUnit.SECONDS)
+                    .readTimeout(this.bannerRequestTimeOut, TimeUnit.SECONDS)
+                    .build();
+            callClient.newCall(request).enqueue(callback);
         }
     }
 
