@@ -139,7 +139,7 @@ public class BannerHandler {
                 lastBannerDisplayedTime = new DateTime();
                 return emptyBanner;
             }
-            if (randomBanner instanceof BasicBanner){
+            if (randomBanner instanceof BasicBanner && randomBanner != currentBanner){
                 currentBanner = randomBanner;
                 currentBanner.setDisplayTime(currentTime);
                 displayedBanners.put(currentBanner.getTrackerId(), currentBanner);
