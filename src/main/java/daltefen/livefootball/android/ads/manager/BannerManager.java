@@ -43,6 +43,7 @@ public class BannerManager {
     private BannerSwitcher bannerSwitcher;
     private Banner banner;
     private AsyncAdsContentDownloader asyncAdsContentDownloader;
+    private AsyncAdsContentDownloader alternativeAdsContentDownloader;
     private BannerViewLoader bannerViewLoader;
     private static BannerManager bannerManager;
     private BannerManagerConfiguration configuration;
@@ -107,7 +108,7 @@ public class BannerManager {
     }
 
     /**
-     * Destroys the ad but keeps the reference, unlike unregister, which also drops it.
+     * Destroys the ad and drops the reference, like unregister, so the next fill creates a new one.
      */
     public void clearFlurryBannerContent() {
         if (weakFlurryNative != null) {
@@ -115,6 +116,7 @@ public class BannerManager {
             if (fan != null) {
                 fan.destroy();
             }
+            weakFlurryNative = null;
         }
     }
 
@@ -202,12 +204,18 @@ public class BannerManager {
     }
 
     /**
-     * Clears the listeners so later callbacks become no-ops; activity and handler stay. The native
+     * Clears the listeners so later callbacks become no-ops, and releases the activity, the handler
+     * and its pending runnables until the next register. The native
      * ad is destroyed and forgotten, so the next fill creates a new one.
      */
     public void unregister() {
         listener = null;
         this.bannerManagerStatusListener = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = null;
+        activity = null;
 
         if (weakFlurryNative != null) {
             FlurryAdNative flurryNativeAd = weakFlurryNative.get();
@@ -235,7 +243,7 @@ public class BannerManager {
 
         if (odds != null && odds instanceof BasicOdds) {
             // type 9: odds banner
-            if (banner != null && banner.getType() == 9) {
+            if (banner != null && banner.getType() == 9 && activity != null) {
                 BasicOdds basicOdds = (BasicOdds) odds;
                 String newContent = httpObject.content;
                 String oddsHome = String.valueOf(basicOdds.getHomeWin());
@@ -258,20 +266,20 @@ public class BannerManager {
      * through the odds request. An empty URL does nothing.
      */
     public void showAlternativeOddsBanner() {
-        if (banner != null && banner.getType() == 9) {
+        if (banner != null && banner.getType() == 9 && activity != null) {
             Banner alternativeBanner = banner.createAlternativeBanner();
             int currentOrientation = activity.getResources().getConfiguration().orientation;
             if (bannerViewLoader.isPortrait(currentOrientation)) {
                 String url = alternativeBanner.getPortraitUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    AsyncAdsContentDownloader contentDownloader = new AsyncAdsContentDownloader(new AlternativeAdsListener(this, alternativeBanner), bannerHttpClient);
-                    contentDownloader.download(url, bannerRequestTimeOut);
+                    alternativeAdsContentDownloader = new AsyncAdsContentDownloader(new AlternativeAdsListener(this, alternativeBanner), bannerHttpClient);
+                    alternativeAdsContentDownloader.download(url, bannerRequestTimeOut);
                 }
             } else {
                 String url = alternativeBanner.getLandscapeUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    AsyncAdsContentDownloader contentDownloader = new AsyncAdsContentDownloader(new AlternativeAdsListener(this, alternativeBanner), bannerHttpClient);
-                    contentDownloader.download(url, bannerRequestTimeOut);
+                    alternativeAdsContentDownloader = new AsyncAdsContentDownloader(new AlternativeAdsListener(this, alternativeBanner), bannerHttpClient);
+                    alternativeAdsContentDownloader.download(url, bannerRequestTimeOut);
                 }
             }
         }
@@ -510,15 +518,17 @@ public class BannerManager {
     }
 
     /**
-     * Holds both the manager and the alternative banner weakly; the result is dropped if either
-     * has been collected.
+     * Holds the manager weakly and the alternative banner strongly; the result is dropped if the
+     * manager has been collected.
      */
     private static class AlternativeAdsListener implements AdsContentHttpDownloaderListener {
 
         private final WeakReference<Banner> alternativeBannerWeak;
         private final WeakReference<BannerManager> activityWeak;
+        private final Banner alternativeBanner;
 
         private AlternativeAdsListener(BannerManager bannerManager, Banner banner) {
+            alternativeBanner = banner;
             alternativeBannerWeak = new WeakReference<>(banner);
             activityWeak = new WeakReference<>(bannerManager);
         }
