@@ -296,10 +296,10 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
                         if (isTimeToShowBanner(currentTime)) {
                             Banner banner = bannerHandlerAllSports.getBanner(currentTime);
                             if (banner instanceof BasicBanner) {
-                                // Remaining time is |duration - elapsed|. Example: duration 30
+                                // Remaining time is duration - elapsed. Example: duration 30
                                 // with 12 s elapsed leaves 18 s.
-                                long bannerShowTimeInSeconds = Math.abs(banner.getDuration() -
-                                        bannerHandlerAllSports.getSecondsBetweenLastBannerDisplayTimeAndCurrentTime(currentTime));
+                                long bannerShowTimeInSeconds = banner.getDuration() -
+                                        bannerHandlerAllSports.getSecondsBetweenLastBannerDisplayTimeAndCurrentTime(currentTime);
 
                                 if (isShowTimeBannerHigherThan5Sec(bannerShowTimeInSeconds)) {
                                     handleBanner(banner, (int) bannerShowTimeInSeconds);
@@ -391,9 +391,6 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
                 this.bannerHandlerAllSports.clearAdvertiser();
                 startDefaultBannerReadyTask();
             }
-        } else {
-            // startTask cancels the pending show, so this restarts it with the default delay.
-            startDefaultBannerReadyTask();
         }
     }
 
@@ -423,8 +420,6 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
         if (this.bannerShowHandler.canStartTask()) {
             int delayTime = this.timerTaskHandler.getDelayTimeForNextBanner(currentTime);
             this.bannerShowHandler.startTask(delayTime * 1000);
-        } else {
-            startDefaultBannerReadyTask();
         }
     }
 
