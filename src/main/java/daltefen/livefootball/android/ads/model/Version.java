@@ -63,6 +63,7 @@ public class Version {
         // hashCode below has the same requirement.
         return  versionOfApplication.equals(version.versionOfApplication) &&
                 notificationText.equals(version.notificationText) &&
+                linkOfApplication.equals(version.linkOfApplication) &&
                 nameOfApplication.equals(version.nameOfApplication) &&
                 packageName.equals(version.packageName);
     }
