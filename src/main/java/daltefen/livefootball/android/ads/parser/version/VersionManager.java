@@ -165,8 +165,8 @@ public class VersionManager {
 	}
 
 	/**
-	 * Two single parts, or two two-part versions, are compared as doubles, e.g. "2.1" against
-	 * "2.0" gives true. Otherwise only the shared leading parts are compared, so "1.2.1" against
+	 * Two single parts are compared as doubles, two two-part versions part by part, e.g. "2.1"
+	 * against "2.0" gives true. Otherwise only the shared leading parts are compared, so "1.2.1" against
 	 * "1.2" gives false.
 	 */
 	private boolean isAppVersionHigherThanCurrent(Version version) {
@@ -177,8 +177,9 @@ public class VersionManager {
 			if (appVersion.length == 1 && extractedVersion.length == 1) {
 				return Double.parseDouble(extractedVersion[0]) > Double.parseDouble(appVersion[0]) ? true : false;
 			} else if (appVersion.length == 2 && extractedVersion.length == 2) {
-				return Double.parseDouble(version.versionOfApplication) > Double.parseDouble(this.appVersion) ? true
-						: false;
+				return Double.parseDouble(extractedVersion[0]) != Double.parseDouble(appVersion[0])
+						? Double.parseDouble(extractedVersion[0]) > Double.parseDouble(appVersion[0])
+						: Double.parseDouble(extractedVersion[1]) > Double.parseDouble(appVersion[1]);
 			} else if (appVersion.length > extractedVersion.length) {
 				for (int i = 0; i < extractedVersion.length; i++) {
 					if (Double.parseDouble(extractedVersion[i]) > Double.parseDouble(appVersion[i])) {
