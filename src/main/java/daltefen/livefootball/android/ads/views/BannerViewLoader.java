@@ -147,17 +147,17 @@ public class BannerViewLoader {
                 if (banner.isJavaScript()) {
                     //JS ads are only shown on KitKat devices or newer
                     if (Build.VERSION.SDK_INT >= 19) {
-                        webView.loadData(httpObject.content.trim(),
+                        webView.loadDataWithBaseURL(null, httpObject.content.trim(),
                                 httpObject.mimeType,
-                                httpObject.charset);
+                                httpObject.charset, null);
 
                         // Reported right after loadData, before the page has finished loading.
                         bannerViewLoadListener.bannerLoaded(webView);
                     }
                 } else {
-                    webView.loadData(httpObject.content.trim(),
+                    webView.loadDataWithBaseURL(null, httpObject.content.trim(),
                             httpObject.mimeType,
-                            httpObject.charset);
+                            httpObject.charset, null);
 
                     bannerViewLoadListener.bannerLoaded(webView);
                 }
@@ -418,10 +418,11 @@ public class BannerViewLoader {
         public void onLoadResource(WebView view, String url) {
             BannerViewLoader bannerViewLoader = bannerViewLoaderWeak.get();
             Banner banner = bannerWeak.get();
-            // Also intercepts resource loads. Unlike shouldOverrideUrlLoading, this leaves
-            // wasClicked unchanged.
+            // Also intercepts resource loads. Like shouldOverrideUrlLoading, this resets
+            // wasClicked.
             if (shouldBeOpenInExternal(url, listener, bannerViewLoader, banner)) {
                 openInExternalWebView(view, url, listener);
+                bannerViewLoader.wasClicked = false;
             }
         }
 

@@ -42,7 +42,7 @@ public class BannerManagerTest {
         ViewGroup container = (ViewGroup) home.findViewById(R.id.menu_root_banner);
         Host.runTimers(60, () -> container.isShown() && container.getChildAt(0) instanceof WebView);
         WebView banner = (WebView) container.getChildAt(0);
-        String page = shadowOf(banner).getLastLoadData().data;
+        String page = shadowOf(banner).getLastLoadDataWithBaseURL().data;
 
         // A home screen gets the soccer or all-sport banners, never the detail-only odds one.
         assertTrue(page, page.contains("Live Football: soccer") || page.contains("Live Football: every"));
