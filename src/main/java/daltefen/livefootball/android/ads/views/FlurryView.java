@@ -116,8 +116,8 @@ public class FlurryView extends LinearLayout {
     }
 
     /**
-     * Empties content but keeps views and layout for refilling. The "Ad" label stays blank
-     * afterward because only init sets it.
+     * Empties content but keeps views and layout for refilling. The "Ad" label is restored
+     * so it stays visible on reuse.
      */
     public void clearResources() {
         if (image != null && sponsoredMarker != null && title != null &&
@@ -126,7 +126,7 @@ public class FlurryView extends LinearLayout {
             sponsoredMarker.setImageDrawable(null);
             title.setText(null);
             advertiserName.setText(null);
-            sponsoredText.setText(null);
+            sponsoredText.setText("Ad");
         }
     }
 
