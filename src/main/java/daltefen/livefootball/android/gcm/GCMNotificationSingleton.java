@@ -59,13 +59,15 @@ public class GCMNotificationSingleton {
         if ((mGCMRegistrationToken == null) || !isGCMTokenReady.get()) {
             storageRepository.storeNotification(basicNotification);
         } else {
-            // Before init has run, the subscription is neither sent nor stored.
+            // Before init has run, the subscription is only stored as unconfirmed.
             if (notificationFacade != null) {
                 notificationFacade.subscribeNotification(basicNotification, mGCMRegistrationToken);
 
                 // Restarts the periodic resend so this subscription is retried if its request does
                 // not confirm it.
                 startResendUnconfirmedPeriodicTask();
+            } else {
+                storageRepository.storeNotification(basicNotification);
             }
         }
     }
