@@ -13,12 +13,15 @@ public class NotificationTimeUtils {
         where the counter runs from 1 to 999 and then starts over.
      */
     public static long getCurrentTimeMicroSeconds() {
-        if (counter.get() == 999) {
-            counter.set(0);
-        }
+        int current;
+        int next;
+        do {
+            current = counter.get();
+            next = current >= 999 ? 1 : current + 1;
+        } while (!counter.compareAndSet(current, next));
 
         // The counter stays below 1000, so the added part never reaches the next millisecond. At
         // 1000 ms with the counter at 4 the result is 1000005.
-        return (System.currentTimeMillis() * 1000) + counter.incrementAndGet();
+        return (System.currentTimeMillis() * 1000) + next;
     }
 }
