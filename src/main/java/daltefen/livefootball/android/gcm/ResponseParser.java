@@ -18,10 +18,10 @@ class ResponseParser {
                     if (oneKeyAndVAlue.contains(statusSearchingValue)){
                         String[] keyAndValue = oneKeyAndVAlue.split(":");
                         // A piece that contains "status" but does not split into exactly two parts
-                        // is skipped. The first two-part match decides the result, and any value
-                        // other than exactly "0", including " 0", gives false.
+                        // is skipped. The first two-part match decides the result: the value, with
+                        // closing braces and surrounding whitespace removed, must be "0".
                         if (keyAndValue.length == 2) {
-                            return keyAndValue[1].equals("0");
+                            return keyAndValue[1].replace("}", "").trim().equals("0");
                         }
                     }
                 }

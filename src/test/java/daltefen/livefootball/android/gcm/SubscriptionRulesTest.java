@@ -56,11 +56,12 @@ public class SubscriptionRulesTest {
     }
 
     @Test
-    public void onlyStatusZeroWithDataConfirmsAllAndTheListedIdsConfirmSome() {
+    public void onlyStatusZeroConfirmsAllAndTheListedIdsConfirmSome() {
         ResponseParser parser = new ResponseParser();
 
         assertTrue(parser.isSuccessResponseSubscription("{\"status\":0,\"data\":{}}"));
-        assertFalse(parser.isSuccessResponseSubscription("{\"status\":0}"));
+        assertTrue(parser.isSuccessResponseSubscription("{\"status\":0}"));
+        assertTrue(parser.isSuccessResponseSubscription("{\"data\":{}, \"status\": 0}"));
         assertFalse(parser.isSuccessResponseSubscription("{\"status\":1,\"data\":{}}"));
         assertFalse(parser.isSuccessResponseSubscription(null));
         assertArrayEquals(new String[]{"a", "b"},
