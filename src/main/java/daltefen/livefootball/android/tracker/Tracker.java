@@ -225,10 +225,10 @@ public class Tracker implements TrackingLoaderCallback {
         if (countryCode != null) {
             this.mCountryCode = countryCode;
         }
-        if (maxRetries != mMaxRetries) {
+        if (maxRetries != null) {
             this.mMaxRetries = maxRetries;
         }
-        if (retryPeriod != mRetryPeriod) {
+        if (retryPeriod != null) {
             // retryPeriod is given in seconds and stored in milliseconds, e.g. 15 becomes 15000.
             this.mRetryPeriod = (long) (retryPeriod * 1000); //now supposed to be set in seconds
         }
