@@ -272,7 +272,7 @@ public class GcmIntentService extends GcmListenerService {
                     // Example: msg "Half time", p "HT", m "1-0", tms "45'" give the title "Half
                     // time: HT" and the text "45': 1-0". Finished matches (sts "2") skip this
                     // branch.
-                    if(obj.has("p") && obj.has("m") && obj.has("sts") &&  sts != null && !sts.equals("2"))
+                    if(obj.has("p") && obj.has("m") && sts != null && !sts.equals("2"))
                     {
                         period = obj.getString("p");
                         msg = bundle.getString("msg");
