@@ -133,10 +133,15 @@ public class ExternalConfigSingleton {
   private void scheduleTask() {
     // Removing first keeps at most one pending refresh, even if start was called again while a
     // request was in flight.
-    handler.removeCallbacks(runnable);
-    if (isEnableSchedule) {
-      handler.postDelayed(runnable, DEFAULT_SCHEDULE_TIME * 1000);
-    }
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        handler.removeCallbacks(runnable);
+        if (isEnableSchedule) {
+          handler.postDelayed(runnable, DEFAULT_SCHEDULE_TIME * 1000);
+        }
+      }
+    });
   }
 
   private class ConfigCallback implements Callback {
