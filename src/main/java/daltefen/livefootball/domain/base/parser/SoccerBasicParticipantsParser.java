@@ -54,9 +54,9 @@ public class SoccerBasicParticipantsParser extends AbstractParticipantsParser {
                 int penaltyScoreHome = Integer.parseInt((String) matchJSON.get(JSON_HOME_PENALTY_SCORE_KEY));
                 int penaltyScoreAway = Integer.parseInt((String) matchJSON.get(JSON_AWAY_PENALTY_SCORE_KEY));
                 if (penaltyScoreHome > penaltyScoreAway && isHomeTeam) {
-                    return setAsterisk(matchJSON, teamName, true);
-                } else if (penaltyScoreAway > penaltyScoreHome) {
-                    return setAsterisk(matchJSON, teamName, false);
+                    return teamName + " *";
+                } else if (penaltyScoreAway > penaltyScoreHome && !isHomeTeam) {
+                    return teamName + " *";
                 }
             }
         } else if (isFinishedAfterPenaltiesOrAfterExtraTime(matchJSON)
