@@ -51,7 +51,7 @@ public class StageModelImpl implements StageModel {
 
             return new LivescoreDataModel(menu, true);
         } catch (Exception e) {
-            return new LivescoreDataModel(new StagesMenu(), true);
+            return new LivescoreDataModel(0, false);
         }
     }
 
