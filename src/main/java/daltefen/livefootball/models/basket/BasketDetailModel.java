@@ -123,15 +123,13 @@ public class BasketDetailModel implements DetailModel {
 
     @Override
     public void setCache(boolean isEnableCache) {
-        // Disabling switches to the "@" path and keeps the current mode. Re-enabling only sets the
-        // flag: the "@" URL stays until the next setBasicParser or setExtendedParser call.
+        // Disabling switches to the "@" path and re-enabling switches back to the cached path,
+        // keeping the current mode.
         this.isEnableCache = isEnableCache;
-        if (!this.isEnableCache) {
-            if (isSetUpExtendedParser()) {
-                url = "http://api.livescore.com/~~/app/09/match-x@/basketball/%s/%s/";
-            } else {
-                url = "http://api.livescore.com/~~/app/09/match@/basketball/%s/%s/";
-            }
+        if (isSetUpExtendedParser()) {
+            setExtendedParser();
+        } else {
+            setBasicParser();
         }
     }
 }
