@@ -147,7 +147,11 @@ public abstract class AbstractMatchInfoPresenter implements MatchInfoPresenter {
             if (homeIncident == null || awayIncident == null) {
               setIfCanShowTimeOfIncident(incidentToCalculateTheTimeVisibility, homeIncident, awayIncident);
               if (isLastIncident(j, homeIncidentSize)) {
-                matchInfoDetailView.addGroupedDecoratedIncident(homeIncident, awayIncident);
+                if (isLastIncident(i, size)) {
+                  matchInfoDetailView.addGroupedNotDecoratedIncident(homeIncident, awayIncident);
+                } else {
+                  matchInfoDetailView.addGroupedDecoratedIncident(homeIncident, awayIncident);
+                }
                 canAddEmptyIncident = false;
               } else {
                 SingleIncident nextHomeIncident = getIncident(homeIncidents, homeIncidentSize, j + 1);
