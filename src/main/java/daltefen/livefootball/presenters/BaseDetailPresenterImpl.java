@@ -1,5 +1,7 @@
 package daltefen.livefootball.presenters;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -209,7 +211,7 @@ public class BaseDetailPresenterImpl extends AbstractDetailPresenter implements 
      */
     void onLoadFinished(Object data) {
 
-        if (matchDetailLoader.isSetUpExtendedParser()) {
+        if (matchDetailLoader.isSetUpExtendedParser() || !isExtendedTaskFinished) {
             isExtendedTaskFinished = true;
             lastExtendedDataDownloadDateTime = new DateTime();
         }
@@ -287,6 +289,12 @@ public class BaseDetailPresenterImpl extends AbstractDetailPresenter implements 
 
         } else {
             isEnableBottomBanner = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    BannerManager.getInstance().resume();
+                }
+            });
         }
     }
 
