@@ -177,6 +177,7 @@ public class AbstractMatchView extends BaseView {
 						pressedMainContent = match.hasDetail();
 						pressedStar = false;
 					} else {
+						pressedStar = false;
 						if (!match.isMatchToOldForRegisterNotification()) {
 							pressedStar = true;
 						}
