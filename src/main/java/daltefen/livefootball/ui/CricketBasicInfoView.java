@@ -186,7 +186,9 @@ public class CricketBasicInfoView extends AbstractMatchView {
         userTeamScore = (CricketBasicScore)cricketBasicMatch.getAwayScore();
         anotherTeamScore = (CricketBasicScore)cricketBasicMatch.getHomeScore();
         isShowUserTeamScore = drawScores(canvas, xScore, awayY, userTeamScore, anotherTeamScore);
+        textPaint.setTextSize(sp14TextSize);
 
+        availableTeamWidth = xIcon - teamPadding;
         if (!cricketBasicMatch.isHomeOrAwayTeamBat() && !isShowUserTeamScore) {
           availableTeamWidth = getXArrow() - teamPadding;
         }
@@ -255,7 +257,7 @@ public class CricketBasicInfoView extends AbstractMatchView {
       // draw second inning
       String score;
       // Zero wickets are omitted: 150 with 0 wickets shows "150", and with 3 shows "150/3".
-      if (smallInningWickets != 0) {
+      if (smallInningWickets != 0 && smallInningWickets != -1) {
         score = smallInningPoint + "/" + smallInningWickets;
       } else {
         score = String.valueOf(smallInningPoint);
