@@ -39,7 +39,7 @@ public class CustomFontTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         typeface = Typefaces.get(context, font);
         typefaceBold = Typefaces.get(context, fontBold);
-        setTypeface(typeface, defStyleAttr);
+        setTypeface(typeface);
     }
     /**
      * Loads the bold asset on first use, then applies it with the BOLD style flag.
