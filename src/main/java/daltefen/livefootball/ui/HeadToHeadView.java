@@ -152,6 +152,7 @@ public class HeadToHeadView extends BaseView {
             int newTextWidth = getWidth() - startX - rightPaddingOfScore - width3CharScore - widthWinDrawLose;
 
             String homeParticipant = match.getHomeParticipant().toString();
+            homeAwayTeam = 0;
             // Asterisks are removed from the name before it is compared with the colored
             // participant.
             if (homeParticipant.replaceAll("\\*", "")
@@ -212,9 +213,9 @@ public class HeadToHeadView extends BaseView {
             textPaint.setColor(colorWinDrawLoseBackground);
             canvas.drawRect(rectF, textPaint);
 
-            if ((match.isFinished() && homeAwayTeam == 1 && match.getWhichTeamWon() == 1) || (homeAwayTeam == 2 && match.getWhichTeamWon() == 2)) {
+            if (match.isFinished() && ((homeAwayTeam == 1 && match.getWhichTeamWon() == 1) || (homeAwayTeam == 2 && match.getWhichTeamWon() == 2))) {
                 drawCenteredTextInCircle("W", colorWin, canvas);
-            } else if ((match.isFinished() && homeAwayTeam == 1 && match.getWhichTeamWon() == 2) || (homeAwayTeam == 2 && match.getWhichTeamWon() == 1)) {
+            } else if (match.isFinished() && ((homeAwayTeam == 1 && match.getWhichTeamWon() == 2) || (homeAwayTeam == 2 && match.getWhichTeamWon() == 1))) {
                 drawCenteredTextInCircle("L", colorLost, canvas);
             } else if (match.isFinished() && match.getWhichTeamWon() == 0 && match.getHomeScore().toString().equals(match.getAwayScore().toString())) {
                 drawCenteredTextInCircle("D", colorDraw, canvas);
