@@ -221,7 +221,7 @@ public class HeaderView extends BaseView implements Target {
         }
 
         if (!TextUtils.isEmpty(countryName) || !TextUtils.isEmpty(leagueName)) {
-            String leagueFullName = countryName + " " + leagueName;
+            String leagueFullName = ((countryName == null ? "" : countryName) + " " + (leagueName == null ? "" : leagueName)).trim();
             if (!TextUtils.isEmpty(leagueFullName)) {
                 // Alignment, color and size must be set again, because the date step leaves the
                 // shared textPaint right-aligned with its own size.
@@ -254,7 +254,7 @@ public class HeaderView extends BaseView implements Target {
                 String titleToSpeak = leagueFullName;
                 // Set on every draw, so the accessibility text picks up new values only when the
                 // view is drawn again.
-                String date = dateOfStartMatch == null ? "" : dateOfStartMatch;
+                String date = TextUtils.isEmpty(dateOfStartMatch) ? "" : ", " + dateOfStartMatch;
                 String followedStage = isFollowedStage ? ", followed stage" : "";
                 setContentDescription(titleToSpeak + date + followedStage);
             }
