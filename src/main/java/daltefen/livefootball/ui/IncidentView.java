@@ -253,8 +253,9 @@ public abstract class IncidentView extends ScoreCenterView {
                 contentDesc.add("Assists: ");
                 // Each name is shortened to half the width. The joined text is drawn without
                 // shortening it again.
-                drawText(canvas, getShortCutPlayerName(firstAssist.player.name, availableWidth / 2) + ", " +
-                        getShortCutPlayerName(secondAssist.player.name, availableWidth / 2), xPosition, availableWidth, true, yPlayerAssistLocation);
+                drawCenterText(getShortCutPlayerName(firstAssist.player.name, availableWidth / 2) + ", " +
+                        getShortCutPlayerName(secondAssist.player.name, availableWidth / 2), xPosition, yPlayerAssistLocation, canvas);
+                contentDesc.add(firstAssist.player.name + ", " + secondAssist.player.name);
                 // Restores the base size set in initTextPaint for later text.
                 textPaint.setTextSize(sp13TextSize);
             }
