@@ -97,6 +97,9 @@ public class LeagueTableHeaderView extends BaseView {
 
             storageButtonSparseArray.clear();
             topHeader.clear();
+            THAButtons = null;
+            CDLButtons = null;
+            height = dp40;
 
             if (leagueTable != null) {
 
@@ -185,6 +188,7 @@ public class LeagueTableHeaderView extends BaseView {
                     if (pressedCDL) {
                         fireClickEventCDL();
                     }
+                    invalidate();
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
@@ -203,6 +207,7 @@ public class LeagueTableHeaderView extends BaseView {
 
                         clickedCoordinatesTHA[0] = event.getX();
                         clickedCoordinatesTHA[1] = event.getY();
+                        invalidate();
                         return true;
                     }
 
@@ -212,6 +217,7 @@ public class LeagueTableHeaderView extends BaseView {
                         pressedHTA = false;
                         clickedCoordinatesCDL[0] = event.getX();
                         clickedCoordinatesCDL[1] = event.getY();
+                        invalidate();
 
                         return true;
                     }
