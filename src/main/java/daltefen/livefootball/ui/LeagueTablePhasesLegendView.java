@@ -67,9 +67,9 @@ public class LeagueTablePhasesLegendView extends BaseView {
             textPaint.setTextSize(sp12TextSize);
             measureText(description);
 
-            // Text too wide for the view wraps over several lines with StaticLayout, starting 2dp
-            // from the top, instead of being centred on one line.
-            if (textBounds.width() > getWidth() - dp6) {
+            // Text too wide for the space after the square wraps over several lines with StaticLayout,
+            // starting 2dp from the top, instead of being centred on one line.
+            if (textBounds.width() > getWidth() - (dp7 + dp15 + dp7)) {
                 // The text starts after the square, with a 7dp gap on each side of it.
                 int textLeftMargin = dp7 + dp15 + dp7;
                 StaticLayout staticLayout = new StaticLayout(description, textPaint, getWidth() - textLeftMargin, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
