@@ -69,7 +69,7 @@ public class MatchView extends AbstractMatchView {
 
             textPaint.setTextAlign(Paint.Align.LEFT);
             int xMainContent = getXMainContent();
-            int maxTeamNameX = getXArrow() - rightPaddingOfScore - width3CharScore - dp1;
+            int maxTeamNameX = getXArrow() - rightPaddingOfScore - width3CharScore - dp1 - xMainContent;
             // Home sits at a quarter of the height and away at three quarters, each nudged 4px
             // toward the middle. For a height of 100, home is centred at 29 and away at 71.
             int yTeamName = getHeight() / 4;
