@@ -238,8 +238,8 @@ public class OddsView extends View implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         bitmapFlag = bitmap;
-        // Redraws only the area held in imageRect, which is whatever the last onDraw left there.
-        invalidate(imageRect);
+        // Redraws the whole view, since imageRect may hold the name's text bounds instead of the image area.
+        invalidate();
     }
 
     @Override
@@ -281,8 +281,8 @@ public class OddsView extends View implements Target {
                 // ACTION_UP.
                 return true;
             case MotionEvent.ACTION_UP:
-                // A click fires only if ACTION_DOWN landed inside a cell. The ACTION_UP position
-                // is not checked, and ACTION_MOVE never clears the press.
+                // A click fires only if ACTION_DOWN landed inside a cell and the finger has not
+                // left that cell since, because ACTION_MOVE clears the press.
                 if (onClickOddsListener != null && mIsPressedOddsCell) {
                     switch (currentOddsCellPosition) {
                         case 0 :
@@ -300,6 +300,10 @@ public class OddsView extends View implements Target {
                 this.invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mIsPressedOddsCell && !oddsCellsLeftAndRightPosition[currentOddsCellPosition].contains((int) event.getX(), (int) event.getY())) {
+                    mIsPressedOddsCell = false;
+                    this.invalidate();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
@@ -378,7 +382,9 @@ public class OddsView extends View implements Target {
             // The baseline is shifted so the text is centred vertically. With ascent -28 and
             // descent 8, the baseline sits 10 px below the centre.
             final int y = (int) (getHeight() / 2 - (textPaint.descent() + textPaint.ascent()) / 2);
-            canvas.drawText(bookmaker, imageRect.centerX(), y, textPaint);
+            final CharSequence name = TextUtils.ellipsize(bookmaker, textPaint, imageWidth, TextUtils.TruncateAt.END);
+            final float x = paddingCell + (imageWidth - textPaint.measureText(name, 0, name.length())) / 2.0f;
+            canvas.drawText(name, 0, name.length(), x, y, textPaint);
         }
     }
 
@@ -401,7 +407,7 @@ public class OddsView extends View implements Target {
 
     /**
      * Depends on ovalOddsCell still holding the bounds of cell i, so it must run right after that
-     * cell is set. Widths are measured without the label, so the final labelled text can still be
+     * cell is set. Widths are measured with the label, though the last form tried can still be
      * wider than the cell. Example: 1234.5 goes "1234.50" -> "1234.5" -> "1235" -> "1.23k" as each
      * form proves too wide.
      */
@@ -411,27 +417,27 @@ public class OddsView extends View implements Target {
             String txt = String.format(Locale.US, "%.2f", odds[i]);
             tmpRect.setEmpty();
             textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-            if ((int) textPaint.measureText(txt) > oddCellWidth) {
+            if ((int) textPaint.measureText(bet + txt) > oddCellWidth) {
                 txt = String.format(Locale.US, "%.1f", odds[i]);
                 tmpRect.setEmpty();
                 textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                int oneDecimalWidth = (int) textPaint.measureText(txt);
+                int oneDecimalWidth = (int) textPaint.measureText(bet + txt);
                 if (oneDecimalWidth > oddCellWidth) {
                     txt = String.format(Locale.US, "%.0f", odds[i]);
                     tmpRect.setEmpty();
                     textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                    // This tests the one-decimal width again, not the whole-number width. Any
-                    // value of at least 1000 that reaches this step switches to the k form. Values
+                    // A value of at least 1000 switches to the k form only if the whole-number form
+                    // is too wide. Values
                     // under 1000 keep the whole-number form even when it is too wide.
-                    if (oneDecimalWidth > oddCellWidth && odds[i] >= 1000) {
+                    if ((int) textPaint.measureText(bet + txt) > oddCellWidth && odds[i] >= 1000) {
                         txt = String.format(Locale.US, "%.2fk", (odds[i] / 1000));
                         tmpRect.setEmpty();
                         textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                        if ((int) textPaint.measureText(txt) > oddCellWidth && odds[i] >= 1000000) {
+                        if ((int) textPaint.measureText(bet + txt) > oddCellWidth && odds[i] >= 1000000) {
                             txt = String.format(Locale.US, "%.2fm", (odds[i] / 1000000));
                             tmpRect.setEmpty();
                             textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                            if ((int) textPaint.measureText(txt) > oddCellWidth && odds[i] >= 1000000000) {
+                            if ((int) textPaint.measureText(bet + txt) > oddCellWidth && odds[i] >= 1000000000) {
                                 txt = String.format(Locale.US, "%.2fb", (odds[i] / 1000000000));
                                 tmpRect.setEmpty();
                                 textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
