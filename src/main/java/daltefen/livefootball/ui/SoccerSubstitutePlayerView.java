@@ -166,8 +166,8 @@ public class SoccerSubstitutePlayerView extends BaseView {
                     setUpYellowRedCardImageIfItsNecessary();
                     yellowRedCardImage.setBounds(left, top, right, bottom);
                     yellowRedCardImage.draw(canvas);
-                    contentDesc.add(" received second yellow card");
                 }
+                contentDesc.add(" received second yellow card");
             }
 
             if (aPlayer.hasGoals && !aPlayer.hasOwnGoals) {
@@ -204,6 +204,7 @@ public class SoccerSubstitutePlayerView extends BaseView {
             } else if (aPlayer.hasOwnGoals && !aPlayer.hasGoals) {
                 setUpOwnGoalImageIfItsNecessary();
                 drawImageToSecondPosition(canvas, top, bottom, ownGoalImage, aPlayer.numberOfOwnGoals, left);
+                contentDesc.add(" scored own " + aPlayer.numberOfOwnGoals + (aPlayer.numberOfOwnGoals > 1 ? " goals" : " goal"));
 
             } else {
                 setUpGoalImageIfItsNecessary();
