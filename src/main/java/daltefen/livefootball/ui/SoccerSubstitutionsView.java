@@ -104,7 +104,7 @@ public class SoccerSubstitutionsView extends BaseView {
         // name column, which starts 64dp from the left.
         int l = xPositionPlayerNameHome - dp16 - dp2;
         int t = (getHeight() / 4) - dp8;
-        int r = dp45 + dp16;
+        int r = l + dp16;
         int b = (getHeight() / 4) + dp8;
         iconRect.set(l, t, r, b);
         iconOut.setBounds(iconRect);
