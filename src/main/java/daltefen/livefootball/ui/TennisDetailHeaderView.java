@@ -267,6 +267,7 @@ public class TennisDetailHeaderView extends BaseView implements Target {
             canvas.drawText(awayScoreText, r, bottom, textPaint);
             textPaint.setTextSize(sp12TextSize);
             textPaint.setColor(COLOR_WHITE_TEXT);
+            textPaint.setTextAlign(Paint.Align.LEFT);
             if (isNotStarted) {
                 // The start time or status is drawn left-aligned from the flag's right edge, one
                 // text span above the away baseline.
