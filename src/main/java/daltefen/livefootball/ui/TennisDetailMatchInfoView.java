@@ -87,6 +87,7 @@ public class TennisDetailMatchInfoView extends BaseView {
         // The +dp1 leaves a 1dp gap between header cells.
         labelHeader.set(l + dp1, 0, r, heightSetsHeader);
         canvas.drawRect(labelHeader, paint);
+        textPaint.setTextSize(sp13TextSize);
         final float textSize = textPaint.measureText(setLabel, 0, setLabel.length());
         // The text is centred in the cell: a 59px cell with 19px of text gives a 20px offset.
         final int leftMargin = (int) ((labelHeader.width() - textSize) / 2.0f);
@@ -114,7 +115,7 @@ public class TennisDetailMatchInfoView extends BaseView {
             final int space1 = heightSetsHeader + heightSetScores;
             drawCenterText(awayScore, centerXForScore, space1, canvas);
             if (set.isTieBreak()) {
-                drawTieBreak(canvas, centerXForScore, homeScore, set.homeTiebreak, space);
+                drawTieBreak(canvas, getCenterXForScore(homeScore), homeScore, set.homeTiebreak, space);
                 drawTieBreak(canvas, centerXForScore, awayScore, set.awayTieBreak, space1);
             }
         }
