@@ -676,6 +676,15 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("match_id", matchProviderId);
+        outState.putString("stage_code", stage);
+        outState.putString("flag_code", category);
+        outState.putLong("stage_id_key", stageId);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // category is written under "flag_code". onCreate reads that key back into both category
         // and flagCode.
