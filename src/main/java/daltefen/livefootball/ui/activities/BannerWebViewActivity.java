@@ -76,6 +76,8 @@ public class BannerWebViewActivity extends AppCompatActivity {
             // Loading about:blank stops the current page and its JavaScript once the activity is
             // gone.
             webview.loadUrl("about:blank");
+            webview.destroy();
+            webview = null;
         }
     }
 
