@@ -712,6 +712,12 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedImageViewId", selectedImageViewId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Written under "selectedImageViewId", the same key read back in onCreate and
@@ -813,6 +819,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     @Override
     public void onAutoRefreshStatusChanged(boolean isEnabled, int refreshInterval) {
         this.refreshInterval = refreshInterval;
+        isEnableAutoRefresh = isEnabled;
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
