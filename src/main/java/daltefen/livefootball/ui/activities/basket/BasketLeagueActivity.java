@@ -47,11 +47,12 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
     private DetailPagerFragmentAdapter adapter;
     private LeagueTableFixturesPresenterImpl presenter;
     private String bottomTitle;
+    private boolean isCup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isCup = false;
+        isCup = false;
         // Looked up here; addViews and getSelectedView rely on these fields.
         viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
         tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
@@ -101,6 +102,15 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
         if (presenter != null) {
             presenter.stopScheduleTask();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stage_code", stage);
+        outState.putString("country_code", country);
+        outState.putBoolean("is_cup", isCup);
+        outState.putLong("stage_id_key", stageId);
     }
 
     @Override
