@@ -149,32 +149,32 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
             currentMatchStatus = savedInstanceState.getLong("overall_status", -1);
 
             home1PointsOfInning = savedInstanceState.getInt(
-                    "cricket_home_first_inning_points");
+                    "cricket_home_first_inning_points", -1);
             home1OverOfInning = savedInstanceState.getDouble(
-                    "cricket_home_first_inning_overs");
+                    "cricket_home_first_inning_overs", -1);
             home1WicketOfInning = savedInstanceState.getInt(
-                    "cricket_home_first_inning_wicket");
+                    "cricket_home_first_inning_wicket", -1);
 
             home2PointsOfInning = savedInstanceState.getInt(
-                    "cricket_home_second_inning_points");
+                    "cricket_home_second_inning_points", -1);
             home2OverOfInning = savedInstanceState.getDouble(
-                    "cricket_home_second_inning_overs");
+                    "cricket_home_second_inning_overs", -1);
             home2WicketOfInning = savedInstanceState.getInt(
-                    "cricket_home_second_inning_wicket");
+                    "cricket_home_second_inning_wicket", -1);
 
             away1PointsOfInning = savedInstanceState.getInt(
-                    "cricket_away_first_inning_points");
+                    "cricket_away_first_inning_points", -1);
             away1OverOfInning = savedInstanceState.getDouble(
-                    "cricket_away_first_inning_overs");
+                    "cricket_away_first_inning_overs", -1);
             away1WicketOfInning = savedInstanceState.getInt(
-                    "cricket_away_first_inning_wicket");
+                    "cricket_away_first_inning_wicket", -1);
 
             away2PointOfInning = savedInstanceState.getInt(
-                    "cricket_away_second_inning_points");
+                    "cricket_away_second_inning_points", -1);
             away2OverOfInning = savedInstanceState.getDouble(
-                    "cricket_away_second_inning_overs");
+                    "cricket_away_second_inning_overs", -1);
             away2WicketOfInning = savedInstanceState.getInt(
-                    "cricket_away_second_inning_wicket");
+                    "cricket_away_second_inning_wicket", -1);
             flagCode = DataBundleUtils.getStringOrEmpty(savedInstanceState,
                     "flag_code");
             leagueName = DataBundleUtils.getStringOrEmpty(savedInstanceState,
@@ -189,13 +189,13 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
             matchIsTwoDayOldAndFinished = DataBundleUtils.isTrue(savedInstanceState, "match_is_two_daty_old_and_finished");
 
-            hasInning = DataBundleUtils.isTrue(savedInstanceState,
+            hasInning = DataBundleUtils.isTrue(getIntent(),
                     "cricket_has_inning");
-            hasWicketsInfo = DataBundleUtils.isTrue(savedInstanceState,
+            hasWicketsInfo = DataBundleUtils.isTrue(getIntent(),
                     "cricket_has_wickets");
-            hasComments = DataBundleUtils.isTrue(savedInstanceState,
+            hasComments = DataBundleUtils.isTrue(getIntent(),
                     "cricket_has_comments");
-            hasLineUp = DataBundleUtils.isTrue(savedInstanceState,
+            hasLineUp = DataBundleUtils.isTrue(getIntent(),
                     "is_lineup_available");
         } else {
             Intent intent = getIntent();
@@ -654,6 +654,15 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
     private int preferences = 1; //preferences of notification
     private String [] notificationKeys;
     private int [] configurationOfNotification = new int [] {2,4,8,16}; //constant for notification
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("match_id", matchProviderId);
+        outState.putString("stage_code", stage);
+        outState.putString("flag_code", category);
+        outState.putLong("stage_id_key", stageId);
+        super.onSaveInstanceState(outState);
+    }
 
     /**
      * Only these four keys are written here. The other keys read back in onCreate take their
