@@ -113,6 +113,16 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stage_code", stage);
+        outState.putString("country_code", country);
+        Intent parentIntent = getIntent();
+        outState.putBoolean("is_cup", parentIntent != null && parentIntent.getBooleanExtra("is_cup", false));
+        outState.putLong("stage_id_key", stageId);
+    }
+
+    @Override
     public String getTopTitle() {
         return getResources().getString(R.string.cricket);
     }
