@@ -195,8 +195,12 @@ public class HockeyDetailActivity extends AbstractDetailActivity implements Base
     // wins, score: 2 - 1".
     String series = aggregateMatch.getTotalMatchesForSeries() > 2
         ? " series of " + (aggregateMatch.getTotalMatchesForSeries() / 2 + 1) + " wins" : "";
-    return getLegText(aggregateMatch.getPlayedAggregateLeg()) + series +
-        ", score: " + aggregateMatch.getHomeTeamAggregateScore() + " - " +
+    String prefix = getLegText(aggregateMatch.getPlayedAggregateLeg()) + series;
+    if (prefix.endsWith(",")) {
+      prefix = prefix.substring(0, prefix.length() - 1);
+    }
+    return (prefix.isEmpty() ? "" : prefix + ", ") +
+        "score: " + aggregateMatch.getHomeTeamAggregateScore() + " - " +
         aggregateMatch.getAwayTeamAggregateScore();
   }
 
