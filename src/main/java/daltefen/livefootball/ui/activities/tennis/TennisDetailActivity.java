@@ -538,6 +538,14 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
         menuItem.setVisible(true);
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("match_id", this.matchProviderId);
+        outState.putString("stage_code", this.stage);
+        outState.putString("flag_code", this.category);
+        outState.putLong("stage_id_key", this.stageId);
+        super.onSaveInstanceState(outState);
+    }
+
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Only these four fields are saved. onCreate reads "flag_code" back into both category and
         // flagCode.
