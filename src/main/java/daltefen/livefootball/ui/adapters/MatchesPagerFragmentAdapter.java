@@ -63,9 +63,10 @@ public class MatchesPagerFragmentAdapter extends FragmentPagerAdapter implements
                     transaction.remove(fragment);
                 }
             }
-            // commit() is asynchronous, so the removal takes effect when the manager runs its
-            // pending transactions.
+            // commit() is asynchronous, so the pending transactions are run right away to make the
+            // removal take effect before the pager looks up fragments.
             transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 
