@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -115,7 +116,8 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
                         if (!rvFavoritesObjects.isEmpty()) {
                             //get the data sorted
                             if (!sortedMap.isEmpty()) {
-                                rvFavoritesObjectsSortedArray = new RVFavoritesObject[rvFavoritesObjects.size()];
+                                rvFavoritesObjectsSortedArray = new RVFavoritesObject[Math.max(rvFavoritesObjects.size(),
+                                        Collections.max(sortedMap.values()) + 1)];
                                 int rvObjectsSize = rvFavoritesObjects.size();
                                 for (int i = 0; i < rvObjectsSize; i++) {
                                     RVFavoritesObject favoritesObject = rvFavoritesObjects.get(i);
@@ -136,7 +138,8 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
                                         // Without a saved order the stages keep the order in which
                                         // they appear in the response.
                                         if (finalRvFavoritesObjectsSortedArray != null) {
-                                            List<RVFavoritesObject> sortedRVObjectsList = Arrays.asList(finalRvFavoritesObjectsSortedArray);
+                                            List<RVFavoritesObject> sortedRVObjectsList = new ArrayList<>(Arrays.asList(finalRvFavoritesObjectsSortedArray));
+                                            sortedRVObjectsList.removeAll(Collections.singleton(null));
                                             fragment.adapter.addFavoritesStages(sortedRVObjectsList);
                                         } else {
                                             fragment.adapter.addFavoritesStages(rvFavoritesObjects);
@@ -237,16 +240,32 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            // Unsuccessful responses are ignored here. The body is still closed below on every
+            // Unsuccessful responses end in the empty list. The body is still closed below on every
             // path, after create has finished reading it.
             if (response.isSuccessful()) {
-                FavoritesStagesFragment fragment = fragmentWeakReference.get();
+                final FavoritesStagesFragment fragment = fragmentWeakReference.get();
                 if (fragment != null) {
                     // While the list is animating, the result is discarded rather than swapping
-                    // data mid-animation.
+                    // data mid-animation; only the refresh animations are stopped.
                     if (fragment.recyclerView!=null&&!fragment.recyclerView.isAnimating()) {
                         create(response);
+                    } else {
+                        Activity activity = fragment.getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    fragment.stopSwipeRefreshAnimation();
+                                    fragment.stopRefreshAnimation();
+                                }
+                            });
+                        }
                     }
+                }
+            } else {
+                FavoritesStagesFragment fragment = fragmentWeakReference.get();
+                if (fragment != null) {
+                    setEmptyAdapter(fragment);
                 }
             }
             response.close();
@@ -456,6 +475,10 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("is_enable_drag_and_drop", isEnableDragAndDrop);
+        outState.putString("api_url", menuUrl);
+        outState.putString("stage_menu_key", flagUrl);
+        outState.putInt("default_flag_id_resources", defaultDrawableId);
+        outState.putInt("sport_int_key", sport);
         super.onSaveInstanceState(outState);
     }
 
