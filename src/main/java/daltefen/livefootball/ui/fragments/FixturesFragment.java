@@ -31,7 +31,7 @@ import org.joda.time.DateTime;
 public class FixturesFragment extends SwipeRefreshDetailFragment implements DetailFragment, RVMatchesAdapter.OnMatchesAdapterClickListener, RVDefaultMatchesAdapter.OnClickMoreResultsFixtures {
 
     /**
-     * Both maps are keyed by the date of a header's first match. updateModel replaces them with
+     * Both maps are keyed by each header's insertion index. updateModel replaces them with
      * LinkedHashMaps, so iteration follows the order of getFixtures().
      */
     private Map<Long, MatchHeader> results, fixtures;
@@ -115,13 +115,13 @@ public class FixturesFragment extends SwipeRefreshDetailFragment implements Deta
                     // including a past header that is not nearer. With headers in ascending date
                     // order, every past header qualifies.
                     if (dateDiff < dateDifference && match.getMatchDate() < currentDateTime) {
-                        // A later header with the same first-match date replaces the earlier value
-                        // but keeps the earlier position.
-                        results.put(match.getMatchDate(), matchHeader);
+                        // Each header gets its own key, so headers sharing a first-match date are
+                        // all kept.
+                        results.put((long) results.size(), matchHeader);
                         numberOfMatchesResult += matchHeader.getMatches().size();
                         dateDifference = dateDiff;
                     } else {
-                        this.fixtures.put(match.getMatchDate(), matchHeader);
+                        this.fixtures.put((long) this.fixtures.size(), matchHeader);
                         numberOfMatchesFixtures += matchHeader.getMatches().size();
                     }
                 }
