@@ -48,10 +48,13 @@ public class NewsDetailFragment extends Fragment {
             "</body>\n" +
             "</html>";
 
+    private WebView mWebView;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         WebView webView = new WebView(getContext());
+        mWebView = webView;
         webView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -90,7 +93,7 @@ public class NewsDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        View view = getView();
+        View view = mWebView;
         if (view != null && view instanceof WebView) {
             WebView webView = (WebView) view;
             webView.clearCache(true);
