@@ -75,15 +75,16 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
         int counter = 0;
         this.commentaries = commentaries;
         for (Commentary c : commentaries) {
-            // counter <= maxDisplayed admits up to maxDisplayed + 1 comments. With 30 correct
-            // comments and the default 20, 21 are added and counter ends at 21, which is what
-            // makes the button appear. With exactly 20, all are shown and there is no button.
-            if (c.isCorrectComment() && (counter <= maxDisplayed)) {
+            // Only the first maxDisplayed passing comments are added, but counter counts every
+            // passing comment. With 30 correct comments and the default 20, 20 are added and
+            // counter ends at 30, which is what makes the button appear. With exactly 20, all
+            // are shown and there is no button.
+            if (c.isCorrectComment()) {
                 if (showAll) {
-                    data.add(c);
+                    if (counter < maxDisplayed) data.add(c);
                     counter++;
                 } else if (c.isHighlightsComment()) {
-                    data.add(c);
+                    if (counter < maxDisplayed) data.add(c);
                     counter++;
                 }
             }
@@ -380,8 +381,7 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * True only when more comments passed than the default cap, which the loop allows by exactly
-     * one.
+     * True only when more comments passed than the default cap.
      */
     private boolean canVeShowMoreLessButton(int counter) {
         return counter > DEFAULT_COUNT_OF_COMMENTS;
