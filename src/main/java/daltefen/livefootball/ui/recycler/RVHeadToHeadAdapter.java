@@ -56,7 +56,7 @@ public class RVHeadToHeadAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        if (labels.size() > 0) {
+        if (labels.size() > 0 && tabLayoutPosition < labels.size()) {
             // Stored for match binding, so it must be set before rows are bound.
             selectedTabLayoutLabel = labels.get(tabLayoutPosition);
         }
