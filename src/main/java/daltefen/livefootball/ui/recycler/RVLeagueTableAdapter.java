@@ -313,8 +313,8 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
      */
     public void recreateAdapter(final int lttCode) {
         clear();
-        // The phase set is cleared once per rebuild, not once per table, so phases from every
-        // matching table are gathered into the same legend set.
+        // The phase set is cleared once per rebuild and again for each matching table, so each
+        // legend lists only the phases of its own table.
         stagePhasesInLeagueTable.clear();
         if (leagueTable != null) {
             setLeagueTable(leagueTable, lttCode);
@@ -360,6 +360,7 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
 
 
                         //points modifier, collecting stage phases
+                        stagePhasesInLeagueTable.clear();
                         for (int j = 0; j < teamsSize; j++) {
                             final LeagueTableTeam leagueTableTeam = leagueTableTeams[j];
                             // Teams with a zero modifier get no row.
