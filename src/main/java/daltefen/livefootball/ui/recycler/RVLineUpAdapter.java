@@ -227,7 +227,8 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
         if (homeOldLineUpPlayer.positionInLineUpShortCut.equals("")) {
           viewHolderOldLineUp.homePlayer.setText(homeOldLineUpPlayer.player.name);
           itemViewContentDescription.append("Home team: ")
-              .append(homeOldLineUpPlayer.player.name);
+              .append(homeOldLineUpPlayer.player.name)
+              .append(", ");
         } else {
           viewHolderOldLineUp.homePlayer.setText(
               homeOldLineUpPlayer.player.name
@@ -283,7 +284,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
           viewHolderOldLineUp.homeTime.setTextColor(
               ContextCompat.getColor(context, R.color.subst_out));
 
-          itemViewContentDescription.append(" substituted in ")
+          itemViewContentDescription.append(" substituted out ")
               .append(homeOldLineUpPlayer.minutesLeftPlayField)
               .append(" minute, ");
         } else {
@@ -321,14 +322,14 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
 
             // Away fragments end the sentence with a period, since the away part is always
             // appended last.
-            itemViewContentDescription.append("sent off, Red card.");
+            itemViewContentDescription.append(", sent off, Red card.");
           } else {
             viewHolderOldLineUp.awayIcon.setBackground(
                 ContextCompat.getDrawable(context, R.drawable.ic_soccer_yellow_red_card));
             viewHolderOldLineUp.awayIcon.setContentDescription(
                 resources.getString(R.string.away_second_yellow_card_icon));
 
-            itemViewContentDescription.append("sent off, Second yellow card.");
+            itemViewContentDescription.append(", sent off, Second yellow card.");
           }
 
           viewHolderOldLineUp.awayPlayer.setTextColor(
@@ -345,7 +346,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
           viewHolderOldLineUp.awayTime.setTextColor(
               ContextCompat.getColor(context, R.color.subst_out));
 
-          itemViewContentDescription.append(" substituted in ")
+          itemViewContentDescription.append(" substituted out ")
               .append(awayOldLineUpPlayer.minutesLeftPlayField)
               .append(" minute. ");
         } else {
