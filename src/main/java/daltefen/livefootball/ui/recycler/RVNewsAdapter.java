@@ -165,16 +165,22 @@ public class RVNewsAdapter extends RecyclerView.Adapter {
 
         void bindTo(final RSSParser.Item item) {
             if (item.title != null) titleTxt.setText(item.title);
-            // A pubDate of 0 counts as missing, and the date text is not set.
+            else titleTxt.setText("");
+            // A pubDate of 0 counts as missing, and the date text is cleared.
             if (item.pubDate != 0) {
                 DateTimeZone toTimeZone = DateTime.now().getZone();
                 DateTime currentDT = new DateTime(item.pubDate).withZone(toTimeZone);
 
                 dateTxt.setText(fmt.print(currentDT));
+            } else {
+                dateTxt.setText("");
             }
             if (item.thumbnail != null) {
                 picasso.load(item.thumbnail).into(newsImg);
 
+            } else {
+                picasso.cancelRequest(newsImg);
+                newsImg.setImageDrawable(null);
             }
         }
 
