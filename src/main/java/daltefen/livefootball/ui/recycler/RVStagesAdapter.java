@@ -270,7 +270,7 @@ public class RVStagesAdapter extends RVMatchesAdapter implements Filterable {
                     String stageName = stage.getStageName();
                     // An empty query is contained in every name, so it brings back every named
                     // stage but not the footer.
-                    if (!TextUtils.isEmpty(stageName) && stageName.toLowerCase().contains(filterString)) {
+                    if (!TextUtils.isEmpty(stageName) && stageName.toLowerCase(Locale.US).contains(filterString)) {
                         // add the item if stage name contains filter string or ....
                         filteredList.add(stage);
                     } else if (!TextUtils.isEmpty(stageName) && stageName.toLowerCase().startsWith(filterString)) { // ...or if stage name starts with filter string
