@@ -100,6 +100,7 @@ public class RVStatisticsAdapter extends RecyclerView.Adapter {
                 if (homeStats == 0 && awayStats == 0) {
                     viewHolder.homeChart.createBarChartBackground(0, transparentColor);
                     viewHolder.awayChart.createBarChartBackground(0, transparentColor);
+                    viewHolder.itemView.setContentDescription(null);
                 } else {
                     // The larger side is drawn orange. On a tie, both sides use the separator
                     // colour.
@@ -114,7 +115,7 @@ public class RVStatisticsAdapter extends RecyclerView.Adapter {
                         viewHolder.awayChart.createBarChartBackground(awayPercentStats, lightBlueSeparatorColor);
                     }
                     // Text read aloud for the row. It is set only when at least one side is
-                    // non-zero.
+                    // non-zero; otherwise it is cleared.
                     viewHolder.itemView.setContentDescription(soccerStatistic.description + " home team: " + soccerStatistic.home
                             + " ," + "away team: " + soccerStatistic.away);
                 }
