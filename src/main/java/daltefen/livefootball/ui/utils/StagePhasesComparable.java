@@ -18,6 +18,6 @@ class StagePhasesComparable implements Comparable<StagePhasesComparable> {
     @Override
     public int compareTo(@NonNull StagePhasesComparable anotherPhase) {
         // Ascending by position
-        return (position < anotherPhase.position) ? -1 : 1;
+        return (position < anotherPhase.position) ? -1 : ((position == anotherPhase.position) ? 0 : 1);
     }
 }
