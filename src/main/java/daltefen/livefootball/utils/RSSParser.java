@@ -133,6 +133,8 @@ public class RSSParser {
                 timestamp = readTag(parser, TAG_TIME_STAMP);
             } else if (name.equals("media:thumbnail")) {
                 thumbnail = readTag(parser, TAG_THUMBNAIL);
+            } else {
+                skip(parser);
             }
         }
         Item result = new Item(title, descr, content, imgLink, publish_date_long, seo, timestamp, thumbnail);
@@ -204,6 +206,21 @@ public class RSSParser {
             parser.nextTag();
         }
         return result;
+    }
+
+    // Passes over a tag and all its children, leaving the cursor on its END_TAG.
+    private void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
+        int depth = 1;
+        while (depth != 0) {
+            switch (parser.next()) {
+                case XmlPullParser.END_TAG:
+                    depth--;
+                    break;
+                case XmlPullParser.START_TAG:
+                    depth++;
+                    break;
+            }
+        }
     }
 
     // Data structure for storing feed item information
