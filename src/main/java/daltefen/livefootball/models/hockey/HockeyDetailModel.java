@@ -139,14 +139,12 @@ public class HockeyDetailModel implements DetailModel{
     @Override
     public void setCache(boolean isEnableCache) {
         this.isEnableCache = isEnableCache;
-        // Disabling switches to the "@" path in the current mode. Re-enabling leaves the "@" URL
-        // until the next parser switch.
-        if (!this.isEnableCache) {
-            if (isSetUpExtendedParser()) {
-                url = "http://api.livescore.com/~~/app/09/match-x@/hockey/%s/%s/";
-            } else {
-                url = "http://api.livescore.com/~~/app/09/match@/hockey/%s/%s/";
-            }
+        // Disabling switches to the "@" path and re-enabling switches back to the cached path,
+        // keeping the current mode.
+        if (isSetUpExtendedParser()) {
+            setExtendedParser();
+        } else {
+            setBasicParser();
         }
     }
 }

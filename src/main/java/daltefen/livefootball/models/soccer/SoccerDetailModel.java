@@ -159,14 +159,12 @@ public class SoccerDetailModel implements DetailModel {
     @Override
     public void setCache(boolean enablecache) {
         isEnableCache = enablecache;
-        // Enabling the cache leaves url as it is; the form without "@" returns only on the next
-        // setBasicParser or setExtendedParser call.
-        if (!isEnableCache) {
-            if (isSetUpExtendedParser()) {
-                url = "http://api.livescore.com/~~/app/09/match-x@/soccer/%s/%s/";
-            } else {
-                url = "http://api.livescore.com/~~/app/09/match@/soccer/%s/%s/";
-            }
+        // Disabling switches to the "@" path and enabling switches back to the form without "@",
+        // keeping the current mode.
+        if (isSetUpExtendedParser()) {
+            setExtendedParser();
+        } else {
+            setBasicParser();
         }
     }
 }
