@@ -163,7 +163,11 @@ public class BasketDetailActivity extends AbstractDetailActivity implements Base
         // integer division: 7 gives 3 + 1 = 4, and 5 gives 3.
         String extraText = aggregateMatch.getTotalMatchesForSeries() > 2 ?
             " series of " + ((aggregateMatch.getTotalMatchesForSeries() / 2) + 1) + " wins" : "";
-        return legText + extraText + ", score: " + aggregateMatch.getHomeTeamAggregateScore() +
+        String prefix = legText + extraText;
+        if (prefix.endsWith(",")) {
+            prefix = prefix.substring(0, prefix.length() - 1);
+        }
+        return (prefix.isEmpty() ? "" : prefix + ", ") + "score: " + aggregateMatch.getHomeTeamAggregateScore() +
             " - " + aggregateMatch.getAwayTeamAggregateScore();
     }
 
