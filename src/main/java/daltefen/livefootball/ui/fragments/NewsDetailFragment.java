@@ -80,7 +80,7 @@ public class NewsDetailFragment extends Fragment {
                     String n_pubDate = htmlText(outState.getString("d"));
                     String n_img = htmlText(outState.getString("i"));
                     String n_description = outState.getString("c");
-                    webView.loadData(String.format(mCoreHtml.replace("&&", String.valueOf(getContext().getResources().getDimension(R.dimen.empty_footer_news_height))), n_title, n_pubDate, n_img, n_description), "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, String.format(mCoreHtml.replace("&&", String.valueOf(getContext().getResources().getDimension(R.dimen.empty_footer_news_height))), n_title, n_pubDate, n_img, n_description), "text/html", "UTF-8", null);
                 }
             }
         }

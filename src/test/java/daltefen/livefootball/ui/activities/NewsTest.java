@@ -74,7 +74,7 @@ public class NewsTest {
         ViewGroup pager = detail.findViewById(R.id.home_matches_pager);
         Host.runUntil(() -> pager.getChildCount() > 0);
         WebView article = (WebView) pager.getChildAt(0);
-        String page = shadowOf(article).getLastLoadData().data;
+        String page = shadowOf(article).getLastLoadDataWithBaseURL().data;
         assertEquals(NewsDetailActivity.class, detail.getClass());
         assertTrue(page.contains("<div class=\"title\">" + FOURTH + "</div>"));
         assertTrue(page.matches("(?s).*<div class=\"date\">[A-Z][a-z]{2} \\d{2}, \\d{4}</div>.*"));
