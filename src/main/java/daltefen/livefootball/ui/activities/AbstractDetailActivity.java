@@ -126,12 +126,12 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
         // missing, the saved-state path returns "", while the intent path returns null.
         if (savedInstanceState != null) {
             matchProviderId = savedInstanceState.getString("match_id");
-            isCommentaryAvailable = savedInstanceState.getBoolean("is_commentaries_available");
-            isStatisticAvailable = savedInstanceState.getBoolean("is_statistic_available");
-            isLineupAvailable = savedInstanceState.getBoolean("is_lineup_available");
-            isMatchInfoAvailable = savedInstanceState.getBoolean("is_match_info_available");
+            isCommentaryAvailable = getIntent().getBooleanExtra("is_commentaries_available", false);
+            isStatisticAvailable = getIntent().getBooleanExtra("is_statistic_available", false);
+            isLineupAvailable = getIntent().getBooleanExtra("is_lineup_available", false);
+            isMatchInfoAvailable = getIntent().getBooleanExtra("is_match_info_available", false);
             // A missing "is_cup" counts as a cup in both paths.
-            isCup = savedInstanceState.getBoolean("is_cup", true);
+            isCup = getIntent().getBooleanExtra("is_cup", true);
             stage = savedInstanceState.getString("stage_code", "");
             category = savedInstanceState.getString("flag_code", "");
             stageId = savedInstanceState.getLong("stage_id_key", 0L);
