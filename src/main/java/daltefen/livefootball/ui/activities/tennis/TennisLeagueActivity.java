@@ -99,6 +99,16 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stage_code", stage);
+        outState.putString("country_code", typeOfTournament);
+        outState.putLong("stage_id_key", stageId);
+        Intent intent = getIntent();
+        outState.putBoolean("is_cup", intent != null && intent.getBooleanExtra("is_cup", false));
+    }
+
+    @Override
     public String getTopTitle() {
         return getResources().getString(R.string.tennis);
     }
