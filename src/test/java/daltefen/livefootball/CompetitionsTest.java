@@ -124,6 +124,17 @@ public class CompetitionsTest {
     }
 
     @Test
+    public void aTurnedLeagueScreenLoadsItsStageAgain() throws Exception {
+        Activity home = StartApp.launch("soccer");
+        Activity league = click(home, header(home, "Spain Primera"));
+        Host.runUntil(() -> Host.showsRows(league));
+
+        Activity turned = Host.turn(league);
+        Host.runUntil(() -> Host.screen(turned).contains("Fixtures"));
+        assertTrue(Host.screen(turned).containsAll(Arrays.asList("Table", "Fixtures")));
+    }
+
+    @Test
     public void customPhaseOfTheConfigReplacesTheFeedsPhaseAtItsRank() throws Exception {
         Activity home = StartApp.launch("soccer");
         waitForTheConfig();

@@ -88,6 +88,14 @@ public class MatchDetailTest {
     }
 
     @Test
+    public void aTurnedDetailKeepsItsMatchAndEveryTab() throws Exception {
+        Activity detail = open("soccer", YESTERDAY, described("Westport vs Southham"));
+
+        Activity turned = Host.turn(detail);
+        await(turned, "Westport", "Southham", "FT", "Commentary", "Statistics", "Line-ups", "Table", "H2H");
+    }
+
+    @Test
     public void hockeyRowWithoutDetailOpensNothingAndADetailShowsPeriodsAndTheTable() throws Exception {
         Activity home = StartApp.launch("hockey");
         tap(row(home, described("Pinecrest vs Ironlake")));
@@ -158,7 +166,10 @@ public class MatchDetailTest {
         ViewPager pager = Host.find(home.getWindow().getDecorView(), ViewPager.class).get(0);
         Host.runUntil(() -> pager.getScrollX() == dayTab * pager.getWidth() && row(home, which) != null);
         tap(row(home, which));
-        Activity detail = Host.next(home);
+        return loaded(Host.next(home));
+    }
+
+    private static Activity loaded(Activity detail) throws InterruptedException {
         Host.runUntil(() -> firstTabFilled(detail));
         if (!firstTabFilled(detail)) {
             // Robolectric lays a screen out only once it has started it: an answer that came
