@@ -93,9 +93,9 @@ public class IncidentParser {
                     }
 
                     // Stays -1 when Nm is absent.
-                    int playerId = -1;
+                    int teamSide = -1;
                     if (incidentLevel0Data.containsKey("Nm"))
-                        playerId = ((Number) incidentLevel0Data.get("Nm")).intValue();
+                        teamSide = ((Number) incidentLevel0Data.get("Nm")).intValue();
                     // In a group, a goal or a missed penalty (type 38) becomes the main incident
                     // and the rest become its sub-incidents. If several qualify, the last one
                     // wins. If none qualifies, the group is not added to the period, although its
@@ -108,7 +108,7 @@ public class IncidentParser {
                         SingleIncident mainIncident = null;
                         for (int j = 0; j < level1IncidentsCount; j++) {
                             JSONObject incidentLevel1Data = (JSONObject) level1Incidents.get(j);
-                            SingleIncident singleIncident = aggregateIncidentByTypeAndGetIncidentOrNull(incidentLevel1Data, matchMinute, playerId);
+                            SingleIncident singleIncident = aggregateIncidentByTypeAndGetIncidentOrNull(incidentLevel1Data, matchMinute, teamSide);
                             if (singleIncident != null) {
                                 if (!singleIncident.isGoal && singleIncident.incidentType != 38) {
                                     subIncidents.add(singleIncident);
@@ -128,7 +128,7 @@ public class IncidentParser {
                             timePeriod.addIncident(mainIncident);
                         }
                     } else {
-                        SingleIncident singleIncident = aggregateIncidentByTypeAndGetIncidentOrNull(incidentLevel0Data, matchMinute, playerId);
+                        SingleIncident singleIncident = aggregateIncidentByTypeAndGetIncidentOrNull(incidentLevel0Data, matchMinute, teamSide);
                         if (singleIncident != null) {
                             if (homeScore != null && awayScore != null) {
                                 singleIncident.setScore(homeScore, awayScore);
@@ -165,14 +165,14 @@ public class IncidentParser {
      * Returns null for entries without IT, and callers drop those. Every call that returns an
      * incident may add one to a per-player count.
      */
-    private SingleIncident aggregateIncidentByTypeAndGetIncidentOrNull(JSONObject incidentData, String matchTime, int playerId) {
+    private SingleIncident aggregateIncidentByTypeAndGetIncidentOrNull(JSONObject incidentData, String matchTime, int teamSide) {
         if (incidentData.containsKey("IT")) {
             int incidentType = ((Number) incidentData.get("IT")).intValue();
             int incidentPlayerId = -1;
             if (incidentData.containsKey("ID")) {
                 incidentPlayerId = ((Number) incidentData.get("ID")).intValue();
             }
-            SingleIncident singleIncident = new SingleIncident(incidentType, incidentPlayerId, matchTime, playerId);
+            SingleIncident singleIncident = new SingleIncident(incidentType, incidentPlayerId, matchTime, teamSide);
             // When Pn exists, counts are keyed by the hash of the name instead of ID. Lookups for
             // such players must pass playerName.hashCode(), while the SingleIncident keeps the ID
             // given to its constructor.
@@ -206,8 +206,8 @@ public class IncidentParser {
     private void putToAggregateMap(IncidentAggregationKey key) {
         // The first occurrence stores 1, and each repeat adds one.
         if (aggregationIncidentsByIncidentType.containsKey(key)) {
-            Integer goals = aggregationIncidentsByIncidentType.get(key);
-            aggregationIncidentsByIncidentType.put(key, goals + 1);
+            Integer count = aggregationIncidentsByIncidentType.get(key);
+            aggregationIncidentsByIncidentType.put(key, count + 1);
         } else {
             aggregationIncidentsByIncidentType.put(key, 1);
         }
