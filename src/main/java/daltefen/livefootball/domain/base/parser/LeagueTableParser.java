@@ -73,9 +73,9 @@ public class LeagueTableParser {
         int numberOfPhases = phrX.size();
         List<Integer> additionalPhasesMatchesWin = new ArrayList<>();
         for (int i = 0 ; i < numberOfPhases ; i++) {
-            JSONObject phraseInfo = (JSONObject) phrX.get(i);
-            if (phraseInfo.containsKey("V") && phraseInfo.containsKey("D")) {
-                additionalPhasesMatchesWin.add(((Number)phraseInfo.get("V")).intValue());
+            JSONObject phaseInfo = (JSONObject) phrX.get(i);
+            if (phaseInfo.containsKey("V") && phaseInfo.containsKey("D")) {
+                additionalPhasesMatchesWin.add(((Number)phaseInfo.get("V")).intValue());
             }
         }
         if (additionalPhasesMatchesWin.size() > 0) {
@@ -94,25 +94,25 @@ public class LeagueTableParser {
         String name = null;
         if (team.containsKey("Tnm"))
             name = (String) team.get("Tnm");
-        int matchesWin = getInt("wot", team);
-        int matchesWinAfterPenalty = getInt("win",team);
-        int plays = getInt("wap", team);
+        int winnerAfterOverTime = getInt("wot", team);
+        int win = getInt("win",team);
+        int winnerAfterPenalties = getInt("wap", team);
         int rank = getInt("rnk", team);
         int matches = getInt("pld", team);
         int draws = getInt("drw", team);
         int lose = getInt("lst", team);
-        int goalsAchieved = getInt("gf", team);
-        int goalsScored = getInt("ga", team);
+        int goalFor = getInt("gf", team);
+        int goalAgainst = getInt("ga", team);
         int goalsDifference = getInt("gd", team);
         int points = getInt("pts", team);
-        int ironManPoints = getInt("Ipr", team);
-        int losersTournamentMatches = getInt("lot", team);
-        int losersTournamentPosition = getInt("lap", team);
-        int regularSeasonWin = getInt("wreg", team);
-        int regularSeasonLose = getInt("lreg", team);
+        int progress = getInt("Ipr", team);
+        int lostAfterOverTime = getInt("lot", team);
+        int lostAfterPenalties = getInt("lap", team);
+        int wonInRegularTime = getInt("wreg", team);
+        int lostInRegularTime = getInt("lreg", team);
         // Defaults to 0, not -1, so a missing modifier adds nothing to the points.
         int pointsModifier = getPointsModifier("ptsX", team);
-        int newGames = getInt("ng", team);
+        int belongsToNewGroup = getInt("ng", team);
 
         int[] phases = getPhases(team);
 
@@ -134,9 +134,9 @@ public class LeagueTableParser {
             }
         }
 
-        return new LeagueTableTeam(name, matchesWin, matchesWinAfterPenalty, plays, rank, matches, draws, lose,
-                goalsAchieved, goalsScored, goalsDifference, points, ironManPoints, losersTournamentMatches,
-                losersTournamentPosition, regularSeasonWin, regularSeasonLose, pointsModifier, newGames,
+        return new LeagueTableTeam(name, winnerAfterOverTime, win, winnerAfterPenalties, rank, matches, draws, lose,
+                goalFor, goalAgainst, goalsDifference, points, progress, lostAfterOverTime,
+                lostAfterPenalties, wonInRegularTime, lostInRegularTime, pointsModifier, belongsToNewGroup,
                 phases, percentage, percentageMissing, comments);
     }
 
