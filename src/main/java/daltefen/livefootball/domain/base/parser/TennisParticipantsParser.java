@@ -11,12 +11,12 @@ public class TennisParticipantsParser extends AbstractParticipantsParser {
     @Override
     public ParticipantsMatch createParticipants(JSONObject detailLivescore, ParticipantsMatch match) {
         String homeName = getParticipantNameOrEmptyString(detailLivescore, "T1", 0);
-        String homeCountry = getParticipantNameOrEmptyString(detailLivescore, "T1", 1);
-        match.setHomeParticipant(new TennisParticipant(homeName, homeCountry));
+        String homeSecondPlayer = getParticipantNameOrEmptyString(detailLivescore, "T1", 1);
+        match.setHomeParticipant(new TennisParticipant(homeName, homeSecondPlayer));
 
         String awayName = getParticipantNameOrEmptyString(detailLivescore, "T2", 0);
-        String awayCountry = getParticipantNameOrEmptyString(detailLivescore, "T2", 1);
-        match.setAwayParticipant(new TennisParticipant(awayName, awayCountry));
+        String awaySecondPlayer = getParticipantNameOrEmptyString(detailLivescore, "T2", 1);
+        match.setAwayParticipant(new TennisParticipant(awayName, awaySecondPlayer));
         return match;
     }
 
