@@ -20,9 +20,9 @@ import org.json.simple.JSONArray;
  */
 public class TennisBasicMatchesParser extends BasicMatchesParser {
 
-    public TennisBasicMatchesParser(MatchDecorator decorator, boolean isMatchModelBasic)
+    public TennisBasicMatchesParser(MatchDecorator decorator, boolean addJustLiveMatches)
     {
-        super(decorator, isMatchModelBasic);
+        super(decorator, addJustLiveMatches);
     }
 
     @SuppressWarnings("unchecked")
