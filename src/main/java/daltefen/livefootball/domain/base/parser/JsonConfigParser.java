@@ -261,7 +261,7 @@ public class JsonConfigParser {
      * For example, {"3": [1, 2]} gives phase 3 with promotions 1 and 2. An empty object returns
      * null.
      */
-    private CustomPhase createCustomPhase(String customPhaseId, JSONObject data){
+    private CustomPhase createCustomPhase(String rankKey, JSONObject data){
         int phaseId = 0;
         int[] promotions = {};
 
@@ -284,7 +284,7 @@ public class JsonConfigParser {
                 promotions[i] = received.intValue();
             }
 
-            return new CustomPhase(phaseId, promotions, customPhaseId);
+            return new CustomPhase(phaseId, promotions, rankKey);
 
         }
 
