@@ -32,9 +32,9 @@ public class StaticDataParser {
 
     private void createCountries(StaticData staticData, JSONObject responseObject) {
         if (responseObject.containsKey("Countries")) {
-            JSONObject statuses = (JSONObject) responseObject.get("Countries");
+            JSONObject countries = (JSONObject) responseObject.get("Countries");
             // The cast is unchecked, so value types are not verified here.
-            for (Map.Entry<String, JSONArray> entry : (Set<Map.Entry<String, JSONArray>>)statuses.entrySet()) {
+            for (Map.Entry<String, JSONArray> entry : (Set<Map.Entry<String, JSONArray>>)countries.entrySet()) {
                 staticData.addCountry(entry.getKey(), entry.getValue());
             }
         }
