@@ -1,11 +1,11 @@
 package daltefen.livefootball.domain.base.entities;
 
 /**
- * A match that carries odds. getOdds selects one set by oddsType.
+ * A match that carries odds. getOdds selects one set by bookmakerId.
  */
 public interface OddsMatch {
 
-    Odds getOdds(int oddsType);
+    Odds getOdds(int bookmakerId);
 
     boolean doWeHaveOdds();
 
