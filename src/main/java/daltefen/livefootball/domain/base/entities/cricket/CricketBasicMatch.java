@@ -106,11 +106,11 @@ public class CricketBasicMatch extends AbstractMatch implements NotificationMatc
      */
     public String getDateTimeRange() {
         String firstDayMonthDayFormat = DateTimeModelsUtils.getMonthDayFormat(getMatchDate());
-        DateTime max = DateTimeModelsUtils.createDateTime(getMatchDate());
+        DateTime firstDay = DateTimeModelsUtils.createDateTime(getMatchDate());
         if (numberOfDays == 1) {
             return firstDayMonthDayFormat;
         } else {
-            return firstDayMonthDayFormat + " - " + DateTimeModelsUtils.getMonthDayFormat(max.plusDays(numberOfDays - 1));
+            return firstDayMonthDayFormat + " - " + DateTimeModelsUtils.getMonthDayFormat(firstDay.plusDays(numberOfDays - 1));
         }
     }
 
