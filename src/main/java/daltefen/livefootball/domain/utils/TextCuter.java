@@ -16,7 +16,7 @@ public class TextCuter {
     private int countOfCutCall = 0;
     private static final char emptyChar = '\u0000';
 
-    private List<Character> catLetters = new ArrayList<>();
+    private List<Character> initials = new ArrayList<>();
     private StringBuilder builder = new StringBuilder();
     private boolean isJustOneName;
 
@@ -31,7 +31,7 @@ public class TextCuter {
         namesSplitBaseOnWhiteSpace = fullName.split(" ");
         rightPositionOfSplitName = namesSplitBaseOnWhiteSpace.length;
 
-        catLetters.clear();
+        initials.clear();
 
         isJustOneName = namesSplitBaseOnWhiteSpace.length == 1;
 
@@ -122,7 +122,7 @@ public class TextCuter {
     }
 
     private void putLetterToStack(Character letter) {
-        catLetters.add(letter);
+        initials.add(letter);
     }
 
     private String createShortName() {
@@ -132,7 +132,7 @@ public class TextCuter {
         builder.trimToSize();
 
         if (!isCallCutManyTime()) {
-            for (Character character : catLetters) {
+            for (Character character : initials) {
                 builder.append(character).append(". ");
             }
         }
@@ -154,13 +154,13 @@ public class TextCuter {
             setRightPositionToEnd();
         }
 
-        if (IsItIndexOnLastName() && !catLetters.isEmpty()) {
+        if (IsItIndexOnLastName() && !initials.isEmpty()) {
             if (isOnPenultimateIndexJuniorOrSenior()) {
                 builder.delete(0, builder.length());
             }
         }
 
-        if (IsItIndexOnLastName() && !catLetters.isEmpty()) {
+        if (IsItIndexOnLastName() && !initials.isEmpty()) {
             if (isLastPartOfNameLineUp()) {
                 setLeftPositionToPenultimate();
                 builder.delete(0, builder.length());
@@ -175,8 +175,8 @@ public class TextCuter {
     }
 
     private boolean isOnPenultimateIndexJuniorOrSenior() {
-        String lastPart = namesSplitBaseOnWhiteSpace[leftPositionOfSplitName - 1];
-        return lastPart.equals("Jr.") || lastPart.equals("Sr.");
+        String penultimatePart = namesSplitBaseOnWhiteSpace[leftPositionOfSplitName - 1];
+        return penultimatePart.equals("Jr.") || penultimatePart.equals("Sr.");
     }
 
     private boolean isLastPartOfNameLineUp() {
