@@ -57,9 +57,9 @@ public class TennisBasicMatchParser extends BasicMatchParser {
 
             if (matchJSON.containsKey(ON_SERV_JSON_KEY)) {
                 matchEntity.setContainsInformationOnServe(true);
-                long isOnServWhich = (Long) matchJSON.get(ON_SERV_JSON_KEY);
+                long servingSide = (Long) matchJSON.get(ON_SERV_JSON_KEY);
                 // Any "Esrv" value other than 1 means the away side serves.
-                matchEntity.setIsOnServeHome(isOnServWhich == 1);
+                matchEntity.setIsOnServeHome(servingSide == 1);
             }
 
             TennisParticipant participantHome = (TennisParticipant) matchEntity.getHomeParticipant();
