@@ -158,12 +158,12 @@ public class SoccerDetailMatch extends SoccerBasicMatch implements CommentariesM
         this.awayStandingFormations = standingFormations;
     }
 
-    public void setHomeLineUpEleven(List<SoccerLineUpPlayer> positions) {
-        this.homeEleven = positions;
+    public void setHomeLineUpEleven(List<SoccerLineUpPlayer> players) {
+        this.homeEleven = players;
     }
 
-    public void setAwayLineUpEleven(List<SoccerLineUpPlayer> positions) {
-        this.awayEleven = positions;
+    public void setAwayLineUpEleven(List<SoccerLineUpPlayer> players) {
+        this.awayEleven = players;
     }
 
     public void setHomeLineUpSubstitutePlayers(List<SoccerLineUpPlayer> players) {
