@@ -29,7 +29,7 @@ public interface Match extends ParticipantsMatch {
 
     long getWhichTeamWon();
 
-    void setMatchDate(long longFromString);
+    void setMatchDate(long matchDate);
 
     long getMatchDate();
 
