@@ -50,16 +50,16 @@ public class CommentaryDecorator extends AbstractMatchDecorator {
                 comment = "";
               }
               String minutes;
-              long minutes1;
+              long minutesValue;
               // A missing minute, incident type or injury time defaults to -1. Minute and injury
               // time are passed on as text, so a missing minute becomes "-1".
               if (jsonCommentary.containsKey(MINUTES_JSON_KEY)) {
-                minutes1 = ((Number) jsonCommentary.get(MINUTES_JSON_KEY)).longValue();
+                minutesValue = ((Number) jsonCommentary.get(MINUTES_JSON_KEY)).longValue();
               }
               else {
-                minutes1 = -1;
+                minutesValue = -1;
               }
-              minutes = String.valueOf(minutes1);
+              minutes = String.valueOf(minutesValue);
 
               long incidentTypeOfIncident;
               if (jsonCommentary.containsKey(TYPE_OF_INCIDENT_JSON_KEY)) {
@@ -70,14 +70,14 @@ public class CommentaryDecorator extends AbstractMatchDecorator {
                 incidentTypeOfIncident = -1;
               }
               String injuryTime;
-              long injuryTime1;
+              long injuryTimeValue;
               if (jsonCommentary.containsKey(INJURY_TIME_JSON_KEY)) {
-                injuryTime1 = ((Number) jsonCommentary.get(INJURY_TIME_JSON_KEY)).longValue();
+                injuryTimeValue = ((Number) jsonCommentary.get(INJURY_TIME_JSON_KEY)).longValue();
               }
               else {
-                injuryTime1 = -1;
+                injuryTimeValue = -1;
               }
-              injuryTime = String.valueOf(injuryTime1);
+              injuryTime = String.valueOf(injuryTimeValue);
               Commentary commentary =
                   new Commentary(minutes, comment, incidentTypeOfIncident, injuryTime);
 
