@@ -47,10 +47,10 @@ public class HeadToHeadDecorator extends AbstractMatchDecorator {
             int matchesLen = jsonH2HMatches.size();
             List<MatchHeader> headers = new ArrayList<>();
             for (int index = 0; index < matchesLen; index++) {
-                JSONObject jsonH2hMatch_n = (JSONObject) jsonH2HMatches.get(index);
+                JSONObject jsonH2hMatch = (JSONObject) jsonH2HMatches.get(index);
                 //Creation
-                if (jsonH2hMatch_n.containsKey("Stg")) {
-                    JSONObject jsonStage = (JSONObject) jsonH2hMatch_n.get("Stg");
+                if (jsonH2hMatch.containsKey("Stg")) {
+                    JSONObject jsonStage = (JSONObject) jsonH2hMatch.get("Stg");
                     MatchHeader header = new MatchHeader();
                     //Creation
                     createStage(jsonStage, header);
@@ -60,7 +60,7 @@ public class HeadToHeadDecorator extends AbstractMatchDecorator {
                 //Add matches
                 if (headers.size() > 0) {
                     MatchHeader lastHeader = headers.get(headers.size() - 1);
-                    lastHeader.addMatch(basicMatchParser.createMatch(jsonH2hMatch_n));
+                    lastHeader.addMatch(basicMatchParser.createMatch(jsonH2hMatch));
                 }
             }
             // The flag and list are set only when at least one header exists.
