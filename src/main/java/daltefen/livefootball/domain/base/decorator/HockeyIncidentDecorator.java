@@ -61,11 +61,11 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
         List<TimePeriod> timePeriodArray = period_match.getTimePeriods();
         // Lookups use this snapshot of the periods present on entry, while new periods go into the
         // live list.
-        List<TimePeriod> temp = new ArrayList<>(timePeriodArray.size());
+        List<TimePeriod> periodsOnEntry = new ArrayList<>(timePeriodArray.size());
         for(int i = 0; i < timePeriodArray.size(); i++){
-            temp.add(timePeriodArray.get(i));
+            periodsOnEntry.add(timePeriodArray.get(i));
         }
-        if(findTimePeriod(temp, "10") == null){
+        if(findTimePeriod(periodsOnEntry, "10") == null){
             if(jsonObject.containsKey("Tr1Pe1") && jsonObject.containsKey("Tr2Pe1")){
                 SoccerTimePeriod first_period = new SoccerTimePeriod("1st Period:", "10");
                 setScoreToPeriod(jsonObject, "Tr1Pe1", "Tr2Pe1", first_period);
@@ -73,7 +73,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 match.setHasDetail(true);
             }
         }
-        if(findTimePeriod(temp, "11") == null){
+        if(findTimePeriod(periodsOnEntry, "11") == null){
             if(jsonObject.containsKey("Tr1Pe2") && jsonObject.containsKey("Tr2Pe2")){
                 SoccerTimePeriod second_period = new SoccerTimePeriod("2nd Period:", "11");
                 setScoreToPeriod(jsonObject, "Tr1Pe2", "Tr2Pe2", second_period);
@@ -81,7 +81,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 match.setHasDetail(true);
             }
         }
-        if(findTimePeriod(temp, "12") == null){
+        if(findTimePeriod(periodsOnEntry, "12") == null){
             if(jsonObject.containsKey("Tr1Pe3") && jsonObject.containsKey("Tr2Pe3")){
                 SoccerTimePeriod third_period = new SoccerTimePeriod("3rd Period:", "12");
                 setScoreToPeriod(jsonObject, "Tr1Pe3", "Tr2Pe3", third_period);
@@ -89,7 +89,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 match.setHasDetail(true);
             }
         }
-        if(findTimePeriod(temp, "13") == null){
+        if(findTimePeriod(periodsOnEntry, "13") == null){
             if(jsonObject.containsKey("Tr1OT") && jsonObject.containsKey("Tr2OT")){
                 SoccerTimePeriod ot_period = new SoccerTimePeriod("OT", "13");
                 setScoreToPeriod(jsonObject, "Tr1OT", "Tr2OT", ot_period);
@@ -97,7 +97,7 @@ public class HockeyIncidentDecorator extends AbstractTimePeriodIncidentDecorator
                 match.setHasDetail(true);
             }
         }
-        if(findTimePeriod(temp, "4") == null){
+        if(findTimePeriod(periodsOnEntry, "4") == null){
             if(jsonObject.containsKey("Trp1") && jsonObject.containsKey("Trp2")){
                 SoccerTimePeriod penalty_period = new SoccerTimePeriod("Penalty shootout:", "4");
                 setScoreToPeriod(jsonObject, "Trp1", "Trp2", penalty_period);

@@ -57,18 +57,18 @@ public class LastNextMatchesDecorator extends AbstractMatchDecorator implements 
      * missing key or empty array yields an empty list.
      */
     private List<MatchHeader> createLastNextMatches(JSONObject jsonObject, String teamKey){
-        List<MatchHeader> temp = new ArrayList<>();
+        List<MatchHeader> matchHeaders = new ArrayList<>();
         if(jsonObject.containsKey(teamKey)){
             JSONArray teamJSONArray = (JSONArray) jsonObject.get(teamKey);
             if(teamJSONArray.size() > 0){
                 JSONObject teamJSONObject = (JSONObject) teamJSONArray.get(0);
                 if(teamJSONObject.containsKey("EL")){
                     JSONArray ELJSONArray = (JSONArray) teamJSONObject.get("EL");
-                    putLastMatchesToList(ELJSONArray, temp);
+                    putLastMatchesToList(ELJSONArray, matchHeaders);
                 }
             }
         }
-        return temp;
+        return matchHeaders;
     }
 
 
