@@ -77,11 +77,11 @@ public class SoccerLineUpDecorator extends AbstractMatchDecorator {
      */
     private void createStandingFormationsIfExist(SoccerDetailMatch soccerMatch, JSONObject lineUpJsonObject, long teamNumber) {
         if (lineUpJsonObject.containsKey("Fo")) {
-            final JSONArray formationJsonObject = (JSONArray) lineUpJsonObject.get("Fo");
-            final int size = formationJsonObject.size();
+            final JSONArray formationJsonArray = (JSONArray) lineUpJsonObject.get("Fo");
+            final int size = formationJsonArray.size();
             final int[] formation = new int[size];
             for (int i = 0; i < size; i++) {
-                formation[i] = ((Number) formationJsonObject.get(i)).intValue();
+                formation[i] = ((Number) formationJsonArray.get(i)).intValue();
             }
             // team number 1 is home, 2 is away
             if (teamNumber == 1L) {
@@ -126,18 +126,18 @@ public class SoccerLineUpDecorator extends AbstractMatchDecorator {
                         final boolean hasRedCard = incidentParser.hasRedCard(playerId) > 0;
                         // 4 = substituted out, 5 = substituted in
                         final int actionType = playerJsonObject.containsKey("Mo") ? 4 : playerJsonObject.containsKey("Mi") ? 5 : -1;
-                        // "Fp" holds two numbers split by a colon, e.g. "2:1" gives home 2 and
-                        // away 1. Any other number of parts leaves both at -1. A non-numeric part
+                        // "Fp" holds two numbers split by a colon, e.g. "2:1" gives x 2 and
+                        // y 1. Any other number of parts leaves both at -1. A non-numeric part
                         // throws NumberFormatException.
-                        int homeFPmark = -1;
-                        int awayFPmark = -1;
+                        int xLineUpPosition = -1;
+                        int yLineUpPosition = -1;
                         if (playerJsonObject.containsKey("Fp")) {
                             final String twoMarks = (String) playerJsonObject.get("Fp");
                             if (twoMarks != null) {
                                 final String[] marks = twoMarks.split(":");
                                 if (marks.length == 2) {
-                                    homeFPmark = Integer.parseInt(marks[0]);
-                                    awayFPmark = Integer.parseInt(marks[1]);
+                                    xLineUpPosition = Integer.parseInt(marks[0]);
+                                    yLineUpPosition = Integer.parseInt(marks[1]);
                                 }
                             }
                         }
@@ -145,7 +145,7 @@ public class SoccerLineUpDecorator extends AbstractMatchDecorator {
                         String positionInLineUpText = getPositionInLineUpText(numberOfPositionInLineUp);
                         SoccerLineUpPlayer soccerLineUpPlayer = new SoccerLineUpPlayer(basicPlayer, shirtNumber,
                                 numberOfPositionInLineUp, minuteOut, minuteIn, numberOfRegularGoals,
-                                hasYellowCard, hasYellowRedCard, hasRedCard, numberOfOwnGoals, homeFPmark, awayFPmark, actionType, positionInLineUpShortCut, positionInLineUpText);
+                                hasYellowCard, hasYellowRedCard, hasRedCard, numberOfOwnGoals, xLineUpPosition, yLineUpPosition, actionType, positionInLineUpShortCut, positionInLineUpText);
                         // The eleven check runs first. A player matching none of the three groups
                         // is dropped. If several coaches appear, the last one's name is kept.
                         if (soccerLineUpPlayer.isBelongsToEleven()) {
