@@ -92,7 +92,7 @@ public class CricketInningDetailDecorator extends AbstractMatchDecorator {
         int legByes = jsonInning.containsKey("LB")
                 ? ((Number) jsonInning.get("LB")).intValue() : -1;
         //No balls
-        int nobyes = jsonInning.containsKey("NB")
+        int noBalls = jsonInning.containsKey("NB")
                 ? ((Number) jsonInning.get("NB")).intValue() : -1;
         //Wides
         int wides = jsonInning.containsKey("WB")
@@ -108,7 +108,7 @@ public class CricketInningDetailDecorator extends AbstractMatchDecorator {
         inning.setExtras(extras);
         inning.setByes(byes);
         inning.setLegByes(legByes);
-        inning.setNoBalls(nobyes);
+        inning.setNoBalls(noBalls);
         inning.setWides(wides);
         inning.setPenalties(penalties);
     }
@@ -165,9 +165,9 @@ public class CricketInningDetailDecorator extends AbstractMatchDecorator {
                     //Creation variables
                     double strikeRate = jsonBatsman.containsKey("Sr")
                             ? ((Number) jsonBatsman.get("Sr")).doubleValue() : -1;
-                    int superscore = jsonBatsman.containsKey("$6")
+                    int boundarySixes = jsonBatsman.containsKey("$6")
                             ? ((Number) jsonBatsman.get("$6")).intValue() : -1;
-                    int superfours = jsonBatsman.containsKey("$4")
+                    int boundaryFours = jsonBatsman.containsKey("$4")
                             ? ((Number) jsonBatsman.get("$4")).intValue() : -1;
                     int balls = jsonBatsman.containsKey("B")
                             ? ((Number) jsonBatsman.get("B")).intValue() : -1;
@@ -195,8 +195,8 @@ public class CricketInningDetailDecorator extends AbstractMatchDecorator {
                     String fielderName = basicPlayersParser.getPlayerOrEmpty(fielderId).name;
                     Batsman batsman = new Batsman(
                             strikeRate,
-                            superscore,
-                            superfours,
+                            boundarySixes,
+                            boundaryFours,
                             balls,
                             score,
                             playerName,
@@ -230,8 +230,8 @@ public class CricketInningDetailDecorator extends AbstractMatchDecorator {
                             ? ((Number) jsonBow.get("Ov")).doubleValue() : -1f;
                     int maidens = jsonBow.containsKey("Md")
                             ? ((Number) jsonBow.get("Md")).intValue() : -1;
-                    // The value passed as smaidens is read from key R.
-                    int smaidens = jsonBow.containsKey("R")
+                    // The value passed as runsConceded is read from key R.
+                    int runsConceded = jsonBow.containsKey("R")
                             ? ((Number) jsonBow.get("R")).intValue() : -1;
                     int wickets = jsonBow.containsKey("Wk")
                             ? ((Number) jsonBow.get("Wk")).intValue() : -1;
@@ -247,7 +247,7 @@ public class CricketInningDetailDecorator extends AbstractMatchDecorator {
                             (((Number) jsonBow.get("A")).intValue() == 1) : false;
                     //Adding information about
                     String playerName = basicPlayersParser.getPlayerOrEmpty(playerId).name;
-                    Bowler bowler = new Bowler(overs, maidens, smaidens, wickets,
+                    Bowler bowler = new Bowler(overs, maidens, runsConceded, wickets,
                             nb, wb, economy, playerName, isActive);
                     bowlers[index] = bowler;
                 }
