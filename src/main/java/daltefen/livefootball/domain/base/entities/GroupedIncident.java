@@ -84,23 +84,23 @@ public class GroupedIncident implements Incident {
     }
 
     /**
-     * Despite the parameter names, this pads whichever list is shorter with the placeholder until
-     * both sizes match. Equal sizes are left alone.
+     * Pads whichever list is shorter with the placeholder until both sizes match. Equal sizes are
+     * left alone.
      */
-    private void createSameIncidentsSizeForHomeAndAway(List<Incident> listWithMaxItems, List<Incident> listWithLessItems) {
-        int maxSize = listWithMaxItems.size();
-        int lessSize = listWithLessItems.size();
-        if (maxSize != lessSize) {
-            if (maxSize > lessSize) {
-                int i = lessSize;
-                while (i < maxSize) {
-                    listWithLessItems.add(emptyIncident);
+    private void createSameIncidentsSizeForHomeAndAway(List<Incident> homeList, List<Incident> awayList) {
+        int homeSize = homeList.size();
+        int awaySize = awayList.size();
+        if (homeSize != awaySize) {
+            if (homeSize > awaySize) {
+                int i = awaySize;
+                while (i < homeSize) {
+                    awayList.add(emptyIncident);
                     i++;
                 }
             } else {
-                int i = maxSize;
-                while (i < lessSize) {
-                    listWithMaxItems.add(emptyIncident);
+                int i = homeSize;
+                while (i < awaySize) {
+                    homeList.add(emptyIncident);
                     i++;
                 }
             }
