@@ -7,7 +7,7 @@ public interface LeagueTableMatch {
 	/**
 	 * LeagueTableFixtures treats this argument as a list position.
 	 */
-	LeagueTable getLeagueTable(int ltType);
+	LeagueTable getLeagueTable(int index);
 
 	void setLeagueTable(LeagueTable table);
 
