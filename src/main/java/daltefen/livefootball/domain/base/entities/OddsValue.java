@@ -10,6 +10,6 @@ public class OddsValue {
         this.oddsValue = oddsValue;
         this.deepLinkID = deepLinkID;
         // Only -1 marks a missing deep-link id. Any other value, including 0, counts as present.
-        hasDeepLinkId = deepLinkID != -1 ? true : false;
+        hasDeepLinkId = deepLinkID != -1;
     }
 }

@@ -130,8 +130,7 @@ public class BasicMatchParser implements MatchDecorator {
             if (lastMatchDate != matchDate) {
                 // True once two or more whole UTC days have passed. For example, a match at day 1
                 // 23:00 counts as one day old at day 3 22:00, but two days old at day 3 23:00.
-                isMatchTwoDaysOld = Days.daysBetween(DateTimeModelsUtils.getUTCDateTime(matchDate), today).getDays() < 2 ? false
-                        : true;
+                isMatchTwoDaysOld = Days.daysBetween(DateTimeModelsUtils.getUTCDateTime(matchDate), today).getDays() >= 2;
                 lastMatchDate = matchDate;
             }
             match.setIsMatchToOldForRegisterNotification(isMatchTwoDaysOld);

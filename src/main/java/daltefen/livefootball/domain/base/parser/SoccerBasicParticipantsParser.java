@@ -81,7 +81,7 @@ public class SoccerBasicParticipantsParser extends AbstractParticipantsParser {
      * The presence of "Trp2" alone counts as a penalty shoot-out; "Trp1" is not checked.
      */
     private boolean containsPenalty(JSONObject matchJSON) {
-        return matchJSON.containsKey(JSON_AWAY_PENALTY_SCORE_KEY) ? true : false;
+        return matchJSON.containsKey(JSON_AWAY_PENALTY_SCORE_KEY);
     }
 
     private String getHomeTotalScore(JSONObject matchJSON) {
@@ -116,7 +116,7 @@ public class SoccerBasicParticipantsParser extends AbstractParticipantsParser {
     private boolean matchIsFinished(JSONObject matchJSON) {
         if (matchJSON.containsKey(JSON_MATCH_STATUS_NUMBER_KEY)) {
             long matchStatus = ((Number) matchJSON.get(JSON_MATCH_STATUS_NUMBER_KEY)).longValue();
-            return matchStatus == 2 ? true : false;
+            return matchStatus == 2;
         } else {
             return false;
         }
