@@ -231,8 +231,7 @@ public class JsonConfigParser {
         }
 
         // Reached only after an exception, and returns a Config with builder defaults only.
-        Config toReturn = new Config.Builder().build();
-        return toReturn;
+        return new Config.Builder().build();
     }
 
     public Config createConfig(final String json, final String app) {
