@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.entities.cricket;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.AbstractMatch;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.NotificationMatch;
@@ -34,7 +35,7 @@ public class CricketBasicMatch extends AbstractMatch implements NotificationMatc
 
     @Override
     public int getSport() {
-        return 73;
+        return Sport.CRICKET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.entities.hockey;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.AbstractMatch;
 import daltefen.livefootball.domain.base.entities.AggregateMatch;
 import daltefen.livefootball.domain.base.entities.Match;
@@ -103,6 +104,6 @@ public class HockeyBasicMatch extends AbstractMatch implements NotificationMatch
      */
     @Override
     public int getSport() {
-        return 5;
+        return Sport.HOCKEY;
     }
 }

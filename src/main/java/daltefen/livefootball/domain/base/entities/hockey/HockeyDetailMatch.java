@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.entities.hockey;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.NotificationMatch;
 import daltefen.livefootball.domain.base.entities.TimePeriod;
@@ -79,6 +80,6 @@ public class HockeyDetailMatch extends HockeyBasicMatch implements TimePeriodMat
 
     @Override
     public int getSport() {
-        return 5;
+        return Sport.HOCKEY;
     }
 }

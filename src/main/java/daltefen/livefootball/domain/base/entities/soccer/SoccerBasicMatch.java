@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.entities.soccer;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.AbstractMatch;
 import daltefen.livefootball.domain.base.entities.AggregateMatch;
 import daltefen.livefootball.domain.base.entities.Match;
@@ -140,6 +141,6 @@ public class SoccerBasicMatch extends AbstractMatch implements NotificationMatch
      */
     @Override
     public int getSport() {
-        return 1;
+        return Sport.SOCCER;
     }
 }

@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.entities.tennis;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.BasicMatch;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.NotificationMatch;
@@ -140,6 +141,6 @@ public class TennisBasicMatch extends BasicMatch implements NotificationMatch{
 
     @Override
     public int getSport() {
-        return 2;
+        return Sport.TENNIS;
     }
 }

@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.entities.tennis;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.CommentariesMatch;
 import daltefen.livefootball.domain.base.entities.Commentary;
 import daltefen.livefootball.domain.base.entities.Match;
@@ -39,6 +40,6 @@ public class TennisDetailMatch extends TennisBasicMatch implements CommentariesM
 
     @Override
     public int getSport() {
-        return 2;
+        return Sport.TENNIS;
     }
 }
