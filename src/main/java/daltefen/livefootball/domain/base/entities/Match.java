@@ -7,8 +7,7 @@ public interface Match extends ParticipantsMatch {
 
     /**
      * getMatchStatusId() is compared against these ids. They are not sequential: for example, a
-     * penalty finish is 13 while waiting for penalties is 20. SoccerTimePeriod tests the same
-     * numbers as literals, so changing a value here does not reach it.
+     * penalty finish is 13 while waiting for penalties is 20.
      */
     int MATCH_STATUS_ID_NOT_STARTED = 1;
     int MATCH_STATUS_ID_FIRST_HALF = 2;

@@ -50,21 +50,21 @@ public class SoccerTimePeriod extends TimePeriod {
         SoccerDetailMatch soccerDetailMatch = (SoccerDetailMatch) match;
         // The first-half header shows unless status is 2. The second-half header is hidden while
         // status is 1, 2, 3, 6 or 10, or the match is interrupted.
-        if (isFirstHalf() && match.getMatchStatusId() != 2) {
+        if (isFirstHalf() && match.getMatchStatusId() != Match.MATCH_STATUS_ID_FIRST_HALF) {
             return true;
-        } else if (isFirstHalf() && !match.isProgress() && match.getMatchStatusId() != 2) {
+        } else if (isFirstHalf() && !match.isProgress() && match.getMatchStatusId() != Match.MATCH_STATUS_ID_FIRST_HALF) {
             return true;
-        } else if (isSecondHalf() && !(match.getMatchStatusId() == 3
-                || match.getMatchStatusId() == 6
-                || match.getMatchStatusId() == 1
-                || match.getMatchStatusId() == 2
-                || match.getMatchStatusId() == 10) && !match.isInterrupted()) {
+        } else if (isSecondHalf() && !(match.getMatchStatusId() == Match.MATCH_STATUS_ID_SECOND_HALF
+                || match.getMatchStatusId() == Match.MATCH_STATUS_ID_FINISHED
+                || match.getMatchStatusId() == Match.MATCH_STATUS_ID_NOT_STARTED
+                || match.getMatchStatusId() == Match.MATCH_STATUS_ID_FIRST_HALF
+                || match.getMatchStatusId() == Match.MATCH_STATUS_ID_HALF_TIME) && !match.isInterrupted()) {
             return true;
-        } else if (isExtraTime() && match.getMatchStatusId() == 20) {
+        } else if (isExtraTime() && match.getMatchStatusId() == Match.MATCH_STATUS_ID_WAITING_FOR_PENALTY) {
             return true;
-        } else if (isExtraTime() && match.getMatchStatusId() == 11 && match.isProgress()) {
+        } else if (isExtraTime() && match.getMatchStatusId() == Match.MATCH_STATUS_ID_FINISHED_AFTER_EXTRA_TIME && match.isProgress()) {
             return true;
-        } else if (isExtraTime() && match.getMatchStatusId() == 11 && soccerDetailMatch.hasPenaltyShootOutPeriod()) {
+        } else if (isExtraTime() && match.getMatchStatusId() == Match.MATCH_STATUS_ID_FINISHED_AFTER_EXTRA_TIME && soccerDetailMatch.hasPenaltyShootOutPeriod()) {
             return true;
         } else if (isPenaltyShootOut()) {
             return true;
