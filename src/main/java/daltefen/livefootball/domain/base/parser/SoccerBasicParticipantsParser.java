@@ -1,6 +1,7 @@
 package daltefen.livefootball.domain.base.parser;
 
 import daltefen.livefootball.domain.base.entities.BasicParticipant;
+import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.ParticipantsMatch;
 
 import org.json.simple.JSONObject;
@@ -72,7 +73,7 @@ public class SoccerBasicParticipantsParser extends AbstractParticipantsParser {
         if (matchJSON.containsKey(JSON_MATCH_STATUS_ID_KEY)) {
             long matchStatusNumber = ((Number) matchJSON.get(JSON_MATCH_STATUS_ID_KEY)).longValue();
             // It can be after penalties or after extra time.
-            return matchStatusNumber == 13 || matchStatusNumber == 11;
+            return matchStatusNumber == Match.MATCH_STATUS_ID_FINISHED_AFTER_PENALTY || matchStatusNumber == Match.MATCH_STATUS_ID_FINISHED_AFTER_EXTRA_TIME;
         }
         return false;
     }
