@@ -24,14 +24,14 @@ public class SoccerBasicParticipantsParser extends AbstractParticipantsParser {
     public ParticipantsMatch createParticipants(JSONObject matchJSON, ParticipantsMatch matchEntity) {
 
         // Empty names are left unchanged, so a bare asterisk is never produced.
-        String homeTeamName = getParticipantNameOrEmptyString(matchJSON, "T1", 0);
+        String homeTeamName = getParticipantNameOrEmptyString(matchJSON, HOME_TEAM_JSON_KEY, 0);
         // Set asterisk if match is finished after extra time and penalties.
         if (homeTeamName.length() > 0 ) {
             homeTeamName = appendAsteriskIfMatchIsFinishedAfterPenaltyShootOut(matchJSON, homeTeamName, true);
         }
         matchEntity.setHomeParticipant(new BasicParticipant(homeTeamName));
 
-        String awayTeamName = getParticipantNameOrEmptyString(matchJSON, "T2", 0);
+        String awayTeamName = getParticipantNameOrEmptyString(matchJSON, AWAY_TEAM_JSON_KEY, 0);
         // Set asterisk if match is finished after extra time and penalties.
         if (awayTeamName.length() > 0) {
             awayTeamName = appendAsteriskIfMatchIsFinishedAfterPenaltyShootOut(matchJSON, awayTeamName, false);

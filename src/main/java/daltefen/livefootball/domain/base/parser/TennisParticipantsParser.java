@@ -10,12 +10,12 @@ public class TennisParticipantsParser extends AbstractParticipantsParser {
     @SuppressWarnings("unchecked")
     @Override
     public ParticipantsMatch createParticipants(JSONObject detailLivescore, ParticipantsMatch match) {
-        String homeName = getParticipantNameOrEmptyString(detailLivescore, "T1", 0);
-        String homeSecondPlayer = getParticipantNameOrEmptyString(detailLivescore, "T1", 1);
+        String homeName = getParticipantNameOrEmptyString(detailLivescore, HOME_TEAM_JSON_KEY, 0);
+        String homeSecondPlayer = getParticipantNameOrEmptyString(detailLivescore, HOME_TEAM_JSON_KEY, 1);
         match.setHomeParticipant(new TennisParticipant(homeName, homeSecondPlayer));
 
-        String awayName = getParticipantNameOrEmptyString(detailLivescore, "T2", 0);
-        String awaySecondPlayer = getParticipantNameOrEmptyString(detailLivescore, "T2", 1);
+        String awayName = getParticipantNameOrEmptyString(detailLivescore, AWAY_TEAM_JSON_KEY, 0);
+        String awaySecondPlayer = getParticipantNameOrEmptyString(detailLivescore, AWAY_TEAM_JSON_KEY, 1);
         match.setAwayParticipant(new TennisParticipant(awayName, awaySecondPlayer));
         return match;
     }
