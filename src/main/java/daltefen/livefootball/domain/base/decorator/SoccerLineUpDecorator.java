@@ -125,7 +125,7 @@ public class SoccerLineUpDecorator extends AbstractMatchDecorator {
                         final boolean hasYellowRedCard = incidentParser.hasYellowRedCard(playerId) > 0;
                         final boolean hasRedCard = incidentParser.hasRedCard(playerId) > 0;
                         // 4 = substituted out, 5 = substituted in
-                        final int actionType = playerJsonObject.containsKey("Mo") ? 4 : playerJsonObject.containsKey("Mi") ? 5 : -1;
+                        final int actionType = playerJsonObject.containsKey("Mo") ? SoccerLineUpPlayer.SUBSTITUTION_OUT : playerJsonObject.containsKey("Mi") ? SoccerLineUpPlayer.SUBSTITUTION_IN : -1;
                         // "Fp" holds two numbers split by a colon, e.g. "2:1" gives x 2 and
                         // y 1. Any other number of parts leaves both at -1. A non-numeric part
                         // throws NumberFormatException.
