@@ -45,15 +45,15 @@ public class BaseDetailPresenterImpl extends AbstractDetailPresenter implements 
      * Leaves oddsModel null, so handleOdds always resumes the bottom banner and never requests
      * odds.
      */
-    public BaseDetailPresenterImpl(BaseDetailView detailView, MatchDetailLoader matchDetailLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableCache) {
-        super(detailView, matchDetailLoader, loaderManager, refreshInterval, "BaseDetailPresenterImpl", isEnableCache);
+    public BaseDetailPresenterImpl(BaseDetailView detailView, MatchDetailLoader matchDetailLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableAutoRefresh) {
+        super(detailView, matchDetailLoader, loaderManager, refreshInterval, "BaseDetailPresenterImpl", isEnableAutoRefresh);
         this.detailView = detailView;
         this.matchDetailLoader = matchDetailLoader;
         this.refreshInterval = refreshInterval;
     }
 
-    public BaseDetailPresenterImpl(BaseDetailView detailView, MatchDetailLoader matchDetailLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableCache, OddsModel oddsModel) {
-        super(detailView, matchDetailLoader, loaderManager, refreshInterval, "BaseDetailPresenterImpl", isEnableCache);
+    public BaseDetailPresenterImpl(BaseDetailView detailView, MatchDetailLoader matchDetailLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableAutoRefresh, OddsModel oddsModel) {
+        super(detailView, matchDetailLoader, loaderManager, refreshInterval, "BaseDetailPresenterImpl", isEnableAutoRefresh);
         this.detailView = detailView;
         this.matchDetailLoader = matchDetailLoader;
         this.refreshInterval = refreshInterval;

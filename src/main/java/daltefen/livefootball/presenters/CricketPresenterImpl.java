@@ -14,8 +14,8 @@ public class CricketPresenterImpl extends AbstractDetailPresenter implements Cri
 
     private final CricketDetailView detailView;
 
-    public CricketPresenterImpl(CricketDetailView detailView, MatchDetailLoader matchDetailLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableCache) {
-        super(detailView, matchDetailLoader, loaderManager, refreshInterval, "CricketPresenterImpl", isEnableCache);
+    public CricketPresenterImpl(CricketDetailView detailView, MatchDetailLoader matchDetailLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableAutoRefresh) {
+        super(detailView, matchDetailLoader, loaderManager, refreshInterval, "CricketPresenterImpl", isEnableAutoRefresh);
 
         this.detailView = detailView;
     }

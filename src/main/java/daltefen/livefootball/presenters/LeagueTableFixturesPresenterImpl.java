@@ -19,8 +19,8 @@ public class LeagueTableFixturesPresenterImpl extends AsyncSchedulePresenter imp
 
     private final LeagueTableFixturesView leagueTableView;
 
-    public LeagueTableFixturesPresenterImpl(LeagueTableFixturesView leagueTableView, LeagueFixturesLoader leagueFixturesLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableCache) {
-        super(leagueTableView, leagueFixturesLoader, loaderManager, refreshInterval, true, "LeagueTableFixturesPresenterImpl", isEnableCache);
+    public LeagueTableFixturesPresenterImpl(LeagueTableFixturesView leagueTableView, LeagueFixturesLoader leagueFixturesLoader, LoaderManager loaderManager, int refreshInterval, boolean isEnableAutoRefresh) {
+        super(leagueTableView, leagueFixturesLoader, loaderManager, refreshInterval, true, "LeagueTableFixturesPresenterImpl", isEnableAutoRefresh);
         this.leagueTableView = leagueTableView;
 
 

@@ -27,14 +27,14 @@ public class MatchesPresenterImpl extends AsyncSchedulePresenter
                                 @NonNull MatchesLoader matchesLoader,
                                 boolean isEnableScheduling,
                                 int refreshTimeIntervalFromPreferences,
-                                boolean isEnableHttpCache) {
+                                boolean isEnableAutoRefresh) {
         super(view,
                 matchesLoader,
                 loaderManager,
                 refreshTimeIntervalFromPreferences,
                 isEnableScheduling,
                 "MatchesPresenterImpl",
-                isEnableHttpCache);
+                isEnableAutoRefresh);
         this.view = view;
         loader = matchesLoader;
     }

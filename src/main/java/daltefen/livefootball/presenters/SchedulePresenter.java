@@ -7,5 +7,5 @@ public interface SchedulePresenter {
 
     void stopScheduleTask();
 
-    void refreshSettingsChanged(int refreshInterval, boolean isEnableNewSettings);
+    void refreshSettingsChanged(int refreshInterval, boolean isEnableAutoRefresh);
 }

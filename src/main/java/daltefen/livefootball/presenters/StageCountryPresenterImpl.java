@@ -28,14 +28,14 @@ public class StageCountryPresenterImpl extends AsyncSchedulePresenter
                                      StageLoader loader,
                                      LiveStageMatchesLoader liveStageMatchesLoader,
                                      int refreshTimeIntervalFromPreferences,
-                                     boolean isEnableScheduling) {
+                                     boolean isEnableAutoRefresh) {
         super(view,
                 loader,
                 loaderManager,
                 refreshTimeIntervalFromPreferences,
-                isEnableScheduling,
+                isEnableAutoRefresh,
                 "StageCountryPresenterImpl",
-                isEnableScheduling);
+                isEnableAutoRefresh);
         this.view = view;
         this.liveStageMatchesLoader = liveStageMatchesLoader;
     }

@@ -18,13 +18,13 @@ public class TennisDetailPresenterImpl extends AbstractDetailPresenter implement
                                      MatchDetailLoader matchDetailLoader,
                                      LoaderManager loaderManager,
                                      int refreshTimeIntervalFromPreferences,
-                                     boolean isEnableScheduling) {
+                                     boolean isEnableAutoRefresh) {
         super(detailView,
                 matchDetailLoader,
                 loaderManager,
                 refreshTimeIntervalFromPreferences,
                 "TennisDetailPresenterImpl",
-                isEnableScheduling);
+                isEnableAutoRefresh);
         this.detailView = detailView;
         this.loader = matchDetailLoader;
     }
