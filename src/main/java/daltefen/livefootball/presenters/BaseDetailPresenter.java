@@ -11,8 +11,8 @@ public interface BaseDetailPresenter extends DetailPresenter {
   /**
    * Flag-based create; the other overload starts from a Match that is already available.
    */
-  void create(boolean enabledBottomBanner, boolean enableCache, boolean isOpenedFromNotification,
-              boolean isEnableScheduleCalculation, boolean isScheduledForAutoRefresh);
+  void create(boolean isCommentaryAvailable, boolean isStatisticAvailable, boolean isLineupAvailable,
+              boolean isMatchInfoAvailable, boolean isCup);
 
   void create(Match match);
 

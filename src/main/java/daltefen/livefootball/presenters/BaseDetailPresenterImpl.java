@@ -65,27 +65,27 @@ public class BaseDetailPresenterImpl extends AbstractDetailPresenter implements 
      * head-to-head is always requested. Every tab is added before sortDetailFragments so the sort
      * covers them all.
      */
-    public void create(boolean mlComment, boolean mlStats, boolean mlLineup, boolean showHeader, boolean cupFooter) {
+    public void create(boolean isCommentaryAvailable, boolean isStatisticAvailable, boolean isLineupAvailable, boolean isMatchInfoAvailable, boolean isCup) {
 
-        if (showHeader)
+        if (isMatchInfoAvailable)
             addFragmentToViewIsNotNull(detailView.setUpMatchInfo());
 
-        if (mlComment) {
+        if (isCommentaryAvailable) {
             DetailFragment commentFragment = detailView.setUpCommentView();
             addFragmentToViewIsNotNull(commentFragment);
         }
 
-        if (mlStats) {
+        if (isStatisticAvailable) {
             DetailFragment statisticFragment = detailView.setUpStatisticView();
             addFragmentToViewIsNotNull(statisticFragment);
         }
 
-        if (mlLineup) {
+        if (isLineupAvailable) {
             DetailFragment lineUpFragment = detailView.setUpLineUpView();
             addFragmentToViewIsNotNull(lineUpFragment);
         }
 
-        if (!cupFooter) {
+        if (!isCup) {
             DetailFragment leagueTableFragment = detailView.setUpLeagueTableView();
             addFragmentToViewIsNotNull(leagueTableFragment);
         }
