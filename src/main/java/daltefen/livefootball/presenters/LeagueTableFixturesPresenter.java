@@ -4,7 +4,7 @@ public interface LeagueTableFixturesPresenter {
     /**
      * Builds the league table and fixtures tabs. The table is left out for cups.
      */
-    void create(boolean mlLeagueTable);
+    void create(boolean isCup);
 
     void createTopTitle();
 }

@@ -41,14 +41,14 @@ public class LeagueTableFixturesPresenterImpl extends AsyncSchedulePresenter imp
      * League table comes before fixtures, and cups get no league table. Null fragments are
      * skipped, so the list may be empty.
      */
-    public void create(boolean cupFooter) {
+    public void create(boolean isCup) {
         DetailFragment fixturesFragment = leagueTableView.setUpFixturesView();
 
         DetailFragment leagueTableFragment = leagueTableView.setUpLeagueTableView();
 
         List<DetailFragment> views = new ArrayList<>();
 
-        if (leagueTableFragment != null && !cupFooter) {
+        if (leagueTableFragment != null && !isCup) {
             views.add(leagueTableFragment);
         }
 
