@@ -20,11 +20,11 @@ public class SoccerMatchInfoPresenter extends AbstractMatchInfoPresenter {
     @Override
     public void createMatchInfo(Match baseMatch) {
         if (baseMatch instanceof SoccerDetailMatch) {
-            SoccerDetailMatch sinMatch = (SoccerDetailMatch) baseMatch;
+            SoccerDetailMatch soccerDetailMatch = (SoccerDetailMatch) baseMatch;
             // Clearing first keeps repeated calls from duplicating rows.
             matchInfoDetailView.clearIncidents();
             matchInfoDetailView.showOddsBannerIfExists();
-            List<TimePeriod> periodList = sinMatch.getTimePeriods();
+            List<TimePeriod> periodList = soccerDetailMatch.getTimePeriods();
 
             int numberOfPeriods = periodList.size();
             for (int i = 0; i < numberOfPeriods; i++) {
@@ -33,7 +33,7 @@ public class SoccerMatchInfoPresenter extends AbstractMatchInfoPresenter {
                 SoccerTimePeriod timePeriod = (SoccerTimePeriod) periodList.get(i);
                 if (timePeriod.isPenaltyShootOut()) {
 
-                    if (timePeriod.canShowHeaderInIncidentDetails(sinMatch)) { // else
+                    if (timePeriod.canShowHeaderInIncidentDetails(soccerDetailMatch)) { // else
                         // we
                         // already
                         // add in
@@ -50,7 +50,7 @@ public class SoccerMatchInfoPresenter extends AbstractMatchInfoPresenter {
                     // For regular periods the incident rows come before their header, which is the
                     // opposite order to shootouts.
                     createIncidentsRows(timePeriod);
-                    if (timePeriod.canShowHeaderInIncidentDetails(sinMatch)) {
+                    if (timePeriod.canShowHeaderInIncidentDetails(soccerDetailMatch)) {
                         matchInfoDetailView.addTimePeriodHeader(timePeriod);
                         addEmptyIncident();
                         // This is set after every regular period that adds a header.
@@ -58,7 +58,7 @@ public class SoccerMatchInfoPresenter extends AbstractMatchInfoPresenter {
                     }
                 }
             }
-            addMatchInfo(sinMatch);
+            addMatchInfo(soccerDetailMatch);
             matchInfoDetailView.addFooter();
             // The view is notified once, after all rows, footer and match info are added.
             matchInfoDetailView.notifyViewDataSetChanged();
