@@ -277,14 +277,14 @@ public class BaseDetailPresenterImpl extends AbstractDetailPresenter implements 
      * MatchInfoDetailView, and then the bottom banner is turned off. The instanceof test also
      * rules out null.
      */
-    public void showOdds(Odds oddsMatch) {
+    public void showOdds(Odds odds) {
 
         DetailFragment matchInfoFragment = detailView.getMatchInfo();
         if (matchInfoFragment != null && matchInfoFragment instanceof MatchInfoDetailView) {
             MatchInfoDetailView matchInfoDetailView = (MatchInfoDetailView) matchInfoFragment;
-            matchInfoDetailView.setOdds(oddsMatch);
+            matchInfoDetailView.setOdds(odds);
             matchInfoDetailView.showOddsBannerIfExists();
-            Tracker.getInstance().traceBannerAction(Tracker.TrackedAction.View, oddsMatch.trackerID);
+            Tracker.getInstance().traceBannerAction(Tracker.TrackedAction.View, odds.trackerID);
             isEnableBottomBanner = false;
 
         } else {
