@@ -7,9 +7,10 @@ import java.util.List;
 public interface HomeView {
 
     /**
-     * Titles, live match counts and tab ids are passed as strings alongside the fragments.
+     * Day numbers, short day names and full day names are passed as strings alongside the
+     * fragments.
      */
-    void addMatchesViews(List<AbstractMatchesFragment> matchesFragmentViews, List<String> titleResIds, List<String> nbrLiveMatches, List<String> tabIds);
+    void addMatchesViews(List<AbstractMatchesFragment> matchesFragmentViews, List<String> dayNumbers, List<String> shortDayNames, List<String> dayNames);
 
     void showTabLayout();
 
