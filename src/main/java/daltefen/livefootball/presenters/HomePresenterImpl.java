@@ -30,44 +30,44 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     /**
-     * Produces 8 tabs: home, then 7 days from three days ago to three days ahead. dates, days2 and
-     * months each get one entry per tab.
+     * Produces 8 tabs: home, then 7 days from three days ago to three days ahead. dayNumbers,
+     * shortDayNames and dayNames each get one entry per tab.
      */
     public void create() {
         DateTime today = new DateTime();
         int days = 8;
-        List<String> dates = new ArrayList<>(days);
-        List<String> days2 = new ArrayList<>(days);
-        List<String> months = new ArrayList<>(days);
+        List<String> dayNumbers = new ArrayList<>(days);
+        List<String> shortDayNames = new ArrayList<>(days);
+        List<String> dayNames = new ArrayList<>(days);
         List<AbstractMatchesFragment> matchesFragments = new ArrayList<>();
 
         matchesFragments.add(FragmentFactory.getHomeMatchesFragmentOrNull(sport));
-        dates.add("");
-        days2.add("");
-        months.add("Home scores");
+        dayNumbers.add("");
+        shortDayNames.add("");
+        dayNames.add("Home scores");
 
-        final int today_Add_Days = 3;
+        final int daysBeforeToday = 3;
         final int daysHome = 7;
         final String categoryDateKey = "YYYY-MM-dd";
-        DateTime todayAddDays = today.minusDays(today_Add_Days);
+        DateTime day = today.minusDays(daysBeforeToday);
         for (int i = 0; i < daysHome; i++) {
-            dates.add(String.valueOf(todayAddDays.dayOfMonth().get()));
-            days2.add(todayAddDays.dayOfWeek().getAsShortText(Locale.UK));
-            months.add(todayAddDays.dayOfWeek().getAsText(Locale.UK));
+            dayNumbers.add(String.valueOf(day.dayOfMonth().get()));
+            shortDayNames.add(day.dayOfWeek().getAsShortText(Locale.UK));
+            dayNames.add(day.dayOfWeek().getAsText(Locale.UK));
             // Pattern gives year-month-day with zero-padded month and day.
-            String formatedDate = todayAddDays.toString(DateTimeFormat.forPattern(categoryDateKey));
+            String formatedDate = day.toString(DateTimeFormat.forPattern(categoryDateKey));
             // The date fills the first placeholder. The second placeholder is refilled with "%s",
             // so the URL keeps one placeholder for later formatting. The third argument has no
             // placeholder and is ignored.
             String categoryURL = String.format(categoryUrl, formatedDate, "%s", "%s");
-            boolean isPast = todayAddDays.getMillis() >= new DateTime().withTimeAtStartOfDay().getMillis();
-            matchesFragments.add(FragmentFactory.getCategoryMatchesFragmentOrNull(sport, categoryURL, isPast, false, selectedImageViewId));
-            todayAddDays = todayAddDays.plusDays(1);
+            boolean isTodayOrLater = day.getMillis() >= new DateTime().withTimeAtStartOfDay().getMillis();
+            matchesFragments.add(FragmentFactory.getCategoryMatchesFragmentOrNull(sport, categoryURL, isTodayOrLater, false, selectedImageViewId));
+            day = day.plusDays(1);
         }
 
         int categories = matchesFragments.size();
-        if ((dates.size() == categories) && (days2.size() == categories)) {
-            homeView.addMatchesViews(matchesFragments, dates, days2, months);
+        if ((dayNumbers.size() == categories) && (shortDayNames.size() == categories)) {
+            homeView.addMatchesViews(matchesFragments, dayNumbers, shortDayNames, dayNames);
             boolean thereAreFragmentsToDisplay = categories > 0;
             if (thereAreFragmentsToDisplay) {
                 homeView.showTabLayout();
