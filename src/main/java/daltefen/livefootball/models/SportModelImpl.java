@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 
 import daltefen.livefootball.Callback;
 import daltefen.livefootball.LiveScoreHttpClient;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.analytics.UniversalAnalytics;
 import daltefen.livefootball.domain.base.parser.LiveMatchesCounterParser;
 
@@ -30,11 +31,11 @@ public class SportModelImpl implements SportModel {
     @Override
     public void getNumberOfLiveMatches(Callback callback) {
         // The first argument of each callback is the key under which that sport's count is stored.
-        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/soccer/%s/", new LiveMatchesCallback(1, httpClient, liveMatches, parser, callback));
-        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/hockey/%s/", new LiveMatchesCallback(5, httpClient, liveMatches, parser, callback));
-        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/basketball/%s/", new LiveMatchesCallback(23, httpClient, liveMatches, parser, callback));
-        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/tennis/%s/", new LiveMatchesCallback(2, httpClient, liveMatches, parser, callback));
-        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/cricket/%s/", new LiveMatchesCallback(73, httpClient, liveMatches, parser, callback));
+        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/soccer/%s/", new LiveMatchesCallback(Sport.SOCCER, httpClient, liveMatches, parser, callback));
+        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/hockey/%s/", new LiveMatchesCallback(Sport.HOCKEY, httpClient, liveMatches, parser, callback));
+        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/basketball/%s/", new LiveMatchesCallback(Sport.BASKETBALL, httpClient, liveMatches, parser, callback));
+        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/tennis/%s/", new LiveMatchesCallback(Sport.TENNIS, httpClient, liveMatches, parser, callback));
+        httpClient.goAsync("http://api.livescore.com/~~/app/09/live/cricket/%s/", new LiveMatchesCallback(Sport.CRICKET, httpClient, liveMatches, parser, callback));
     }
 
     /**

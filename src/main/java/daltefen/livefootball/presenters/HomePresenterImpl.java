@@ -1,5 +1,6 @@
 package daltefen.livefootball.presenters;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.ui.fragments.AbstractMatchesFragment;
 import daltefen.livefootball.ui.fragments.FragmentFactory;
 import daltefen.livefootball.ui.views.HomeView;
@@ -81,16 +82,16 @@ public class HomePresenterImpl implements HomePresenter {
     private void getMenuUrl() {
         // Any sport id not listed falls back to the soccer category URL.
         switch (sport) {
-            case 73:
+            case Sport.CRICKET:
                 categoryUrl = "http://api.livescore.com/~~/app/09/category/cricket/%s/%s/";
                 break;
-            case 23:
+            case Sport.BASKETBALL:
                 categoryUrl = "http://api.livescore.com/~~/app/09/category/basketball/%s/%s/";
                 break;
-            case 5:
+            case Sport.HOCKEY:
                 categoryUrl = "http://api.livescore.com/~~/app/09/category/hockey/%s/%s/";
                 break;
-            case 2:
+            case Sport.TENNIS:
                 categoryUrl = "http://api.livescore.com/~~/app/09/category/tennis/%s/%s/";
                 break;
             default:

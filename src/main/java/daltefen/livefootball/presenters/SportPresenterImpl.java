@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import daltefen.livefootball.Callback;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.analytics.UniversalAnalytics;
 import daltefen.livefootball.android.gcm.BasicNotification;
 import daltefen.livefootball.android.gcm.GCMCallback;
@@ -246,29 +247,29 @@ public class SportPresenterImpl implements SportPresenter, Callback {
             // Each sport reads its own key from the array; an absent key gives an empty string,
             // which hides its badge.
             String soccerLiveMatches =
-                    getLiveMatchesOrEmpty(numberOfSportLiveMatches, 1);
+                    getLiveMatchesOrEmpty(numberOfSportLiveMatches, Sport.SOCCER);
             view.setSoccerLiveMatches(soccerLiveMatches);
             view.setVisibilitySoccerLiveMatches(hasLiveMatches(soccerLiveMatches));
 
             String hockeyLiveMatches =
-                    getLiveMatchesOrEmpty(numberOfSportLiveMatches, 5);
+                    getLiveMatchesOrEmpty(numberOfSportLiveMatches, Sport.HOCKEY);
             view.setHockeyLiveMatches(hockeyLiveMatches);
             view.setVisibilityHockeyLiveMatches(hasLiveMatches(hockeyLiveMatches));
 
             String basketballLiveMatches =
                     getLiveMatchesOrEmpty(numberOfSportLiveMatches,
-                            23);
+                            Sport.BASKETBALL);
             view.setBasketballLiveMatches(basketballLiveMatches);
             view.setVisibilityBasketballLiveMatches(hasLiveMatches(basketballLiveMatches));
 
             String tennisLiveMatches =
-                    getLiveMatchesOrEmpty(numberOfSportLiveMatches, 2);
+                    getLiveMatchesOrEmpty(numberOfSportLiveMatches, Sport.TENNIS);
             view.setTennisLiveMatches(tennisLiveMatches);
             view.setVisibilityTennisLiveMatches(hasLiveMatches(tennisLiveMatches));
 
             String cricketLiveMatches =
                     getLiveMatchesOrEmpty(numberOfSportLiveMatches,
-                            73);
+                            Sport.CRICKET);
             view.setCricketLiveMatches(cricketLiveMatches);
             view.setVisibilityCricketLiveMatches(hasLiveMatches(cricketLiveMatches));
         }
