@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import daltefen.livefootball.domain.base.entities.AbstractMatch;
 import daltefen.livefootball.domain.base.entities.GroupedIncident;
 import daltefen.livefootball.domain.base.entities.Incident;
+import daltefen.livefootball.domain.base.entities.IncidentType;
 import daltefen.livefootball.domain.base.entities.Referee;
 import daltefen.livefootball.domain.base.entities.SingleIncident;
 import daltefen.livefootball.domain.base.entities.TimePeriod;
@@ -198,7 +199,7 @@ public abstract class AbstractMatchInfoPresenter implements MatchInfoPresenter {
   private boolean isIncidentGoal(SingleIncident singleIncident) {
     // Besides isGoal, incident types 38 and 48 are treated as goals. A null incident is never a
     // goal.
-    return singleIncident != null && (singleIncident.isGoal || singleIncident.incidentType == 38 || singleIncident.incidentType == 48);
+    return singleIncident != null && (singleIncident.isGoal || singleIncident.incidentType == IncidentType.MISSED_PENALTY || singleIncident.incidentType == IncidentType.EXTRA_TIME_MISSED_PENALTY);
   }
 
   private void addGroupedDecoratedIncident(SingleIncident singleIncident) {
