@@ -1,5 +1,6 @@
 package daltefen.livefootball.domain.base.parser;
 
+import daltefen.livefootball.domain.base.entities.IncidentType;
 import daltefen.livefootball.domain.base.entities.SingleIncident;
 import daltefen.livefootball.domain.base.entities.SoccerTimePeriod;
 import daltefen.livefootball.domain.base.entities.TimePeriod;
@@ -110,7 +111,7 @@ public class IncidentParser {
                             JSONObject incidentLevel1Data = (JSONObject) level1Incidents.get(j);
                             SingleIncident singleIncident = aggregateIncidentByTypeAndGetIncidentOrNull(incidentLevel1Data, matchMinute, teamSide);
                             if (singleIncident != null) {
-                                if (!singleIncident.isGoal && singleIncident.incidentType != 38) {
+                                if (!singleIncident.isGoal && singleIncident.incidentType != IncidentType.MISSED_PENALTY) {
                                     subIncidents.add(singleIncident);
                                 } else {
                                     // Only the main incident of a group receives the score.
@@ -187,15 +188,15 @@ public class IncidentParser {
             // being counted.
             if (singleIncident.isGoal) {
                 putToAggregateMap(new IncidentAggregationKey(incidentPlayerId, GOAL));
-            } else if (singleIncident.incidentType == 43) {
+            } else if (singleIncident.incidentType == IncidentType.YELLOW_CARD) {
                 putToAggregateMap(new IncidentAggregationKey(incidentPlayerId, YELLOW_CARD));
-            } else if (singleIncident.incidentType == 44) {
+            } else if (singleIncident.incidentType == IncidentType.SECOND_YELLOW_CARD) {
                 putToAggregateMap(new IncidentAggregationKey(incidentPlayerId, YELLOW_RED_CARD));
-            } else if (singleIncident.incidentType == 39) {
+            } else if (singleIncident.incidentType == IncidentType.OWN_GOAL) {
                 putToAggregateMap(new IncidentAggregationKey(incidentPlayerId, OWN_GOAL));
-            } else if (singleIncident.incidentType == 45) {
+            } else if (singleIncident.incidentType == IncidentType.RED_CARD) {
                 putToAggregateMap(new IncidentAggregationKey(incidentPlayerId, RED_CARD));
-            } else if (singleIncident.incidentType == 38) {
+            } else if (singleIncident.incidentType == IncidentType.MISSED_PENALTY) {
                 putToAggregateMap(new IncidentAggregationKey(incidentPlayerId, MISSED_PENALTY));
             }
             return singleIncident;
