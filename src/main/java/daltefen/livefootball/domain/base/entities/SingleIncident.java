@@ -38,11 +38,11 @@ public class SingleIncident implements Incident{
         this.timeOfIncident = min;
         // Derived once from the final incidentType, so isGoal and isAssist never change after
         // construction.
-        isGoal = 36 == incidentType || 47 == incidentType
-                || 66 == incidentType || 37 == incidentType
-                || 50 == incidentType || 51 == incidentType
-                || 57 == incidentType;
-        isAssist = 63 == incidentType || 64 == incidentType;
+        isGoal = IncidentType.REGULAR_GOAL == incidentType || IncidentType.EXTRA_TIME_GOAL == incidentType
+                || IncidentType.FIELD_GOAL == incidentType || IncidentType.PENALTY == incidentType
+                || IncidentType.POWER_PLAY_GOAL == incidentType || IncidentType.SHORT_HANDED_GOAL == incidentType
+                || IncidentType.EXTRA_TIME_PENALTY == incidentType;
+        isAssist = IncidentType.ASSIST == incidentType || IncidentType.SECOND_ASSIST == incidentType;
         this.isHome = isHome == 1;
         canShowTimeOfIncident = true;
     }
