@@ -28,13 +28,13 @@ public class CricketMatchesModel extends AbstractMatchesModel {
     /**
      * Defaults to not wrapping with LocalMatchDateDecorator.
      */
-    public CricketMatchesModel(String url, HttpClient httpClient) {
-        super(url, httpClient);
+    public CricketMatchesModel(String trackingDescription, HttpClient httpClient) {
+        super(trackingDescription, httpClient);
         shouldUseLocalStartTimeDecorator = false;
     }
 
-    public CricketMatchesModel(String url, HttpClient httpClient, boolean shouldUseLocalStartTimeDecorator) {
-        super(url, httpClient);
+    public CricketMatchesModel(String trackingDescription, HttpClient httpClient, boolean shouldUseLocalStartTimeDecorator) {
+        super(trackingDescription, httpClient);
         this.shouldUseLocalStartTimeDecorator = shouldUseLocalStartTimeDecorator;
     }
 

@@ -28,13 +28,13 @@ public class HockeyMatchesModel extends AbstractMatchesModel {
     /**
      * Defaults to not wrapping with LocalMatchDateDecorator.
      */
-    public HockeyMatchesModel(String url, HttpClient httpClient) {
-        super(url, httpClient);
+    public HockeyMatchesModel(String trackingDescription, HttpClient httpClient) {
+        super(trackingDescription, httpClient);
         shouldUseLocalStartTimeDecorator = false;
     }
 
-    public HockeyMatchesModel(String url, HttpClient httpClient, boolean shouldUseLocalStartTimeDecorator) {
-        super(url, httpClient);
+    public HockeyMatchesModel(String trackingDescription, HttpClient httpClient, boolean shouldUseLocalStartTimeDecorator) {
+        super(trackingDescription, httpClient);
         this.shouldUseLocalStartTimeDecorator = shouldUseLocalStartTimeDecorator;
     }
 

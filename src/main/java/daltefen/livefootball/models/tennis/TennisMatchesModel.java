@@ -27,13 +27,13 @@ public class TennisMatchesModel extends AbstractMatchesModel {
     /**
      * Without the flag, start times are kept exactly as the parser produces them.
      */
-    public TennisMatchesModel(String httpUrl, HttpClient client) {
-        super(httpUrl, client);
+    public TennisMatchesModel(String trackingDescription, HttpClient client) {
+        super(trackingDescription, client);
         shouldUseLocalStartTimeDecorator = false;
     }
 
-    public TennisMatchesModel(String httpUrl, HttpClient client, boolean shouldUseLocalStartTimeDecorator) {
-        super(httpUrl, client);
+    public TennisMatchesModel(String trackingDescription, HttpClient client, boolean shouldUseLocalStartTimeDecorator) {
+        super(trackingDescription, client);
         this.shouldUseLocalStartTimeDecorator = shouldUseLocalStartTimeDecorator;
     }
 
