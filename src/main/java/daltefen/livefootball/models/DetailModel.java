@@ -5,7 +5,7 @@ package daltefen.livefootball.models;
  */
 public interface DetailModel extends TraceableModel {
     LivescoreDataModel getMatchDetailOrNull(String matchID);
-    LivescoreDataModel createMatchDetail(String matchID);
+    LivescoreDataModel createMatchDetail(String encryptedResponse);
 
     void setExtendedParser();
     void setBasicParser();

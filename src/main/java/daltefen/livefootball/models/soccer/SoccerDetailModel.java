@@ -104,11 +104,11 @@ public class SoccerDetailModel implements DetailModel {
     }
 
     @Override
-    public LivescoreDataModel createMatchDetail(String html) {
+    public LivescoreDataModel createMatchDetail(String encryptedResponse) {
         final Match match;
         try {
             // getBytes() uses the platform default charset.
-            String json = client.decryptResponse(html.getBytes());
+            String json = client.decryptResponse(encryptedResponse.getBytes());
             JSONParser jsonParser = new JSONParser();
             JSONObject jsonObject = (JSONObject) jsonParser.parse(json);
             basicPlayersParser.createPlayers(jsonObject);

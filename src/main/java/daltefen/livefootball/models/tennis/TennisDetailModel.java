@@ -60,10 +60,10 @@ public class TennisDetailModel implements DetailModel {
     }
   }
 
-  @Override public LivescoreDataModel createMatchDetail(String movedPermanentResponse) {
+  @Override public LivescoreDataModel createMatchDetail(String encryptedResponse) {
     try {
       // getBytes uses the platform default charset.
-      String clearResponse = client.decryptResponse(movedPermanentResponse.getBytes());
+      String clearResponse = client.decryptResponse(encryptedResponse.getBytes());
 
       JSONObject jsonObject = (JSONObject) new JSONParser().parse(clearResponse);
       OddsDecorator commentaryDecorator =
