@@ -5,7 +5,7 @@ package daltefen.livefootball.ui.views;
  * ids.
  */
 public interface SportView {
-    void setTitle(String homeParticipantName, String awayParticipantName);
+    void setTitle(String topTitle, String bottomTitle);
 
     int getHomeImageViewId();
 
