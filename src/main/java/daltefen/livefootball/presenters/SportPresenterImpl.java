@@ -93,7 +93,7 @@ public class SportPresenterImpl implements SportPresenter, Callback {
         else if ("Google play services".equals(name)) {
             // The click is recorded for later starts; here the problem section is shown as already
             // clicked.
-            view.storeWasClickedToProblemsMenuYoLocalStorage();
+            view.storeWasClickedToProblemsMenuToLocalStorage();
             view.setNavigationMenuWithProblemSection(true);
             view.displayGooglePlayServicesUpdateDialog();
         } else if ("Contact us".equals(name)) {

@@ -1043,7 +1043,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     @Override
-    public void storeWasClickedToProblemsMenuYoLocalStorage() {
+    public void storeWasClickedToProblemsMenuToLocalStorage() {
         preferencesUtils.setWasClickedToProblemsMenu(getApplicationContext());
     }
 

@@ -51,7 +51,7 @@ public interface SportView {
 
     void setNormalNavigationMenu();
 
-    void storeWasClickedToProblemsMenuYoLocalStorage();
+    void storeWasClickedToProblemsMenuToLocalStorage();
 
     void onClickRefreshView();
 
