@@ -17,7 +17,7 @@ public interface DetailView extends View {
 
     DetailFragment getSelectedView();
 
-    void createTitle(String homeParticipantName);
+    void createTitle(String title);
 
     void addDetailFragment(DetailFragment detailFragment);
 
