@@ -29,11 +29,11 @@ public interface MatchInfoDetailView {
     void addTimePeriodHeader(TimePeriod timePeriod);
 
     /**
-     * Takes the current incident together with the incoming one it is grouped with.
+     * Takes the home and away incidents of one row; either may be null.
      */
-    void addGroupedNotDecoratedIncident(SingleIncident singleIncident, SingleIncident incomingIncident);
+    void addGroupedNotDecoratedIncident(SingleIncident homeIncident, SingleIncident awayIncident);
 
-    void addGroupedDecoratedIncident(SingleIncident singleIncident, SingleIncident incomingIncident);
+    void addGroupedDecoratedIncident(SingleIncident homeIncident, SingleIncident awayIncident);
 
     void addFooter();
 
