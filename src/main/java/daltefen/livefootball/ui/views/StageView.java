@@ -9,7 +9,7 @@ public interface StageView extends View {
 
     void setStages(StagesMenu stagesMenuModel);
 
-    void showStage(String stageId);
+    void showStage(String stageCode);
 
     /**
      * Live match counts arrive keyed by string.
