@@ -28,9 +28,9 @@ public class OddsDecorator extends AbstractMatchDecorator {
             if(jsonObject.containsKey("Odds")){
                 JSONObject oddsObject = (JSONObject) jsonObject.get("Odds");
                 if(oddsObject.containsKey("1x2")){
-                    JSONObject finJSONObject = (JSONObject) oddsObject.get("1x2");
-                    if(finJSONObject.containsKey("Fin")){
-                        JSONArray oddsArray = (JSONArray) finJSONObject.get("Fin");
+                    JSONObject oneXTwoJSONObject = (JSONObject) oddsObject.get("1x2");
+                    if(oneXTwoJSONObject.containsKey("Fin")){
+                        JSONArray oddsArray = (JSONArray) oneXTwoJSONObject.get("Fin");
                         List<Odds> odds = new ArrayList<>();
                         for(int i = 0; i < oddsArray.size(); i++){
                             JSONObject singleOddsObject = (JSONObject) oddsArray.get(i);
