@@ -31,8 +31,8 @@ import okhttp3.ResponseBody;
 import org.joda.time.DateTime;
 
 /**
- * Drives banner rotation from the download, show and hide timers; state is 1 started or 2 paused,
- * and bannerStatus uses the codes listed on its field.
+ * Drives banner rotation from the download, show and hide timers; state is RUNNING or STOPPED,
+ * and bannerStatus uses the BannerStatus codes listed on its field.
  */
 public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTimerTaskCallListener, BannerHttpDownloaderListener, BannerHideTimeTaskListener {
 
@@ -52,14 +52,14 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
 
     private BannerSettings bannerSettings;
 
-    // 1 = started, 2 = paused
+    // RUNNING = started, STOPPED = paused
     private int state;
-    // 1 = hidden/clicked, 2 = banner shown, 3 = initial, 4 = no banner available
+    // DISMISSED = hidden/clicked, READY = banner shown, UNKNOWN = initial, NOT_VALID = no banner available
     private int bannerStatus;
     private Banner currentBanner;
 
     /**
-     * Starts paused with status 3, so nothing is scheduled until resume() is called.
+     * Starts paused with status UNKNOWN, so nothing is scheduled until resume() is called.
      */
     public BannerSwitcher(BannerDelegate delegate, BannerManagerConfiguration configuration,
                           BannerHttpClient bannerHttpClient) {
@@ -72,8 +72,8 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
         this.bannerHandlerAllSports = new BannerHandler();
         this.configuration = configuration;
         this.bannerHttpClient = bannerHttpClient;
-        this.bannerStatus = 3;
-        this.state = 2;
+        this.bannerStatus = BannerStatus.UNKNOWN;
+        this.state = BannerManagerStatus.STOPPED;
     }
 
     public void setConfiguration(BannerManagerConfiguration configuration) {
@@ -93,11 +93,11 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
     }
 
     /**
-     * Cancels all three timers; with state 2, a late download callback is ignored and a late show
+     * Cancels all three timers; with state STOPPED, a late download callback is ignored and a late show
      * callback only re-runs pause().
      */
     public void pause() {
-        this.state = 2;
+        this.state = BannerManagerStatus.STOPPED;
         this.downloadSettingsManagerHandler.stop();
         this.bannerShowHandler.stop();
         this.bannerHideTimerTask.stopTask();
@@ -109,7 +109,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
      */
     public void resume() {
         if (wasSwitcherStopped()) {
-            this.state = 1;
+            this.state = BannerManagerStatus.RUNNING;
             DateTime currentTime = new DateTime();
             this.downloadSettingsManagerHandler.startDownloadTask(currentTime);
         }
@@ -117,7 +117,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
     }
 
     /**
-     * Even with no current banner, the status becomes 1 and the hide time is recorded, so the next
+     * Even with no current banner, the status becomes DISMISSED and the hide time is recorded, so the next
      * delay counts from the click.
      */
     public void onClickBanner() {
@@ -126,13 +126,13 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
             sendHttpRequestIfUrlIsNotEmpty(this.currentBanner.getJSClickUrl());
             startRotateBaseOnLastBannerDisplayTime((int) this.currentBanner.getDuration());
         }
-        this.bannerStatus = 1;
+        this.bannerStatus = BannerStatus.DISMISSED;
         this.timerTaskHandler.setHideBannerTime(new DateTime());
     }
 
     @Override
     public void notifyHttpTimerTask() {
-        if (this.state == 1) {
+        if (this.state == BannerManagerStatus.RUNNING) {
             executeRequest();
         }
     }
@@ -148,19 +148,19 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
         Log.d("BannerSwitcher", "notifyBannerReadyTimerTask banner " + banner.getClass());
         this.bannerHandlerAllSports.setFirstCall(false);
         // If the timer fires while paused, pause() cancels whatever is still pending.
-        if (this.state == 1) {
+        if (this.state == BannerManagerStatus.RUNNING) {
             // Never replaces a banner already on screen; anything other than a BasicBanner with
-            // enabled settings counts as no banner (status 4).
-            if (this.bannerStatus != 2 && isRegularBannerAndBannerSettingsExist(banner)) {
+            // enabled settings counts as no banner (status NOT_VALID).
+            if (this.bannerStatus != BannerStatus.READY && isRegularBannerAndBannerSettingsExist(banner)) {
                 this.currentBanner = banner;
                 // Duration is in seconds; the long multiply keeps large durations from overflowing
                 // int.
                 this.bannerHideTimerTask.startTaskPostDelay(banner.getDuration() * 1000L);
-                this.bannerStatus = 2;
+                this.bannerStatus = BannerStatus.READY;
                 this.bannerHandlerAllSports.setAdvertiser(banner.getAdvertiserId());
                 delegate.bannerReady(banner);
             } else {
-                this.bannerStatus = 4;
+                this.bannerStatus = BannerStatus.NOT_VALID;
                 handleSituationWhenWeDoNotHaveAnyBannerForCurrentConfiguration(new DateTime());
             }
         } else {
@@ -174,7 +174,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
      */
     @Override
     public void notifyBannerHideTimerTask() {
-        this.bannerStatus = 1;
+        this.bannerStatus = BannerStatus.DISMISSED;
         DateTime currentTime = new DateTime();
         this.timerTaskHandler.setHideBannerTime(currentTime);
         if (bannerSettings != null) {
@@ -209,7 +209,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
             // from the last hide.
             if (this.bannerHandlerAllSports.sizeBanners() > 0) {
                 if (bannerSettings != null) {
-                    if (this.bannerStatus != 2) {
+                    if (this.bannerStatus != BannerStatus.READY) {
                         if (bannerSettings.isServiceEnabled) {
                             this.bannerShowHandler.startTask(this.timerTaskHandler.getDelayTimeForNextBanner(currentTime) * 1000);
                         }
@@ -218,7 +218,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
             }
             // Periodic reloads, every cacheResponseFor seconds, are scheduled only while started;
             // a paused switcher schedules them on resume.
-            if (this.state == 1) {
+            if (this.state == BannerManagerStatus.RUNNING) {
                 this.downloadSettingsManagerHandler.setSettings(bannerSettings);
                 this.downloadSettingsManagerHandler.startTaskBaseOnSettings();
             }
@@ -243,7 +243,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
     }
 
     private boolean wasSwitcherStopped() {
-        return this.state == 2;
+        return this.state == BannerManagerStatus.STOPPED;
     }
 
     private void executeRequest() {
@@ -286,11 +286,11 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
             if (bannerSettings.isServiceEnabled) {
                 DateTime currentTime = new DateTime();
                 switch (this.bannerStatus) {
-                    case 1:
+                    case BannerStatus.DISMISSED:
                         handleDismissedBanner(currentTime);
                         break;
-                    case 2:
-                    case 4:
+                    case BannerStatus.READY:
+                    case BannerStatus.NOT_VALID:
                         // Still inside the current banner's window, so the remainder of that
                         // window is shown again.
                         if (isTimeToShowBanner(currentTime)) {
@@ -310,7 +310,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
                                 handleSituationWhenWeDoNotHaveAnyBannerForCurrentConfiguration(currentTime);
                             }
                         } else {
-                            bannerStatus = 1;
+                            bannerStatus = BannerStatus.DISMISSED;
                             bannerHandlerAllSports.removeCurrentBookmakerForSearch();
                             bannerHandlerAllSports.clearAdvertiser();
                             delegate.bannerTimeWindowFrameEnd();
@@ -319,7 +319,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
                         }
                         break;
                     // Initial state: schedule the first show unless one is already pending.
-                    case 3:
+                    case BannerStatus.UNKNOWN:
                         if (bannerShowHandler.canStartTask()) {
                             int delay = timerTaskHandler.getDelayTimeForNextBanner(currentTime);
                             this.bannerShowHandler.startTask(delay * 1000);
@@ -342,7 +342,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
     }
 
     private void handleBanner(Banner banner, int duration) {
-        this.bannerStatus = 2;
+        this.bannerStatus = BannerStatus.READY;
         this.currentBanner = banner;
         this.bannerHideTimerTask.startTaskPostDelay(duration * 1000);
         this.bannerHandlerAllSports.setAdvertiser(banner.getAdvertiserId());
@@ -356,7 +356,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
      */
     private void handleBannerWhichDoesNotHaveMoreTimeToShow(DateTime currentTime) {
         this.delegate.bannerHide();
-        this.bannerStatus = 1;
+        this.bannerStatus = BannerStatus.DISMISSED;
         this.bannerHideTimerTask.stopTask();
         this.timerTaskHandler.setHideBannerTime(currentTime);
         if (this.bannerShowHandler.canStartTask()) {
@@ -386,7 +386,7 @@ public class BannerSwitcher implements HttpTimerTaskCallListener, BannerReadyTim
             if (secondRemainingTimeForNextBanner > 0) {
                 this.bannerShowHandler.startTask(secondRemainingTimeForNextBanner * 1000);
             } else {
-                this.bannerStatus = 1;
+                this.bannerStatus = BannerStatus.DISMISSED;
                 this.bannerHandlerAllSports.removeCurrentBookmakerForSearch();
                 this.bannerHandlerAllSports.clearAdvertiser();
                 startDefaultBannerReadyTask();
