@@ -7,7 +7,7 @@ import daltefen.livefootball.android.ads.model.Version;
  * Callbacks for banner events; bannerReady hands over the banner to show.
  */
 public interface BannerDelegate {
-    void showVersions(Version[] arr);
+    void showVersions(Version[] versions);
 
     void bannerHide();
 

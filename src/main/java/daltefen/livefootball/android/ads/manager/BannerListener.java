@@ -12,11 +12,11 @@ public interface BannerListener {
     void hideBanner();
 
     /**
-     * isOddsBanner tells whether the clicked banner came from the odds banners.
+     * isExternal tells whether the clicked banner's target opens outside the app.
      */
-    void onClickBanner(String url, boolean isOddsBanner);
+    void onClickBanner(String url, boolean isExternal);
 
     void showVersion(Version newVersion);
 
-    void getOdds(HttpObject httpObject, int gameId);
+    void getOdds(HttpObject httpObject, int bookmakerId);
 }

@@ -453,15 +453,15 @@ public class BannerManager {
         }
 
         @Override
-        public void onClickView(String url, boolean canBeInternal, boolean isBanner) {
+        public void onClickView(String url, boolean isExternal, boolean trackClick) {
             BannerManager bannerManager = activityWeak.get();
             if (bannerManager != null) {
-                if (isBanner && bannerManager.bannerSwitcher != null) {
+                if (trackClick && bannerManager.bannerSwitcher != null) {
                     bannerManager.bannerSwitcher.onClickBanner();
                 }
 
                 if (url != null && bannerManager.listener != null) {
-                    bannerManager.listener.onClickBanner(url, canBeInternal);
+                    bannerManager.listener.onClickBanner(url, isExternal);
                 }
                 if (bannerManager.listener != null) {
                     bannerManager.listener.hideBanner();
