@@ -354,15 +354,15 @@ public class BannerManager {
      */
     private static class BannerDelegateList implements BannerDelegate, VersionManagerListener {
 
-        private final WeakReference<BannerManager> activityWeak;
+        private final WeakReference<BannerManager> bannerManagerWeak;
 
         BannerDelegateList(BannerManager bannerManager) {
-            activityWeak = new WeakReference<>(bannerManager);
+            bannerManagerWeak = new WeakReference<>(bannerManager);
         }
 
         @Override
         public void bannerReady(Banner banner) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
                 bannerManager.banner = banner;
                 if (bannerManager.listener != null && bannerManager.activity != null) {
@@ -378,7 +378,7 @@ public class BannerManager {
 
         @Override
         public void bannerHide() {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null && bannerManager.listener != null) {
                 bannerManager.listener.hideBanner();
             }
@@ -386,7 +386,7 @@ public class BannerManager {
 
         @Override
         public void bannerTimeWindowFrameEnd() {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null && bannerManager.bannerViewLoader != null) {
                 bannerManager.bannerViewLoader.clearFlurryCache();
                 bannerManager.bannerViewLoader.clearWebView();
@@ -395,7 +395,7 @@ public class BannerManager {
 
         @Override
         public void showVersions(Version[] versions) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null && versions != null && bannerManager.listener != null && bannerManager.activity != null && bannerManager.activity.getCacheDir() != null) {
                 File cacheFile = new File(bannerManager.activity.getCacheDir(), "versions");
                 String appVersion = bannerManager.configuration == null ? "" : bannerManager.configuration.version;
@@ -421,7 +421,7 @@ public class BannerManager {
 
         @Override
         public void newVersionsToShow(Version[] versions) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null && bannerManager.listener != null && versions != null) {
                 for (Version version : versions) {
                     bannerManager.listener.showVersion(version);
@@ -433,15 +433,15 @@ public class BannerManager {
 
     private static class BannerViewListener implements BannerViewLoadListener {
 
-        private final WeakReference<BannerManager> activityWeak;
+        private final WeakReference<BannerManager> bannerManagerWeak;
 
         BannerViewListener(BannerManager bannerManager) {
-            activityWeak = new WeakReference<>(bannerManager);
+            bannerManagerWeak = new WeakReference<>(bannerManager);
         }
 
         @Override
         public void bannerLoaded(View view) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
                 if (bannerManager.bannerSwitcher != null) {
                     bannerManager.bannerSwitcher.trackBannerView();
@@ -454,7 +454,7 @@ public class BannerManager {
 
         @Override
         public void onClickView(String url, boolean isExternal, boolean trackClick) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
                 if (trackClick && bannerManager.bannerSwitcher != null) {
                     bannerManager.bannerSwitcher.onClickBanner();
@@ -473,16 +473,16 @@ public class BannerManager {
 
     private static class AdsListener implements AdsContentHttpDownloaderListener {
 
-        private final WeakReference<BannerManager> activityWeak;
+        private final WeakReference<BannerManager> bannerManagerWeak;
 
         public AdsListener(BannerManager bannerManager) {
-            activityWeak = new WeakReference<>(bannerManager);
+            bannerManagerWeak = new WeakReference<>(bannerManager);
         }
 
         @Override
         public void downloadAdsContent(final HttpObject httpObject) {
 
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
                 final BannerManager banner = bannerManager;
                 bannerManager.runInUIThread(new Runnable() {
@@ -524,18 +524,18 @@ public class BannerManager {
     private static class AlternativeAdsListener implements AdsContentHttpDownloaderListener {
 
         private final WeakReference<Banner> alternativeBannerWeak;
-        private final WeakReference<BannerManager> activityWeak;
+        private final WeakReference<BannerManager> bannerManagerWeak;
         private final Banner alternativeBanner;
 
         private AlternativeAdsListener(BannerManager bannerManager, Banner banner) {
             alternativeBanner = banner;
             alternativeBannerWeak = new WeakReference<>(banner);
-            activityWeak = new WeakReference<>(bannerManager);
+            bannerManagerWeak = new WeakReference<>(bannerManager);
         }
 
         @Override
         public void downloadAdsContent(final HttpObject httpObject) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             Banner banner = alternativeBannerWeak.get();
             if (bannerManager != null && banner != null) {
                 final Banner alternativeBanner = banner;
@@ -572,11 +572,11 @@ public class BannerManager {
     private static class FlurryListener implements FlurryAdNativeListener {
 
         private final WeakReference<FlurryView> flurryViewWeakReference;
-        private final WeakReference<BannerManager> activityWeak;
+        private final WeakReference<BannerManager> bannerManagerWeak;
 
         private FlurryListener(FlurryView flurryView, BannerManager bannerManager) {
             flurryViewWeakReference = new WeakReference<>(flurryView);
-            activityWeak = new WeakReference<>(bannerManager);
+            bannerManagerWeak = new WeakReference<>(bannerManager);
         }
 
         @Override
@@ -622,7 +622,7 @@ public class BannerManager {
 
         @Override
         public void onClicked(FlurryAdNative flurryAdNative) {
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
                 Banner banner = bannerManager.banner;
                 if (banner != null) {
@@ -649,7 +649,7 @@ public class BannerManager {
         @Override
         public void onError(FlurryAdNative flurryAdNative, FlurryAdErrorType flurryAdErrorType, int i) {
 
-            BannerManager bannerManager = activityWeak.get();
+            BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
                 BannerListener bannerListener = bannerManager.listener;
                 if (bannerListener != null) {
