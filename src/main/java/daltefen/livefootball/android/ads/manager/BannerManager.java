@@ -482,33 +482,32 @@ public class BannerManager {
         @Override
         public void downloadAdsContent(final HttpObject httpObject) {
 
-            BannerManager bannerManager = bannerManagerWeak.get();
+            final BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
-                final BannerManager banner = bannerManager;
                 bannerManager.runInUIThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        Banner b = banner.banner;
+                        Banner banner = bannerManager.banner;
 
                         // Odds banner content goes to the listener for odds and is rendered later
                         // in setOdds. Content with any status other than "Ok" is ignored.
                         if (httpObject.status.equals("Ok") && httpObject.content.length() > 0) {
-                            if (b.getType() == 9) {
-                                banner.askForOdds(httpObject, b.getAdvertiserId());
+                            if (banner.getType() == 9) {
+                                bannerManager.askForOdds(httpObject, banner.getAdvertiserId());
                             } else {
-                                int currentOrientation = banner.activity.getResources().getConfiguration().orientation;
-                                banner.bannerViewLoader.createBannerView(b, banner.activity, currentOrientation, new BannerViewListener(banner), banner.configuration.idUnit, httpObject, banner.configuration.dfpIdUnit);
+                                int currentOrientation = bannerManager.activity.getResources().getConfiguration().orientation;
+                                bannerManager.bannerViewLoader.createBannerView(banner, bannerManager.activity, currentOrientation, new BannerViewListener(bannerManager), bannerManager.configuration.idUnit, httpObject, bannerManager.configuration.dfpIdUnit);
                             }
-                        } else if (httpObject.status.equals("Ok") && httpObject.content.length() == 0 && b != null
-                                && (b.getType() == 11
-                                || b.getType() == 10
-                                || b.getType() == 2
-                                || b.getType() == 12
-                                || b.getType() == 13)) {
+                        } else if (httpObject.status.equals("Ok") && httpObject.content.length() == 0 && banner != null
+                                && (banner.getType() == 11
+                                || banner.getType() == 10
+                                || banner.getType() == 2
+                                || banner.getType() == 12
+                                || banner.getType() == 13)) {
                             // these banner types are rendered even without downloaded content
-                            int currentOrientation = banner.activity.getResources().getConfiguration().orientation;
-                            banner.bannerViewLoader.createBannerView(b, banner.activity, currentOrientation, new BannerViewListener(banner), banner.configuration.idUnit, httpObject, banner.configuration.dfpIdUnit);
+                            int currentOrientation = bannerManager.activity.getResources().getConfiguration().orientation;
+                            bannerManager.bannerViewLoader.createBannerView(banner, bannerManager.activity, currentOrientation, new BannerViewListener(bannerManager), bannerManager.configuration.idUnit, httpObject, bannerManager.configuration.dfpIdUnit);
                         }
                     }
                 });
