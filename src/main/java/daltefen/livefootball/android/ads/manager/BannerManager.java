@@ -112,9 +112,9 @@ public class BannerManager {
      */
     public void clearFlurryBannerContent() {
         if (weakFlurryNative != null) {
-            FlurryAdNative fan = weakFlurryNative.get();
-            if (fan != null) {
-                fan.destroy();
+            FlurryAdNative flurryNativeAd = weakFlurryNative.get();
+            if (flurryNativeAd != null) {
+                flurryNativeAd.destroy();
             }
             weakFlurryNative = null;
         }
@@ -646,7 +646,7 @@ public class BannerManager {
         }
 
         @Override
-        public void onError(FlurryAdNative flurryAdNative, FlurryAdErrorType flurryAdErrorType, int i) {
+        public void onError(FlurryAdNative flurryAdNative, FlurryAdErrorType flurryAdErrorType, int errorCode) {
 
             BannerManager bannerManager = bannerManagerWeak.get();
             if (bannerManager != null) {
