@@ -147,7 +147,7 @@ public class BannerManager {
             }
             this.configuration = configuration;
             if (bannerSwitcher == null) {
-                bannerSwitcher = new BannerSwitcher(new BannerDelegateList(this), this.configuration, bannerHttpClient);
+                bannerSwitcher = new BannerSwitcher(new BannerDelegateListener(this), this.configuration, bannerHttpClient);
             } else {
                 bannerSwitcher.setConfiguration(this.configuration);
             }
@@ -352,11 +352,11 @@ public class BannerManager {
     /**
      * Receives switcher and version callbacks on behalf of the manager.
      */
-    private static class BannerDelegateList implements BannerDelegate, VersionManagerListener {
+    private static class BannerDelegateListener implements BannerDelegate, VersionManagerListener {
 
         private final WeakReference<BannerManager> bannerManagerWeak;
 
-        BannerDelegateList(BannerManager bannerManager) {
+        BannerDelegateListener(BannerManager bannerManager) {
             bannerManagerWeak = new WeakReference<>(bannerManager);
         }
 
