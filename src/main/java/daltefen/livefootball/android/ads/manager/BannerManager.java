@@ -13,6 +13,7 @@ import daltefen.livefootball.android.ads.http.BannerDefaultHttpClient;
 import daltefen.livefootball.android.ads.http.BannerHttpClient;
 import daltefen.livefootball.android.ads.http.HttpObject;
 import daltefen.livefootball.android.ads.model.Banner;
+import daltefen.livefootball.android.ads.model.BannerType;
 import daltefen.livefootball.android.ads.model.BasicOdds;
 import daltefen.livefootball.android.ads.model.EmptyBanner;
 import daltefen.livefootball.android.ads.model.Odds;
@@ -243,7 +244,7 @@ public class BannerManager {
 
         if (odds != null && odds instanceof BasicOdds) {
             // type 9: odds banner
-            if (banner != null && banner.getType() == 9 && activity != null) {
+            if (banner != null && banner.getType() == BannerType.ODDS && activity != null) {
                 BasicOdds basicOdds = (BasicOdds) odds;
                 String newContent = httpObject.content;
                 String oddsHome = String.valueOf(basicOdds.getHomeWin());
@@ -266,7 +267,7 @@ public class BannerManager {
      * through the odds request. An empty URL does nothing.
      */
     public void showAlternativeOddsBanner() {
-        if (banner != null && banner.getType() == 9 && activity != null) {
+        if (banner != null && banner.getType() == BannerType.ODDS && activity != null) {
             Banner alternativeBanner = banner.createAlternativeBanner();
             int currentOrientation = activity.getResources().getConfiguration().orientation;
             if (bannerViewLoader.isPortrait(currentOrientation)) {
@@ -493,18 +494,18 @@ public class BannerManager {
                         // Odds banner content goes to the listener for odds and is rendered later
                         // in setOdds. Content with any status other than "Ok" is ignored.
                         if (httpObject.status.equals("Ok") && httpObject.content.length() > 0) {
-                            if (banner.getType() == 9) {
+                            if (banner.getType() == BannerType.ODDS) {
                                 bannerManager.askForOdds(httpObject, banner.getAdvertiserId());
                             } else {
                                 int currentOrientation = bannerManager.activity.getResources().getConfiguration().orientation;
                                 bannerManager.bannerViewLoader.createBannerView(banner, bannerManager.activity, currentOrientation, new BannerViewListener(bannerManager), bannerManager.configuration.idUnit, httpObject, bannerManager.configuration.dfpIdUnit);
                             }
                         } else if (httpObject.status.equals("Ok") && httpObject.content.length() == 0 && banner != null
-                                && (banner.getType() == 11
-                                || banner.getType() == 10
-                                || banner.getType() == 2
-                                || banner.getType() == 12
-                                || banner.getType() == 13)) {
+                                && (banner.getType() == BannerType.FLURRY
+                                || banner.getType() == BannerType.ADMOB
+                                || banner.getType() == BannerType.ADMOB_GAME
+                                || banner.getType() == BannerType.ADMOB_DFP
+                                || banner.getType() == BannerType.FYBER_HEYZAP)) {
                             // these banner types are rendered even without downloaded content
                             int currentOrientation = bannerManager.activity.getResources().getConfiguration().orientation;
                             bannerManager.bannerViewLoader.createBannerView(banner, bannerManager.activity, currentOrientation, new BannerViewListener(bannerManager), bannerManager.configuration.idUnit, httpObject, bannerManager.configuration.dfpIdUnit);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import daltefen.livefootball.android.ads.http.HttpObject;
 import daltefen.livefootball.android.ads.model.Banner;
+import daltefen.livefootball.android.ads.model.BannerType;
 
 import com.flurry.android.ads.FlurryAdErrorType;
 import com.flurry.android.ads.FlurryAdNative;
@@ -138,9 +139,9 @@ public class BannerViewLoader {
             }
 
             // Types 3, 4, 7, 8 and 9 render HTML content from httpObject in the WebView.
-            if (banner.getType() == 3 || banner.getType() == 4
-                    || banner.getType() == 7 || banner.getType() == 8
-                    || banner.getType() == 9) {
+            if (banner.getType() == BannerType.PAGE || banner.getType() == BannerType.PAGE_GAME
+                    || banner.getType() == BannerType.IMAGE || banner.getType() == BannerType.IMAGE_GAME
+                    || banner.getType() == BannerType.ODDS) {
                 // A touch from an earlier banner must not count as a click on this one.
                 wasClicked = false;
 
@@ -161,7 +162,7 @@ public class BannerViewLoader {
 
                     bannerViewLoadListener.bannerLoaded(webView);
                 }
-            } else if (banner.getType() == 10 || banner.getType() == 2) {
+            } else if (banner.getType() == BannerType.ADMOB || banner.getType() == BannerType.ADMOB_GAME) {
                 // Types 10 and 2 use AdMob. The view is reported later through
                 // AdsListener.onAdLoaded, not here.
                 if (adMobView != null) {
@@ -170,7 +171,7 @@ public class BannerViewLoader {
                     } catch (NullPointerException ignored) {
                     }
                 }
-            } else if (banner.getType() == 12) {
+            } else if (banner.getType() == BannerType.ADMOB_DFP) {
                 // Type 12 uses DFP and reports through AdsListener.onAdLoaded as well.
                 if (adMobDfpView != null) {
                     try {
@@ -178,7 +179,7 @@ public class BannerViewLoader {
                     } catch (NullPointerException ignored) {
                     }
                 }
-            } else if (banner.getType() == 11) {
+            } else if (banner.getType() == BannerType.FLURRY) {
                 // Type 11 fetches a new Flurry ad when none is held or the weak reference was
                 // cleared. Otherwise it reuses the cached ad without fetching.
                 if (flurryAdNativeWeakReference == null) {
@@ -188,7 +189,7 @@ public class BannerViewLoader {
                 } else {
                     createFlurryBannerAndSentCallback(bannerViewLoadListener);
                 }
-            } else if (banner.getType() == 13) {
+            } else if (banner.getType() == BannerType.FYBER_HEYZAP) {
                 // Type 13 builds a new layout and HeyZap view on every call. The result arrives
                 // through HeyZapBannerListener.
                 final LinearLayout heyZapLayout = new LinearLayout(activity);

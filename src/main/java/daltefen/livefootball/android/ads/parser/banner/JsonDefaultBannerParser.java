@@ -1,6 +1,7 @@
 package daltefen.livefootball.android.ads.parser.banner;
 
 import daltefen.livefootball.android.ads.model.Banner;
+import daltefen.livefootball.android.ads.model.BannerType;
 import daltefen.livefootball.android.ads.model.BasicBanner;
 import daltefen.livefootball.android.ads.model.EmptyBanner;
 import daltefen.livefootball.android.ads.model.Sport;
@@ -39,21 +40,21 @@ public class JsonDefaultBannerParser implements JsonBannerParser {
 				// For example, "pg" becomes 4 with scope 2 and 3 otherwise. The types dfp, odds,
 				// flurry and fyberheyzap ignore scope, and an unknown type sets no type.
 				if ("pg".equals(type)) {
-					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(4) : bannerBuilder.type(3);
+					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(BannerType.PAGE_GAME) : bannerBuilder.type(BannerType.PAGE);
 				} else if ("admob".equals(type)) {
-					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(2) : bannerBuilder.type(10);
+					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(BannerType.ADMOB_GAME) : bannerBuilder.type(BannerType.ADMOB);
 				} else if ("dfp".equals(type)) {
-					bannerBuilder = bannerBuilder.type(12);
+					bannerBuilder = bannerBuilder.type(BannerType.ADMOB_DFP);
 				} else if ("mbd".equals(type)) {
-					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(6) : bannerBuilder.type(5);
+					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(BannerType.EMBEDDED_GAME) : bannerBuilder.type(BannerType.EMBEDDED);
 				} else if ("img".equals(type)) {
-					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(8) : bannerBuilder.type(7);
+					bannerBuilder = isGamesDetailOnly ? bannerBuilder.type(BannerType.IMAGE_GAME) : bannerBuilder.type(BannerType.IMAGE);
 				} else if ("odds".equals(type)) {
-					bannerBuilder.type(9);
+					bannerBuilder.type(BannerType.ODDS);
 				}  else if ("flurry".equals(type)) {
-					bannerBuilder = bannerBuilder.type(11);
+					bannerBuilder = bannerBuilder.type(BannerType.FLURRY);
 				} else if ("fyberheyzap".equals(type)) {
-					bannerBuilder = bannerBuilder.type(13);
+					bannerBuilder = bannerBuilder.type(BannerType.FYBER_HEYZAP);
 				}
 			}
 			// Scope is also stored as its raw number, alongside the detail-only flag set above.
@@ -131,15 +132,15 @@ public class JsonDefaultBannerParser implements JsonBannerParser {
 				// fyberheyzap are not recognised here.
 				String type = jsonBanner.getString("alternative_banner_type");
 				if ("pg".equals(type)) {
-					bannerBuilder.alternativeBannerType(3);
+					bannerBuilder.alternativeBannerType(BannerType.PAGE);
 				} else if ("admob".equals(type)) {
-					bannerBuilder.alternativeBannerType(10);
+					bannerBuilder.alternativeBannerType(BannerType.ADMOB);
 				} else if ("mbd".equals(type)) {
-					bannerBuilder.alternativeBannerType(5);
+					bannerBuilder.alternativeBannerType(BannerType.EMBEDDED);
 				} else if ("img".equals(type)) {
-					bannerBuilder.alternativeBannerType(7);
+					bannerBuilder.alternativeBannerType(BannerType.IMAGE);
 				} else if ("odds".equals(type)) {
-					bannerBuilder.alternativeBannerType(9);
+					bannerBuilder.alternativeBannerType(BannerType.ODDS);
 				}
 			}
 			if (jsonBanner.has("alternative_portrait_url")) {
