@@ -90,7 +90,7 @@ public class AsyncAdsContentDownloader {
         public void onFailure(Call call, IOException e) {
             AdsContentHttpDownloaderListener listener = this.listenerWeakReference.get();
             if (listener != null) {
-                listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", "Error"));
+                listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", BannerDefaultHttpClient.ERROR_DOWNLOADED));
             }
         }
 
@@ -117,13 +117,13 @@ public class AsyncAdsContentDownloader {
                             new HttpObject(responseData,
                                     "UTF-8",
                                     type + "/" + subtype,
-                                    "Ok")
+                                    BannerDefaultHttpClient.OK_DOWNLOADED)
                     );
                 } else {
-                    listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", "Error"));
+                    listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", BannerDefaultHttpClient.ERROR_DOWNLOADED));
                 }
             } else if (listener != null) {
-                listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", "Error"));
+                listener.downloadAdsContent(new HttpObject("", "UTF-8", "text/plain", BannerDefaultHttpClient.ERROR_DOWNLOADED));
             }
             // Closed whether or not the listener was notified.
             response.close();

@@ -493,14 +493,14 @@ public class BannerManager {
 
                         // Odds banner content goes to the listener for odds and is rendered later
                         // in setOdds. Content with any status other than "Ok" is ignored.
-                        if (httpObject.status.equals("Ok") && httpObject.content.length() > 0) {
+                        if (httpObject.status.equals(BannerDefaultHttpClient.OK_DOWNLOADED) && httpObject.content.length() > 0) {
                             if (banner.getType() == BannerType.ODDS) {
                                 bannerManager.askForOdds(httpObject, banner.getAdvertiserId());
                             } else {
                                 int currentOrientation = bannerManager.activity.getResources().getConfiguration().orientation;
                                 bannerManager.bannerViewLoader.createBannerView(banner, bannerManager.activity, currentOrientation, new BannerViewListener(bannerManager), bannerManager.configuration.idUnit, httpObject, bannerManager.configuration.dfpIdUnit);
                             }
-                        } else if (httpObject.status.equals("Ok") && httpObject.content.length() == 0 && banner != null
+                        } else if (httpObject.status.equals(BannerDefaultHttpClient.OK_DOWNLOADED) && httpObject.content.length() == 0 && banner != null
                                 && (banner.getType() == BannerType.FLURRY
                                 || banner.getType() == BannerType.ADMOB
                                 || banner.getType() == BannerType.ADMOB_GAME
@@ -545,7 +545,7 @@ public class BannerManager {
                     public void run() {
                         // Accepts any status except "Error", unlike AdsListener, which needs "Ok";
                         // empty content is still ignored.
-                        if (!httpObject.status.equals("Error") && httpObject.content.length() != 0) {
+                        if (!httpObject.status.equals(BannerDefaultHttpClient.ERROR_DOWNLOADED) && httpObject.content.length() != 0) {
                             int currentOrientation = manager.activity.getResources().getConfiguration().orientation;
                             manager.bannerViewLoader.createBannerView(alternativeBanner, manager.activity, currentOrientation, new BannerViewListener(manager), manager.configuration.idUnit, httpObject, manager.configuration.dfpIdUnit);
                         }
