@@ -58,12 +58,12 @@ public class AsyncAdsContentDownloader {
         private final String url;
 
         AsyncAdsContentDownloaderTask(
-                AdsContentHttpDownloaderListener listenerWeakReference,
-                BannerHttpClient clientWeakReference,
+                AdsContentHttpDownloaderListener listener,
+                BannerHttpClient client,
                 int bannerRequestTimeOut,
                 String url) {
-            this.listenerWeakReference = new WeakReference<>(listenerWeakReference);
-            this.clientWeakReference = new WeakReference<>(clientWeakReference);
+            this.listenerWeakReference = new WeakReference<>(listener);
+            this.clientWeakReference = new WeakReference<>(client);
             this.bannerRequestTimeOut = bannerRequestTimeOut;
             this.url = url;
         }
