@@ -65,10 +65,10 @@ public final class BannerDefaultHttpClient implements BannerHttpClient {
      */
     @Override
     public void cancelTask(String tag) {
-        List<Call> calls = this.client.dispatcher().queuedCalls();
-        List<Call> calls1 = this.client.dispatcher().runningCalls();
-        cancel(tag, calls);
-        cancel(tag, calls1);
+        List<Call> queuedCalls = this.client.dispatcher().queuedCalls();
+        List<Call> runningCalls = this.client.dispatcher().runningCalls();
+        cancel(tag, queuedCalls);
+        cancel(tag, runningCalls);
     }
 
     private void cancel(String tag, List<Call> calls) {
