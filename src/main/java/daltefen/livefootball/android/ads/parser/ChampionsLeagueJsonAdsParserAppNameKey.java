@@ -7,8 +7,8 @@ public class ChampionsLeagueJsonAdsParserAppNameKey implements JsonAdsParserAppN
 	/**
 	 * The flag picks one of the two keys this app may be listed under in the json.
 	 */
-	public ChampionsLeagueJsonAdsParserAppNameKey(boolean appearanceA) {
-		this.appNameKey = appearanceA ? "champions_league_android" : "champions_android_ng";
+	public ChampionsLeagueJsonAdsParserAppNameKey(boolean allowGamblingAds) {
+		this.appNameKey = allowGamblingAds ? "champions_league_android" : "champions_android_ng";
 	}
 
 	public String getApplicationNameKey() {

@@ -7,8 +7,8 @@ public class EuroJsonAdsParserAppNameKey implements JsonAdsParserAppNameKey {
 	/**
 	 * True selects the plain key, false the one ending in _ng.
 	 */
-	public EuroJsonAdsParserAppNameKey(boolean appearanceA) {
-		this.appNameKey = appearanceA ? "euro_android" : "euro_android_ng";
+	public EuroJsonAdsParserAppNameKey(boolean allowGamblingAds) {
+		this.appNameKey = allowGamblingAds ? "euro_android" : "euro_android_ng";
 	}
 
 	public String getApplicationNameKey() {

@@ -4,9 +4,9 @@ public class EuropaLeagueJsonAdsParserAppNameKey implements JsonAdsParserAppName
 
     private final String appNameKey;
 
-    public EuropaLeagueJsonAdsParserAppNameKey(boolean appearanceA) {
+    public EuropaLeagueJsonAdsParserAppNameKey(boolean allowGamblingAds) {
         // Here the false key is not simply the true key with _ng added.
-        this.appNameKey = appearanceA ? "europa_league_android" : "europa_android_ng";
+        this.appNameKey = allowGamblingAds ? "europa_league_android" : "europa_android_ng";
     }
 
     public String getApplicationNameKey() {

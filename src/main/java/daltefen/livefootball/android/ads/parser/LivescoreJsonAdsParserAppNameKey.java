@@ -7,8 +7,8 @@ public class LivescoreJsonAdsParserAppNameKey implements JsonAdsParserAppNameKey
 	/**
 	 * True selects livescore_android, false the _ng variant.
 	 */
-	public LivescoreJsonAdsParserAppNameKey(boolean appearanceA) {
-		this.appNameKey = appearanceA ? "livescore_android" : "livescore_android_ng";
+	public LivescoreJsonAdsParserAppNameKey(boolean allowGamblingAds) {
+		this.appNameKey = allowGamblingAds ? "livescore_android" : "livescore_android_ng";
 	}
 
 	public String getApplicationNameKey() {

@@ -7,8 +7,8 @@ public class WorldCupJsonAdsParserAppNameKey implements JsonAdsParserAppNameKey 
 	/**
 	 * True selects world_cup_android, false the _ng variant.
 	 */
-	public WorldCupJsonAdsParserAppNameKey(boolean appearanceA) {
-		this.appNameKey = appearanceA ? "world_cup_android" : "world_cup_android_ng";
+	public WorldCupJsonAdsParserAppNameKey(boolean allowGamblingAds) {
+		this.appNameKey = allowGamblingAds ? "world_cup_android" : "world_cup_android_ng";
 	}
 
 	public String getApplicationNameKey() {
