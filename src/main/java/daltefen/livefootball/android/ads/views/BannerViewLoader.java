@@ -113,7 +113,7 @@ public class BannerViewLoader {
 
             // Replaced on every call so URL checks use the current banner and listener, and click
             // tracking starts fresh.
-            webView.setWebViewClient(new WebViewClineImpl(bannerViewLoadListener, this, banner));
+            webView.setWebViewClient(new WebViewClientImpl(bannerViewLoadListener, this, banner));
 
             if (flurryView == null) {
                 flurryView = new FlurryView(activity);
@@ -381,7 +381,7 @@ public class BannerViewLoader {
     /**
      * Sends banner navigation to the listener instead of loading it inside the banner.
      */
-    private static class WebViewClineImpl extends WebViewClient {
+    private static class WebViewClientImpl extends WebViewClient {
 
         final BannerViewLoadListener listener;
         final WeakReference<BannerViewLoader> bannerViewLoaderWeak;
@@ -389,7 +389,7 @@ public class BannerViewLoader {
         boolean shouldTrackClick;
         final WeakReference<Banner> bannerWeak;
 
-        WebViewClineImpl(BannerViewLoadListener listener, BannerViewLoader bannerViewLoader,
+        WebViewClientImpl(BannerViewLoadListener listener, BannerViewLoader bannerViewLoader,
                          Banner banner) {
             this.listener = listener;
             this.bannerViewLoaderWeak = new WeakReference<>(bannerViewLoader);
