@@ -197,14 +197,14 @@ public class BannerViewLoader {
                         heyZapHeight));
                 heyZapLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                BannerAdView bav = new BannerAdView(activity);
+                BannerAdView bannerAdView = new BannerAdView(activity);
                 // heyzap banners use the 50dp AdMob/Facebook banner size
-                bav.setBannerListener(new HeyZapBannerListener(bannerViewLoadListener, heyZapLayout));
-                HeyzapAds.BannerOptions bannerOptions = bav.getBannerOptions();
+                bannerAdView.setBannerListener(new HeyZapBannerListener(bannerViewLoadListener, heyZapLayout));
+                HeyzapAds.BannerOptions bannerOptions = bannerAdView.getBannerOptions();
                 bannerOptions.setAdmobBannerSize(HeyzapAds.CreativeSize.BANNER_HEIGHT_50);
                 bannerOptions.setFacebookBannerSize(HeyzapAds.CreativeSize.BANNER_HEIGHT_50);
-                heyZapLayout.addView(bav);
-                bav.load();
+                heyZapLayout.addView(bannerAdView);
+                bannerAdView.load();
             }
 
         } catch (Exception | NoClassDefFoundError e) {
@@ -221,10 +221,10 @@ public class BannerViewLoader {
     private void createFlurryAdNativeAndFetch(Context context, BannerViewLoadListener listener) {
         // Only a weak reference is kept, so once nothing else holds the ad the next type 11 call
         // fetches again.
-        FlurryAdNative fan = new FlurryAdNative(context, "Stream");
-        fan.setListener(new FlurryListener(listener, this));
-        flurryAdNativeWeakReference = new WeakReference<>(fan);
-        fan.fetchAd();
+        FlurryAdNative flurryAdNative = new FlurryAdNative(context, "Stream");
+        flurryAdNative.setListener(new FlurryListener(listener, this));
+        flurryAdNativeWeakReference = new WeakReference<>(flurryAdNative);
+        flurryAdNative.fetchAd();
     }
 
     /**
