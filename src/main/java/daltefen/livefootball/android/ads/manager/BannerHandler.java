@@ -182,13 +182,13 @@ public class BannerHandler {
             Banner banner = banners.get(i);
             sumWeight += banner.getWeight();
         }
-        float mult = sumWeight * random.nextFloat();
+        float remainingWeight = sumWeight * random.nextFloat();
         int i = 0;
         for (int size = banners.size(); i < size; i++) {
             Banner banner = banners.get(i);
             float weight = banner.getWeight();
-            mult -= weight;
-            if (mult <= 0) {
+            remainingWeight -= weight;
+            if (remainingWeight <= 0) {
                 randomBanner = banner;
                 break;
             }
@@ -384,13 +384,13 @@ public class BannerHandler {
             Banner banner = availableBanners.get(i);
             sumWeight += banner.getWeight();
         }
-        float mult = sumWeight * random.nextFloat();
+        float remainingWeight = sumWeight * random.nextFloat();
         int i = 0;
         for (int size = availableBanners.size(); i < size; i++) {
             randomBanner = availableBanners.get(i);
             float weight = randomBanner.getWeight();
-            mult -= weight;
-            if (mult <= 0) {
+            remainingWeight -= weight;
+            if (remainingWeight <= 0) {
                 break;
             }
         }
