@@ -78,15 +78,15 @@ public class FlurryView extends LinearLayout {
         title.setLines(2);
         title.setLayoutParams(titleLayoutParams);
         title.setPadding(0, 0, 0, 6);
-        int alphaDark = Color.parseColor("#222222");
-        title.setTextColor(alphaDark);
+        int darkTextColor = Color.parseColor("#222222");
+        title.setTextColor(darkTextColor);
         linearLayout.addView(title);
 
         LinearLayout.LayoutParams advertiserLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         advertiserName.setLines(3);
         advertiserName.setLayoutParams(advertiserLayoutParams);
-        advertiserName.setTextColor(alphaDark);
+        advertiserName.setTextColor(darkTextColor);
         linearLayout.addView(advertiserName);
 
         addView(linearLayout);
@@ -97,7 +97,7 @@ public class FlurryView extends LinearLayout {
         sponsoredTextLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         sponsoredText.setLayoutParams(sponsoredTextLayoutParams);
         sponsoredText.setText("Ad");
-        sponsoredText.setTextColor(alphaDark);
+        sponsoredText.setTextColor(darkTextColor);
         addView(sponsoredText);
 
         LayoutParams sponsoredLayoutParams = new LayoutParams(0, dp20);
