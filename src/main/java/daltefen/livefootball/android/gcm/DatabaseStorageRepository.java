@@ -292,8 +292,8 @@ class DatabaseStorageRepository extends SQLiteOpenHelper implements StorageRepos
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     String rowKey = cursor.getString(0);
-                    long startTime = cursor.getLong(12);
-                    if (isMatchFinished(startTime)) {
+                    long finishedTime = cursor.getLong(12);
+                    if (isMatchFinished(finishedTime)) {
                         rowKeys.add(rowKey);
                     }
                 } while (cursor.moveToNext());
@@ -311,10 +311,10 @@ class DatabaseStorageRepository extends SQLiteOpenHelper implements StorageRepos
     }
 
     // True once the UTC day following the given time has begun.
-    private boolean isMatchFinished(long startTime) {
-        // startTime is in epoch milliseconds. A start at 22:00 UTC counts as finished from 00:00
-        // UTC the next day, two hours later. A start at 00:30 UTC waits 23.5 hours.
-        return new DateTime(startTime, DateTimeZone.UTC).plusDays(1).withTimeAtStartOfDay().getMillis() <= (new DateTime(DateTimeZone.UTC)).withTimeAtStartOfDay().getMillis();
+    private boolean isMatchFinished(long finishedTime) {
+        // finishedTime is in epoch milliseconds. A finish at 22:00 UTC counts as finished from 00:00
+        // UTC the next day, two hours later. A finish at 00:30 UTC waits 23.5 hours.
+        return new DateTime(finishedTime, DateTimeZone.UTC).plusDays(1).withTimeAtStartOfDay().getMillis() <= (new DateTime(DateTimeZone.UTC)).withTimeAtStartOfDay().getMillis();
     }
 
     @Override
