@@ -57,7 +57,7 @@ class DatabaseStorageRepository extends SQLiteOpenHelper implements StorageRepos
     /**
      * Rows whose ut is still zero and that are not yet confirmed.
      */
-    private static final String SELECT_QUERY_FINISHED_MATCHES_AND_NOT_CONFIRMED = "SELECT * FROM " + NOTIFICATION_TABLE + " WHERE " + COLUMN_UT + " = 0 AND " + COLUMN_IS_NOTIFICATION_REQUEST_CONFIRMED + " = 0";
+    private static final String SELECT_QUERY_NOT_FINISHED_MATCHES_AND_NOT_CONFIRMED = "SELECT * FROM " + NOTIFICATION_TABLE + " WHERE " + COLUMN_UT + " = 0 AND " + COLUMN_IS_NOTIFICATION_REQUEST_CONFIRMED + " = 0";
     private static final String SELECT_QUERY_MATCH = "SELECT * FROM " + NOTIFICATION_TABLE + " WHERE rowKey = ?";
     /**
      * String.format fills %s with an int, so only digits reach the SQL text.
@@ -146,7 +146,7 @@ class DatabaseStorageRepository extends SQLiteOpenHelper implements StorageRepos
         Cursor cursor = null;
         try {
             querySQLiteDatabase = this.getReadableDatabase();
-            cursor = querySQLiteDatabase.rawQuery(SELECT_QUERY_FINISHED_MATCHES_AND_NOT_CONFIRMED, null);
+            cursor = querySQLiteDatabase.rawQuery(SELECT_QUERY_NOT_FINISHED_MATCHES_AND_NOT_CONFIRMED, null);
             List<BasicNotification> notificationsList = new ArrayList<>();
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
