@@ -6,5 +6,5 @@ interface HttpNotificationClient {
     /**
      * Sends the JSON body to url; the OkHttp callback receives the response or the failure.
      */
-    void sentNotificationToServer(String url, String json, Callback callback);
+    void sentNotificationToServer(String json, String url, Callback callback);
 }
