@@ -44,15 +44,15 @@ class OkHttpNotificationClient implements HttpNotificationClient {
             // raw JSON text as the form value.
             byte[] data = ("data=" + json).getBytes("UTF-8");
 
-            ByteArrayOutputStream obj = new ByteArrayOutputStream();
+            ByteArrayOutputStream compressedBody = new ByteArrayOutputStream();
             // Closing the gzip stream writes the trailer; toByteArray must come after close or the
             // body is truncated.
-            GZIPOutputStream gzipOutStream = new GZIPOutputStream(obj);
+            GZIPOutputStream gzipOutStream = new GZIPOutputStream(compressedBody);
             gzipOutStream.write(data);
             gzipOutStream.close();
 
             MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
-            RequestBody body = RequestBody.create(mediaType, obj.toByteArray());
+            RequestBody body = RequestBody.create(mediaType, compressedBody.toByteArray());
             Request request = new Request.Builder()
                     .url(url)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
