@@ -318,13 +318,13 @@ class DatabaseStorageRepository extends SQLiteOpenHelper implements StorageRepos
     }
 
     @Override
-    public synchronized void storeNotifications(List<BasicNotification> basicNotification) {
+    public synchronized void storeNotifications(List<BasicNotification> notifications) {
         SQLiteDatabase sqLiteDatabase = null;
         try {
             sqLiteDatabase = this.getWritableDatabase();
             sqLiteDatabase.beginTransaction();
-            for (BasicNotification basicNotification1 : basicNotification)
-                storeNotification(basicNotification1, sqLiteDatabase);
+            for (BasicNotification basicNotification : notifications)
+                storeNotification(basicNotification, sqLiteDatabase);
 
             sqLiteDatabase.setTransactionSuccessful();
             sqLiteDatabase.endTransaction();

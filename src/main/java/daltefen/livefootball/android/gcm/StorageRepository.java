@@ -11,11 +11,11 @@ interface StorageRepository {
 
     void storeNotification(BasicNotification notification) ;
 
-    List<BasicNotification> getNotifications(int sport) ;
+    List<BasicNotification> getNotifications(int type) ;
 
     List<BasicNotification> getNotifications() ;
 
-    boolean isNotificationEnabled(String matchId);
+    boolean isNotificationEnabled(String rowKey);
 
     void deleteFinishedMatches();
 
@@ -24,7 +24,7 @@ interface StorageRepository {
     /**
      * The second argument is a precomputed timestamp, not a duration.
      */
-    void setFinishedUT(String matchId, long utsnowCompletedTimePlusHours);
+    void setFinishedUT(String rowKey, long finishedTime);
 
     boolean areAllNotificationsConfirmed();
 
