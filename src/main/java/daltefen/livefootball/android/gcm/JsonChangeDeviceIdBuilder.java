@@ -10,7 +10,7 @@ class JsonChangeDeviceIdBuilder {
      * Output has keys in this fixed order, for example
      * {"tok":"new","otok":"old","rcn":1,"tim":1234567}.
      */
-    public String createJsonChangeDeviceId(String oldDeviceId, String deviceId, long timestampNanoSec) {
+    public String createJsonChangeDeviceId(String oldDeviceId, String deviceId, long timestampMicroSec) {
         clearStringBuilder();
 
         // Start Json. {
@@ -28,7 +28,7 @@ class JsonChangeDeviceIdBuilder {
 
         // The version of the request and time stamp. "rcn":1,"tim":1234567
         appendJsonKey("rcn"); jsonBuilder.append(1); appendComma();
-        appendJsonKey("tim"); jsonBuilder.append(timestampNanoSec);
+        appendJsonKey("tim"); jsonBuilder.append(timestampMicroSec);
 
         // End Json. }
         appendEndJsonTag();
