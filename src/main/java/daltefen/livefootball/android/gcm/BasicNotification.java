@@ -253,16 +253,16 @@ public class BasicNotification implements GCMNotification {
      */
     private static int getSportBaseString(final String sport) {
         int sportConst = -1;
-        if ("soccer".equals(sport)) {
-            sportConst = 1;
-        } else if ("hockey".equals(sport)) {
-            sportConst = 5;
-        } else if ("basketball".equals(sport)) {
-            sportConst = 23;
-        } else if ("tennis".equals(sport)) {
-            sportConst = 2;
-        } else if ("cricket".equals(sport)) {
-            sportConst = 73;
+        if (Sport.SOCCER_TEXT.equals(sport)) {
+            sportConst = Sport.SOCCER;
+        } else if (Sport.HOCKEY_TEXT.equals(sport)) {
+            sportConst = Sport.HOCKEY;
+        } else if (Sport.BASKETBALL_TEXT.equals(sport)) {
+            sportConst = Sport.BASKETBALL;
+        } else if (Sport.TENNIS_TEXT.equals(sport)) {
+            sportConst = Sport.TENNIS;
+        } else if (Sport.CRICKET_TEXT.equals(sport)) {
+            sportConst = Sport.CRICKET;
         }
         return sportConst;
     }
@@ -273,24 +273,24 @@ public class BasicNotification implements GCMNotification {
     private static String getSportStringBaseInt(final int sport) {
         String sportString = "";
         switch (sport) {
-            case 1: {
-                sportString = "soccer";
+            case Sport.SOCCER: {
+                sportString = Sport.SOCCER_TEXT;
                 break;
             }
-            case 5: {
-                sportString = "hockey";
+            case Sport.HOCKEY: {
+                sportString = Sport.HOCKEY_TEXT;
                 break;
             }
-            case 23: {
-                sportString = "basketball";
+            case Sport.BASKETBALL: {
+                sportString = Sport.BASKETBALL_TEXT;
                 break;
             }
-            case 2: {
-                sportString = "tennis";
+            case Sport.TENNIS: {
+                sportString = Sport.TENNIS_TEXT;
                 break;
             }
-            case 73: {
-                sportString = "cricket";
+            case Sport.CRICKET: {
+                sportString = Sport.CRICKET_TEXT;
                 break;
             }
         }
