@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.cache.CacheSingleton;
 import daltefen.livefootball.ui.activities.basket.BasketDetailActivity;
@@ -193,7 +194,7 @@ public class GcmIntentService extends GcmListenerService {
             {
                 obj = new JSONObject(bundle.getString("sco"));
 
-                if(sportId == 1) //Soccer
+                if(sportId == Sport.SOCCER) //Soccer
                 {
                     String value = obj.getString("m");
                     if(obj.has("c"))
@@ -210,7 +211,7 @@ public class GcmIntentService extends GcmListenerService {
                         title.append("Goal: ");
                         title.append(obj.getString("m"));
                     }
-                } else if (sportId == 5) // Hockey
+                } else if (sportId == Sport.HOCKEY) // Hockey
                 {
                     String value = obj.getString("m");
                     if(obj.has("c"))
@@ -227,7 +228,7 @@ public class GcmIntentService extends GcmListenerService {
                         title.append("Goal: ");
                         title.append(obj.getString("m"));
                     }
-                } else if (sportId == 23) // Basketball
+                } else if (sportId == Sport.BASKETBALL) // Basketball
                 {
                     String value = obj.getString("m");
                     if(obj.has("c"))
@@ -244,10 +245,10 @@ public class GcmIntentService extends GcmListenerService {
                         title.append("Score: ");
                         title.append(obj.getString("m"));
                     }
-                } else if (sportId == 2) // Tennis
+                } else if (sportId == Sport.TENNIS) // Tennis
                 {
                     createTennisMessage(title,obj);
-                } else if (sportId == 73) { // Cricket
+                } else if (sportId == Sport.CRICKET) { // Cricket
                     if (obj.has("m")) {
                         title.append(obj.getString("m"));
                     }
@@ -257,7 +258,7 @@ public class GcmIntentService extends GcmListenerService {
             if (bundle.containsKey("msg")) {
                 // Tennis with a message yields two notifications: the score built here, and the
                 // message through the main builder.
-                if (sportId == 2 && bundle.containsKey("sco")) {
+                if (sportId == Sport.TENNIS && bundle.containsKey("sco")) {
                     NotificationCompat.Builder builderT = getBuilder(icon);
                     JSONObject tennisObject = new JSONObject(bundle.getString("sco"));
                     StringBuilder tennisMsg = new StringBuilder();
@@ -266,7 +267,7 @@ public class GcmIntentService extends GcmListenerService {
                     builderT.setContentText(tms);
                     builders.add(builderT);
                     title.append(bundle.getString("msg"));
-                } else if ((sportId == 1 || sportId == 5) && bundle.containsKey("sco") && bundle.containsKey("sts")) {
+                } else if ((sportId == Sport.SOCCER || sportId == Sport.HOCKEY) && bundle.containsKey("sco") && bundle.containsKey("sts")) {
                     obj = new JSONObject(bundle.getString("sco"));
                     String sts = bundle.getString("sts");
                     // Example: msg "Half time", p "HT", m "1-0", tms "45'" give the title "Half
@@ -305,7 +306,7 @@ public class GcmIntentService extends GcmListenerService {
                         title.append(bundle.getString("msg"));
                     }
 
-                } else if (sportId == 73 && bundle.containsKey("sco")) {
+                } else if (sportId == Sport.CRICKET && bundle.containsKey("sco")) {
                     title.append(bundle.getString("msg"));
                     JSONObject cricketObject = new JSONObject(bundle.getString("sco"));
                     if (cricketObject.has("m")) {
@@ -417,15 +418,15 @@ public class GcmIntentService extends GcmListenerService {
     private static Intent getIntent(int sportType, Context context) {
         Intent intent;
         intent = new Intent(context, SoccerHomeActivity.class);
-        if (sportType == 1) {
+        if (sportType == Sport.SOCCER) {
             intent = new Intent(context, SoccerDetailActivity.class);
-        } else if (sportType == 5) {
+        } else if (sportType == Sport.HOCKEY) {
             intent = new Intent(context, HockeyDetailActivity.class);
-        } else if (sportType == 23) {
+        } else if (sportType == Sport.BASKETBALL) {
             intent = new Intent(context, BasketDetailActivity.class);
-        } else if (sportType == 2) {
+        } else if (sportType == Sport.TENNIS) {
             intent = new Intent(context, TennisDetailActivity.class);
-        } else if (sportType == 73) {
+        } else if (sportType == Sport.CRICKET) {
             intent = new Intent(context, CricketDetailActivity.class);
         }
         return intent;
