@@ -70,16 +70,16 @@ public class GcmIntentService extends GcmListenerService {
     @TargetApi(26)
     private void createNotificationChannel() {
         int importance = NotificationManager.IMPORTANCE_HIGH;
-        NotificationChannel mChannel = new NotificationChannel(channelId, "LiveScore", importance);
-        mChannel.setDescription("LiveScore notifications");
-        mChannel.enableLights(PreferencesUtils.isLightEnable(getApplicationContext()));
-        mChannel.setLightColor(Color.BLUE);
+        NotificationChannel channel = new NotificationChannel(channelId, "LiveScore", importance);
+        channel.setDescription("LiveScore notifications");
+        channel.enableLights(PreferencesUtils.isLightEnable(getApplicationContext()));
+        channel.setLightColor(Color.BLUE);
         // Durations are in milliseconds, alternating off and on, starting with the delay before
         // the first vibration.
-        mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+        channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         // After the pattern, which turns vibration on by itself.
-        mChannel.enableVibration(PreferencesUtils.isVibrationEnable(getApplicationContext()));
-        mNotificationManager.createNotificationChannel(mChannel);
+        channel.enableVibration(PreferencesUtils.isVibrationEnable(getApplicationContext()));
+        mNotificationManager.createNotificationChannel(channel);
     }
 
 
@@ -132,8 +132,8 @@ public class GcmIntentService extends GcmListenerService {
                 PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             List<NotificationCompat.Builder> builders = createNotificationsDependSport(bundle);
-            for (NotificationCompat.Builder b : builders) {
-                Notification notification = b
+            for (NotificationCompat.Builder builder : builders) {
+                Notification notification = builder
                         .setContentIntent(contentIntent)
                         .setChannelId(channelId)
                         .build();
@@ -259,13 +259,13 @@ public class GcmIntentService extends GcmListenerService {
                 // Tennis with a message yields two notifications: the score built here, and the
                 // message through the main builder.
                 if (sportId == Sport.TENNIS && bundle.containsKey("sco")) {
-                    NotificationCompat.Builder builderT = getBuilder(icon);
+                    NotificationCompat.Builder tennisScoreBuilder = getBuilder(icon);
                     JSONObject tennisObject = new JSONObject(bundle.getString("sco"));
                     StringBuilder tennisMsg = new StringBuilder();
                     createTennisMessage(tennisMsg, tennisObject);
-                    builderT.setContentTitle(tennisMsg.toString());
-                    builderT.setContentText(tms);
-                    builders.add(builderT);
+                    tennisScoreBuilder.setContentTitle(tennisMsg.toString());
+                    tennisScoreBuilder.setContentText(tms);
+                    builders.add(tennisScoreBuilder);
                     title.append(bundle.getString("msg"));
                 } else if ((sportId == Sport.SOCCER || sportId == Sport.HOCKEY) && bundle.containsKey("sco") && bundle.containsKey("sts")) {
                     obj = new JSONObject(bundle.getString("sco"));
@@ -331,8 +331,8 @@ public class GcmIntentService extends GcmListenerService {
                     for (int i = 0; i < icons.length(); i++) {
                         // A non-string element makes this cast throw, which aborts the whole
                         // message.
-                        String foo = (String) icons.get(i);
-                        cards.append(foo);
+                        String iconText = (String) icons.get(i);
+                        cards.append(iconText);
                     }
                     builder.setContentText(cards.toString());
                 } else if (detail.has("c")) {
