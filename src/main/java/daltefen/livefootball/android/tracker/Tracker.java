@@ -63,7 +63,7 @@ public class Tracker implements TrackingLoaderCallback {
      * Counts entries still in NO_SEND state and is compared against mCacheSize to trigger a batch
      * send.
      */
-    private AtomicInteger mActTrackStrForSend = new AtomicInteger(0);
+    private AtomicInteger mUnsentCount = new AtomicInteger(0);
 
     private ConcurrentHashMap<String, State> mCache = new ConcurrentHashMap<>();
 
@@ -248,7 +248,7 @@ public class Tracker implements TrackingLoaderCallback {
 
         // A batch is sent only when enough unsent entries accumulate; smaller batches wait for the
         // delayed flush after stopTracker.
-        if(mActTrackStrForSend.get() >= mCacheSize) {
+        if(mUnsentCount.get() >= mCacheSize) {
             sendDataFromCache();
         }
     }
@@ -265,7 +265,7 @@ public class Tracker implements TrackingLoaderCallback {
         //put to cache and send data
         putToCache(trackingString);
 
-        if(mActTrackStrForSend.get() >= mCacheSize) {
+        if(mUnsentCount.get() >= mCacheSize) {
             sendDataFromCache();
         }
     }
@@ -274,7 +274,7 @@ public class Tracker implements TrackingLoaderCallback {
         // A duplicate tracking string replaces the existing State but still increments the
         // counter.
         mCache.put(trackingString, new State(mMaxRetries));
-        mActTrackStrForSend.incrementAndGet();
+        mUnsentCount.incrementAndGet();
     }
 
     private void sendDataFromCache() {
@@ -297,7 +297,7 @@ public class Tracker implements TrackingLoaderCallback {
                 first = false;
                 // The counter drops by one for every entry moved out of NO_SEND, keeping it equal
                 // to the number of unsent entries.
-                mActTrackStrForSend.decrementAndGet();
+                mUnsentCount.decrementAndGet();
 
                 listForHandleSendState.add(key);
                 value.state = State.SENDING;//no mCache.put needed, the entry is updated in place
