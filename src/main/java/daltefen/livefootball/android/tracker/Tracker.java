@@ -364,9 +364,9 @@ public class Tracker implements TrackingLoaderCallback {
     }
 
     @Override
-    public void finishedLoadingTrackingString(List<String> responseForCache) {
+    public void finishedLoadingTrackingString(List<String> trackingStrs) {
         //remove data from cache
-        for (String key : responseForCache) {
+        for (String key : trackingStrs) {
             //remove from ALL MAP!!!!
             if(mCache.containsKey(key)) {
                 try {
@@ -378,14 +378,14 @@ public class Tracker implements TrackingLoaderCallback {
             }
         }
 
-        responseForCache.clear();
+        trackingStrs.clear();
     }
 
     @Override
-    public void failLoadingTrackingString(Error error, List<String> responseForCache) {
+    public void failLoadingTrackingString(Error error, List<String> trackingStrs) {
         //resend data
         //set the RESEND flag, the worker thread picks it up
-        for (String key : responseForCache) {
+        for (String key : trackingStrs) {
             if(mCache.containsKey(key)) {
                 try {
                     State value = mCache.get(key);
@@ -408,7 +408,7 @@ public class Tracker implements TrackingLoaderCallback {
             }
         }
 
-        responseForCache.clear();
+        trackingStrs.clear();
     }
 
     /**
