@@ -36,7 +36,7 @@ public class Tracker implements TrackingLoaderCallback {
      * Long.MAX_VALUE.
      */
     private final long STOP_TIMER_VALUE = Long.MAX_VALUE;
-    private final long DEFAULT_TIMEOUT = 15000;
+    private final long DEFAULT_RETRY_PERIOD = 15000;
     private final int DEFAULT_MAX_RETRIES = 3;
     private final int SEND_CACHE_SIZE = 10;
 
@@ -112,7 +112,7 @@ public class Tracker implements TrackingLoaderCallback {
         mAppVersion = "1.0";
         mCountryCode = "CZ";
         mMaxRetries = DEFAULT_MAX_RETRIES;
-        mRetryPeriod = DEFAULT_TIMEOUT;
+        mRetryPeriod = DEFAULT_RETRY_PERIOD;
 
         // The Handler binds to the constructing thread's Looper, so getInstance must first be
         // called on a thread that has one.
