@@ -90,17 +90,17 @@ public class ExternalConfigSingleton {
   public void startExternalConfigPeriodicTask(DownloadConfigListener configListener) {
     this.configListener = configListener;
     isEnableSchedule = true;
-    int startMinutes = START_APP_SCHEDULE_TIME;
+    int startDelaySeconds = START_APP_SCHEDULE_TIME;
     if (lastConfigDownloaded != null) {
       int diff = Seconds.secondsBetween(lastConfigDownloaded, new DateTime()).getSeconds();
       if (diff > 0 && diff > DEFAULT_SCHEDULE_TIME) {
-        startMinutes = START_APP_SCHEDULE_TIME;
+        startDelaySeconds = START_APP_SCHEDULE_TIME;
       }
       else if (diff > 0 && diff < DEFAULT_SCHEDULE_TIME) {
-        startMinutes = DEFAULT_SCHEDULE_TIME - diff;
+        startDelaySeconds = DEFAULT_SCHEDULE_TIME - diff;
       }
     }
-    handler.postDelayed(runnable, startMinutes * 1000);
+    handler.postDelayed(runnable, startDelaySeconds * 1000);
   }
 
   public void stopExternalConfigPeriodicTask() {
