@@ -40,7 +40,7 @@ public class Encryption {
     /**
      * Returns true only for a buffer of exactly three bytes equal to c1, c2 and c3 in that order.
      */
-    public boolean fDdCheckCharEx(byte c1, byte c2, byte c3, byte[] buf) {
+    public boolean matchesTriple(byte c1, byte c2, byte c3, byte[] buf) {
         if (buf.length != 3) {
             return false;
         }
@@ -74,14 +74,14 @@ public class Encryption {
                     c2 = Payload[index - 2];
                 }
                 // The triple is compared back to front: buf[0] must equal the later byte.
-                if (fDdCheckCharEx(c, c1, c2, char10)) {
+                if (matchesTriple(c, c1, c2, char10)) {
                     Output.write(0x0A);
                     // Skips the two earlier bytes that the triple consumed.
                     k -= (char10.length - 1);
-                } else if (fDdCheckCharEx(c, c1, c2, char13)) {
+                } else if (matchesTriple(c, c1, c2, char13)) {
                     Output.write(0x0D);
                     k -= (char13.length - 1);
-                } else if (fDdCheckCharEx(c, c1, c2, char32)) {
+                } else if (matchesTriple(c, c1, c2, char32)) {
                     Output.write(0x20);
                     k -= (char32.length - 1);
                 } else {
