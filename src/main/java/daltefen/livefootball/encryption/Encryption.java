@@ -29,8 +29,7 @@ public class Encryption {
             int k1 = (input[17] - b);
             int k2 = (input[18] - b);
             int k3 = ((k2 >= k1) ? (k2 - k1) : ((input[11] - b + 1) * 3));
-            int k = ((input[0] - b) + (input[1] - b) + (input[2] - b) + (input[3] - b) + (input[5] - b) + (input[6] - b) + (input[8] - b) + (input[9] - b) + (input[11] - b) + (input[12] - b) + (input[14] - b) + (input[15] - b) + k1 + k2 + k3);
-            return k;
+            return ((input[0] - b) + (input[1] - b) + (input[2] - b) + (input[3] - b) + (input[5] - b) + (input[6] - b) + (input[8] - b) + (input[9] - b) + (input[11] - b) + (input[12] - b) + (input[14] - b) + (input[15] - b) + k1 + k2 + k3);
         } catch (Exception e) {
             // Any failure, such as input shorter than 19 bytes, falls back to this fixed key.
             return 0x1B;
