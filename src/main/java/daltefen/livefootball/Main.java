@@ -28,8 +28,8 @@ public class Main extends Activity {
         pattern = Pattern.compile(EMAIL_PATTERN);
     }
 
-    public boolean validateEmail(final String hex) {
-        matcher = pattern.matcher(hex);
+    public boolean validateEmail(final String email) {
+        matcher = pattern.matcher(email);
         return matcher.matches();
 
     }
