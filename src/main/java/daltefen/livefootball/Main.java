@@ -41,50 +41,50 @@ public class Main extends Activity {
         setContentView(R.layout.screen_login);
 
         //login animation
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        anim.reset();
-        View linlay = (View) findViewById(R.id.lin_lay);
-        linlay.clearAnimation();
-        linlay.startAnimation(anim);
+        Animation loginAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        loginAnimation.reset();
+        View loginLayout = (View) findViewById(R.id.lin_lay);
+        loginLayout.clearAnimation();
+        loginLayout.startAnimation(loginAnimation);
 
         //logo animation
-        Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.translate);
-        anim1.reset();
+        Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        logoAnimation.reset();
         ImageView logo = (ImageView) findViewById(R.id.logo);
         logo.clearAnimation();
-        logo.startAnimation(anim1);
+        logo.startAnimation(logoAnimation);
 
 //helper 1 animation
-        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.translate);
-        anim2.reset();
-        View hele = (View) findViewById(R.id.hele1);
-        hele.setVisibility(View.VISIBLE);
-        hele.clearAnimation();
-        hele.startAnimation(anim2);
+        Animation helperLine1Animation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        helperLine1Animation.reset();
+        View helperLine1 = (View) findViewById(R.id.hele1);
+        helperLine1.setVisibility(View.VISIBLE);
+        helperLine1.clearAnimation();
+        helperLine1.startAnimation(helperLine1Animation);
 
 //helper 2 animation
-        Animation anim4 = AnimationUtils.loadAnimation(this, R.anim.translate);
-        anim4.reset();
-        View hele2 = (View) findViewById(R.id.hele2);
-        hele2.setVisibility(View.VISIBLE);
-        hele2.clearAnimation();
-        hele2.startAnimation(anim4);
+        Animation helperLine2Animation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        helperLine2Animation.reset();
+        View helperLine2 = (View) findViewById(R.id.hele2);
+        helperLine2.setVisibility(View.VISIBLE);
+        helperLine2.clearAnimation();
+        helperLine2.startAnimation(helperLine2Animation);
 
 //login button animation
-        Animation anim5 = AnimationUtils.loadAnimation(this, R.anim.translate);
-        anim5.reset();
+        Animation loginButtonAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        loginButtonAnimation.reset();
         View loginButton = (View) findViewById(R.id.btn_login);
         loginButton.setVisibility(View.VISIBLE);
         loginButton.clearAnimation();
-        loginButton.startAnimation(anim5);
+        loginButton.startAnimation(loginButtonAnimation);
 
 //skip button animation
-        Animation anim6 = AnimationUtils.loadAnimation(this, R.anim.translate);
-        anim6.reset();
+        Animation skipButtonAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        skipButtonAnimation.reset();
         View skipButton = (View) findViewById(R.id.btn_skip);
         skipButton.setVisibility(View.VISIBLE);
         skipButton.clearAnimation();
-        skipButton.startAnimation(anim6);
+        skipButton.startAnimation(skipButtonAnimation);
 
         final Intent intent = new Intent(this, SoccerHomeActivity.class);
 //skip button on click action
