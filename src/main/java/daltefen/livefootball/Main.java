@@ -43,21 +43,21 @@ public class Main extends Activity {
         //login animation
         Animation loginAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
         loginAnimation.reset();
-        View loginLayout = (View) findViewById(R.id.lin_lay);
+        View loginLayout = findViewById(R.id.lin_lay);
         loginLayout.clearAnimation();
         loginLayout.startAnimation(loginAnimation);
 
         //logo animation
         Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
         logoAnimation.reset();
-        ImageView logo = (ImageView) findViewById(R.id.logo);
+        ImageView logo = findViewById(R.id.logo);
         logo.clearAnimation();
         logo.startAnimation(logoAnimation);
 
 //helper 1 animation
         Animation helperLine1Animation = AnimationUtils.loadAnimation(this, R.anim.translate);
         helperLine1Animation.reset();
-        View helperLine1 = (View) findViewById(R.id.hele1);
+        View helperLine1 = findViewById(R.id.hele1);
         helperLine1.setVisibility(View.VISIBLE);
         helperLine1.clearAnimation();
         helperLine1.startAnimation(helperLine1Animation);
@@ -65,7 +65,7 @@ public class Main extends Activity {
 //helper 2 animation
         Animation helperLine2Animation = AnimationUtils.loadAnimation(this, R.anim.translate);
         helperLine2Animation.reset();
-        View helperLine2 = (View) findViewById(R.id.hele2);
+        View helperLine2 = findViewById(R.id.hele2);
         helperLine2.setVisibility(View.VISIBLE);
         helperLine2.clearAnimation();
         helperLine2.startAnimation(helperLine2Animation);
@@ -73,7 +73,7 @@ public class Main extends Activity {
 //login button animation
         Animation loginButtonAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
         loginButtonAnimation.reset();
-        View loginButton = (View) findViewById(R.id.btn_login);
+        View loginButton = findViewById(R.id.btn_login);
         loginButton.setVisibility(View.VISIBLE);
         loginButton.clearAnimation();
         loginButton.startAnimation(loginButtonAnimation);
@@ -81,7 +81,7 @@ public class Main extends Activity {
 //skip button animation
         Animation skipButtonAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
         skipButtonAnimation.reset();
-        View skipButton = (View) findViewById(R.id.btn_skip);
+        View skipButton = findViewById(R.id.btn_skip);
         skipButton.setVisibility(View.VISIBLE);
         skipButton.clearAnimation();
         skipButton.startAnimation(skipButtonAnimation);
