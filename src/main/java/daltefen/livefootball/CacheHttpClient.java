@@ -94,9 +94,9 @@ public class CacheHttpClient {
             if (lastModified != null && lastModified.length() > 0) {
                 requestBuilder = requestBuilder.addHeader("If-Modified-Since", lastModified);
             }
-            Request request1 = requestBuilder.build();
+            Request postRequest = requestBuilder.build();
 
-            response = client.newCall(request1).execute();
+            response = client.newCall(postRequest).execute();
             ResponseBody body = response.body();
             int code = response.code();
             if (code == 200) {
