@@ -117,7 +117,7 @@ public class CacheHttpClient {
         String completeOffset = getCompleteOffset();
         String completeUrl = null;
         try {
-            completeUrl = String.format(url, String.valueOf(completeOffset), String.valueOf(completeOffset));
+            completeUrl = String.format(url, completeOffset, completeOffset);
         } catch (Exception e) {
             e.printStackTrace();
         }

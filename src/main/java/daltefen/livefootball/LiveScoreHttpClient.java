@@ -39,7 +39,7 @@ public class LiveScoreHttpClient implements HttpClient{
         String completeOffset = getCompleteOffset();
         String completeUrl = null;
         try {
-            completeUrl = String.format(url, String.valueOf(completeOffset), String.valueOf(completeOffset));
+            completeUrl = String.format(url, completeOffset, completeOffset);
         } catch (Exception e) {
             e.printStackTrace();
         }
