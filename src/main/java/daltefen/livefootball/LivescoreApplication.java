@@ -34,16 +34,16 @@ public class LivescoreApplication extends Activity {
 
         switch (sport) {
 
-            case "hockey":
+            case Sport.HOCKEY_TEXT:
                 intent = new Intent(this, HockeyHomeActivity.class);
                 break;
-            case "basketball":
+            case Sport.BASKETBALL_TEXT:
                 intent = new Intent(this, BasketHomeActivity.class);
                 break;
-            case "tennis":
+            case Sport.TENNIS_TEXT:
                 intent = new Intent(this, TennisHomeActivity.class);
                 break;
-            case "cricket":
+            case Sport.CRICKET_TEXT:
                 intent = new Intent(this, CricketHomeActivity.class);
                 break;
         }
