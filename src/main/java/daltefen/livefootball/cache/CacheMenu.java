@@ -1,5 +1,6 @@
 package daltefen.livefootball.cache;
 
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.StagesMenu;
 
 import java.io.Serializable;
@@ -28,19 +29,19 @@ class CacheMenu implements Serializable {
     // sport ids: 1 soccer, 2 tennis, 5 hockey, 23 basketball, 73 cricket
     void setMenu(StagesMenu sportMenu, int sport) {
         switch (sport) {
-            case 1:
+            case Sport.SOCCER:
                 soccer = sportMenu;
                 break;
-            case 2:
+            case Sport.TENNIS:
                 tennis = sportMenu;
                 break;
-            case 5:
+            case Sport.HOCKEY:
                 hockey = sportMenu;
                 break;
-            case 23:
+            case Sport.BASKETBALL:
                 basketball = sportMenu;
                 break;
-            case 73:
+            case Sport.CRICKET:
                 cricket = sportMenu;
                 break;
         }
@@ -51,15 +52,15 @@ class CacheMenu implements Serializable {
      */
     StagesMenu getMenuOrNull(int sport) {
         switch (sport) {
-            case 1:
+            case Sport.SOCCER:
                 return soccer;
-            case 2:
+            case Sport.TENNIS:
                 return tennis;
-            case 5:
+            case Sport.HOCKEY:
                 return hockey;
-            case 23:
+            case Sport.BASKETBALL:
                 return basketball;
-            case 73:
+            case Sport.CRICKET:
                 return cricket;
             default:
                 return null;
