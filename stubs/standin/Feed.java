@@ -52,44 +52,44 @@ public final class Feed {
     /**
      * A match of the data set with the stage and country it belongs to.
      */
-    private static final class M {
-        final JSONObject m;
+    private static final class MatchEntry {
+        final JSONObject json;
         final JSONObject stage;
         final JSONObject country;
         final String sport;
 
-        M(JSONObject m, JSONObject stage, JSONObject country, String sport) {
-            this.m = m;
+        MatchEntry(JSONObject json, JSONObject stage, JSONObject country, String sport) {
+            this.json = json;
             this.stage = stage;
             this.country = country;
             this.sport = sport;
         }
 
         long epr() {
-            return ((Number) m.get("Epr")).longValue();
+            return ((Number) json.get("Epr")).longValue();
         }
     }
 
-    private static final Comparator<M> BY_TIME = new Comparator<M>() {
+    private static final Comparator<MatchEntry> BY_TIME = new Comparator<MatchEntry>() {
         @Override
-        public int compare(M a, M b) {
-            long d = ((Number) a.m.get("d")).longValue() - ((Number) b.m.get("d")).longValue();
-            return d != 0 ? Long.signum(d) : ((String) a.m.get("t")).compareTo((String) b.m.get("t"));
+        public int compare(MatchEntry a, MatchEntry b) {
+            long d = ((Number) a.json.get("d")).longValue() - ((Number) b.json.get("d")).longValue();
+            return d != 0 ? Long.signum(d) : ((String) a.json.get("t")).compareTo((String) b.json.get("t"));
         }
     };
 
     private final Map<String, JSONObject> roots = new HashMap<>();
-    private final Map<String, List<M>> matches = new HashMap<>();
+    private final Map<String, List<MatchEntry>> matches = new HashMap<>();
 
     Feed(File dir) {
         for (String sport : new String[]{"soccer", "hockey", "basketball", "tennis", "cricket"}) {
             JSONObject root = (JSONObject) read(new File(dir, sport + ".json"));
-            List<M> list = new ArrayList<>();
+            List<MatchEntry> list = new ArrayList<>();
             for (Object country : (JSONArray) root.get("countries")) {
                 for (Object stage : (JSONArray) ((JSONObject) country).get("stages")) {
-                    List<M> ofStage = new ArrayList<>();
+                    List<MatchEntry> ofStage = new ArrayList<>();
                     for (Object m : (JSONArray) ((JSONObject) stage).get("matches")) {
-                        ofStage.add(new M((JSONObject) m, (JSONObject) stage, (JSONObject) country, sport));
+                        ofStage.add(new MatchEntry((JSONObject) m, (JSONObject) stage, (JSONObject) country, sport));
                     }
                     Collections.sort(ofStage, BY_TIME);
                     list.addAll(ofStage);
@@ -118,7 +118,7 @@ public final class Feed {
             return Server.Response.NOT_FOUND;
         }
         String sport = p[5];
-        List<M> all = matches.get(sport);
+        List<MatchEntry> all = matches.get(sport);
         Object out;
         switch (p[4]) {
             case "home": {
@@ -136,7 +136,7 @@ public final class Feed {
                     final LocalDate day = LocalDate.parse(p[6]);
                     out = stages(select(all, x -> local(x, tz).toLocalDate().equals(day)), tz, false);
                 } else {
-                    List<M> country = select(all, x -> p.length > 6 && p[6].equals(x.country.get("Ccd")));
+                    List<MatchEntry> country = select(all, x -> p.length > 6 && p[6].equals(x.country.get("Ccd")));
                     out = country.isEmpty() ? null : stages(country, tz, false);
                 }
                 break;
@@ -214,14 +214,14 @@ public final class Feed {
         }
     }
 
-    private static LocalDateTime local(M x, int tz) {
-        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(((Number) x.m.get("d")).longValue());
-        return day.atTime(LocalTime.parse((String) x.m.get("t"))).plusMinutes(tz);
+    private static LocalDateTime local(MatchEntry x, int tz) {
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(((Number) x.json.get("d")).longValue());
+        return day.atTime(LocalTime.parse((String) x.json.get("t"))).plusMinutes(tz);
     }
 
-    private static List<M> select(List<M> all, Predicate<M> keep) {
-        List<M> out = new ArrayList<>();
-        for (M x : all) {
+    private static List<MatchEntry> select(List<MatchEntry> all, Predicate<MatchEntry> keep) {
+        List<MatchEntry> out = new ArrayList<>();
+        for (MatchEntry x : all) {
             if (keep.test(x)) {
                 out.add(x);
             }
@@ -276,7 +276,7 @@ public final class Feed {
         return (Long) m.get("Ewt");
     }
 
-    private static JSONObject stg(M x) {
+    private static JSONObject stg(MatchEntry x) {
         JSONObject s = obj("Scd", x.stage.get("Scd"), "Cnm", x.country.get("Cnm"), "Snm", x.stage.get("Snm"),
                 "Ccd", x.country.get("Ccd"));
         if (x.stage.containsKey("Scu")) {
@@ -285,8 +285,8 @@ public final class Feed {
         return s;
     }
 
-    private JSONObject event(M x, int tz, boolean detail) {
-        JSONObject m = x.m;
+    private JSONObject event(MatchEntry x, int tz, boolean detail) {
+        JSONObject m = x.json;
         JSONObject e = new JSONObject();
         for (Object key : m.keySet()) {
             if (!INTERNAL.contains(key) && (detail || !DETAIL.contains(key))) {
@@ -333,8 +333,8 @@ public final class Feed {
      * keys (hockey incident times in seconds, line-ups updated an hour before the start), and the
      * odds triple into the 1x2 block (live odds for a live match).
      */
-    private void expandDetail(M x, JSONObject e) {
-        JSONObject m = x.m;
+    private void expandDetail(MatchEntry x, JSONObject e) {
+        JSONObject m = x.json;
         Map<Object, Object> shirts = new HashMap<>();
         if (m.containsKey("Prns")) {
             JSONArray players = new JSONArray();
@@ -454,17 +454,17 @@ public final class Feed {
      * The period key of a minute: soccer "1" (first half), "2", "3" (extra time); hockey "10",
      * "11", "12", "13" (overtime).
      */
-    private static String period(M x, long minute) {
+    private static String period(MatchEntry x, long minute) {
         boolean hockey = "hockey".equals(x.sport);
         long length = hockey ? 20 : 45;
         long index = Math.min((minute - 1) / length, hockey ? 3 : 2);
         return String.valueOf(hockey ? 10 + index : 1 + index);
     }
 
-    private static JSONObject odds(M x) {
-        List<?> prices = (List<?>) x.m.get("odds");
+    private static JSONObject odds(MatchEntry x) {
+        List<?> prices = (List<?>) x.json.get("odds");
         String live = x.epr() == 1 ? "1" : "0";
-        long id = ((Number) x.m.get("id")).longValue() * 10;
+        long id = ((Number) x.json.get("id")).longValue() * 10;
         JSONObject fin = obj("Bm", 1L);
         String[] outcomes = {"1", "X", "2"};
         for (int i = 0; i < 3; i++) {
@@ -476,9 +476,9 @@ public final class Feed {
     /**
      * {"Stages":[...]} with the selected matches under their stages, in data-set order.
      */
-    private JSONObject stages(List<M> selected, int tz, boolean utc) {
+    private JSONObject stages(List<MatchEntry> selected, int tz, boolean utc) {
         Map<Object, JSONObject> stages = new LinkedHashMap<>();
-        for (M x : selected) {
+        for (MatchEntry x : selected) {
             String key = x.country.get("Ccd") + "/" + x.stage.get("Scd");
             if (!stages.containsKey(key)) {
                 JSONObject stage = stg(x);
@@ -514,7 +514,7 @@ public final class Feed {
     /**
      * The POSTed {"Events":[{"Pid":p,"Eid":id}]} as stages, Esd in UTC.
      */
-    private JSONObject myMatches(List<M> all, String body) {
+    private JSONObject myMatches(List<MatchEntry> all, String body) {
         final Set<String> wanted = new HashSet<>();
         try {
             for (Object o : (JSONArray) ((JSONObject) new JSONParser().parse(body)).get("Events")) {
@@ -523,11 +523,11 @@ public final class Feed {
         } catch (Exception e) {
             return null;
         }
-        return stages(select(all, x -> wanted.contains(PROVIDER + "-" + x.m.get("id"))), 0, true);
+        return stages(select(all, x -> wanted.contains(PROVIDER + "-" + x.json.get("id"))), 0, true);
     }
 
-    private JSONObject stage(String sport, List<M> all, final String country, final String code, int tz) {
-        List<M> ofStage = select(all, x -> country.equals(x.country.get("Ccd")) && code.equals(x.stage.get("Scd")));
+    private JSONObject stage(String sport, List<MatchEntry> all, final String country, final String code, int tz) {
+        List<MatchEntry> ofStage = select(all, x -> country.equals(x.country.get("Ccd")) && code.equals(x.stage.get("Scd")));
         if (ofStage.isEmpty()) {
             return null;
         }
@@ -540,7 +540,7 @@ public final class Feed {
         return obj("Stages", list(stage));
     }
 
-    private static JSONObject leagueTable(JSONArray teams, M x) {
+    private static JSONObject leagueTable(JSONArray teams, MatchEntry x) {
         JSONObject table = obj("LTT", 1L, "name", x.stage.get("Snm"), "team", teams);
         if (x.stage.containsKey("phrX")) {
             table.put("phrX", x.stage.get("phrX"));
@@ -553,7 +553,7 @@ public final class Feed {
      * finished matches of the data set, ranked by points with the stage's points modifiers
      * (basketball: by share of games won), with the stage's phases by rank and its comments.
      */
-    private JSONArray table(final String sport, List<M> all, final M of) {
+    private JSONArray table(final String sport, List<MatchEntry> all, final MatchEntry of) {
         if (!of.stage.containsKey("table")) {
             return null;
         }
@@ -568,12 +568,12 @@ public final class Feed {
             }
             rows.put((String) row.get(0), values);
         }
-        for (M x : select(all, y -> y.stage == of.stage && y.epr() == 2)) {
-            long[] home = rows.get(name(x.m.get("T1")));
-            long[] away = rows.get(name(x.m.get("T2")));
-            Long won = winner(x.m);
-            int g1 = number(x.m.get("Tr1"));
-            int g2 = number(x.m.get("Tr2"));
+        for (MatchEntry x : select(all, y -> y.stage == of.stage && y.epr() == 2)) {
+            long[] home = rows.get(name(x.json.get("T1")));
+            long[] away = rows.get(name(x.json.get("T2")));
+            Long won = winner(x.json);
+            int g1 = number(x.json.get("Tr1"));
+            int g2 = number(x.json.get("Tr2"));
             if (home == null || away == null || won == null && (g1 < 0 || g1 != g2)) {
                 continue;
             }
@@ -641,36 +641,36 @@ public final class Feed {
      * match, match@ (the match with its detail), match-x, match-x@ (also head-to-head, each team's
      * last and next matches and the league table) and match-o (the match with its odds).
      */
-    private JSONObject detail(String sport, List<M> all, String feed, String id, int tz) {
-        M match = null;
-        for (M x : all) {
-            if (id.equals(PROVIDER + "-" + x.m.get("id"))) {
+    private JSONObject detail(String sport, List<MatchEntry> all, String feed, String id, int tz) {
+        MatchEntry match = null;
+        for (MatchEntry x : all) {
+            if (id.equals(PROVIDER + "-" + x.json.get("id"))) {
                 match = x;
             }
         }
         if (match == null) {
             return null;
         }
-        final M x = match;
+        final MatchEntry x = match;
         if ("match-o".equals(feed)) {
             JSONObject e = event(x, tz, false);
             e.put("Stg", stg(x));
-            if (x.m.containsKey("odds")) {
+            if (x.json.containsKey("odds")) {
                 e.put("Odds", odds(x));
             }
             return e;
         }
         JSONObject e = event(x, tz, true);
         if (feed.startsWith("match-x")) {
-            final String home = name(x.m.get("T1"));
-            final String away = name(x.m.get("T2"));
-            List<M> h2h = select(all, y -> y != x && y.epr() == 2
-                    && (home.equals(name(y.m.get("T1"))) && away.equals(name(y.m.get("T2")))
-                    || away.equals(name(y.m.get("T1"))) && home.equals(name(y.m.get("T2")))));
+            final String home = name(x.json.get("T1"));
+            final String away = name(x.json.get("T2"));
+            List<MatchEntry> h2h = select(all, y -> y != x && y.epr() == 2
+                    && (home.equals(name(y.json.get("T1"))) && away.equals(name(y.json.get("T2")))
+                    || away.equals(name(y.json.get("T1"))) && home.equals(name(y.json.get("T2")))));
             Collections.sort(h2h, Collections.reverseOrder(BY_TIME));
             JSONArray headToHead = new JSONArray();
             Object lastStage = null;
-            for (M y : h2h) {
+            for (MatchEntry y : h2h) {
                 JSONObject event = event(y, tz, false);
                 if (y.stage != lastStage) {
                     event.put("Stg", stg(y));
@@ -680,11 +680,11 @@ public final class Feed {
             }
             e.put("H2H", headToHead);
             for (String side : new String[]{"T1", "T2"}) {
-                final String team = name(x.m.get(side));
+                final String team = name(x.json.get(side));
                 JSONArray list = new JSONArray();
-                List<M> games = select(all, z -> z != x && (team.equals(name(z.m.get("T1"))) || team.equals(name(z.m.get("T2")))));
+                List<MatchEntry> games = select(all, z -> z != x && (team.equals(name(z.json.get("T1"))) || team.equals(name(z.json.get("T2")))));
                 Collections.sort(games, BY_TIME);
-                for (M y : games) {
+                for (MatchEntry y : games) {
                     JSONObject event = event(y, tz, false);
                     event.put("Stg", stg(y));
                     list.add(event);
@@ -703,12 +703,12 @@ public final class Feed {
     /**
      * The cricket wicket statuses of the data set, and the venue countries of its matches.
      */
-    private JSONObject cricketStatic(List<M> all) {
+    private JSONObject cricketStatic(List<MatchEntry> all) {
         JSONArray countries = new JSONArray();
         Set<Object> venues = new HashSet<>();
-        for (M x : all) {
-            if (x.m.containsKey("Vcid") && venues.add(x.m.get("Vcid"))) {
-                countries.add(obj("ID", x.m.get("Vcid"), "Name", x.country.get("Cnm")));
+        for (MatchEntry x : all) {
+            if (x.json.containsKey("Vcid") && venues.add(x.json.get("Vcid"))) {
+                countries.add(obj("ID", x.json.get("Vcid"), "Name", x.country.get("Cnm")));
             }
         }
         return obj("WicketStatuses", roots.get("cricket").get("wickets"), "Countries", obj(String.valueOf(PROVIDER), countries));
