@@ -35,7 +35,7 @@ import org.json.simple.JSONValue;
 import org.json.simple.parser.JSONParser;
 
 /**
- * Stands in for the feed host (api.{feed-domain}, PROTOCOL.md B.4-B.6): match lists, menus,
+ * Stands in for the feed host (api.{feed-domain}): match lists, menus,
  * stages with league tables, match details with head-to-head and last/next matches, odds and the
  * cricket static data, all built per request from the data set in stubs/standin/data/{sport}.json
  * and encoded as the app's Encryption reads them.

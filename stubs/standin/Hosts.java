@@ -27,7 +27,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 /**
- * Stands in for the app's other hosts (PROTOCOL.md B.7-B.11), from stubs/standin/data/hosts.json:
+ * Stands in for the app's other hosts, from stubs/standin/data/hosts.json:
  * the news RSS (news.), flag and other images (edge.), the external config (cfg., https), the ads
  * config and banner pages (ads.), the push server (push-android.), the tracker (tracker.) and the
  * about/FAQ/privacy pages (cdn1.).

@@ -130,7 +130,7 @@ public class PushTest {
         assertEquals("caught", cache.getWicketStatusOrNull("2"));
     }
 
-    /** A GCM message's extras (PROTOCOL.md B.10) for soccer match 1-mid. */
+    /** A GCM message's extras for soccer match 1-mid. */
     private static Bundle push(String mid, String msg, String sco) {
         Bundle extras = new Bundle();
         extras.putString("pid", "1");
