@@ -171,7 +171,7 @@ public final class Feed {
     }
 
     /**
-     * The B.2 framing: 16 ignored bytes, a 19-byte time stamp (seconds 00, so the key stays under
+     * The response framing: 16 ignored bytes, a 19-byte time stamp (seconds 00, so the key stays under
      * 79) and the text rotated by key and position, in reverse order.
      */
     public static byte[] encode(String json) {
