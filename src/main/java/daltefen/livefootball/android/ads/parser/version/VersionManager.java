@@ -175,7 +175,7 @@ public class VersionManager {
 			String[] extractedVersion = version.versionOfApplication.split("\\.");
 
 			if (appVersion.length == 1 && extractedVersion.length == 1) {
-				return Double.parseDouble(extractedVersion[0]) > Double.parseDouble(appVersion[0]) ? true : false;
+				return Double.parseDouble(extractedVersion[0]) > Double.parseDouble(appVersion[0]);
 			} else if (appVersion.length == 2 && extractedVersion.length == 2) {
 				return Double.parseDouble(extractedVersion[0]) != Double.parseDouble(appVersion[0])
 						? Double.parseDouble(extractedVersion[0]) > Double.parseDouble(appVersion[0])
