@@ -92,8 +92,7 @@ public class BannerHandler {
 
     public int getRemainingSecondsFromCurrentBannerToDisplay(DateTime currentTime) {
         int displayedSeconds = TimeUtils.secondsBetween(currentTime, currentBanner.getDisplayTime());
-        int remainSeconds = (int) (currentBanner.getDuration() - displayedSeconds);
-        return remainSeconds;
+        return (int) (currentBanner.getDuration() - displayedSeconds);
     }
 
     /**
