@@ -150,7 +150,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
         setContentView(R.layout.screen_home);
         preferencesUtils = new PreferencesUtils(this);
         preferencesUtils.displayNotificationsDialogIfAreDisableBySystem(this);
-        refreshInterval = PreferencesUtils.getRefreshIntervalInSeconds(this);
+        refreshInterval = PreferencesUtils.getRefreshIntervalInMillis(this);
         isEnableAutoRefresh = PreferencesUtils.isAutoRefreshEnable(this);
         isEnableVibration = PreferencesUtils.isMenuTouchVibrationEnable(this);
         receiverFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -1220,7 +1220,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
             BasicActivity basicActivity = weakReference.get();
             if (basicActivity != null) {
                 basicActivity.onAutoRefreshStatusChanged(isChecked,
-                        PreferencesUtils.getRefreshIntervalInSeconds(basicActivity));
+                        PreferencesUtils.getRefreshIntervalInMillis(basicActivity));
                 PreferencesUtils.storeRefreshIsEnable(basicActivity, isChecked);
             }
         }

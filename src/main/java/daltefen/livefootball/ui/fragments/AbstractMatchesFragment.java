@@ -109,7 +109,7 @@ public abstract class AbstractMatchesFragment extends Fragment implements Matche
     }
 
     public int getRefreshInterval() {
-        return PreferencesUtils.getRefreshIntervalInSeconds(getActivity());
+        return PreferencesUtils.getRefreshIntervalInMillis(getActivity());
     }
 
     public boolean isEnableAutoRefresh() {

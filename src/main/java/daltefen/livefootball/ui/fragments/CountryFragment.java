@@ -105,7 +105,7 @@ public abstract class CountryFragment extends Fragment implements StageView,
                                 new StageModelImpl(getTrackingDescription(), sportType, new DataProvider(url))),
                         new LiveStageMatchesLoader(activity.getApplicationContext(),
                                 new StageLiveMatchesModelImpl(liveUrl)),
-                        PreferencesUtils.getRefreshIntervalInSeconds(activity),
+                        PreferencesUtils.getRefreshIntervalInMillis(activity),
                         PreferencesUtils.isAutoRefreshEnable(activity));
                 stageCountryPresenter.create();
             }

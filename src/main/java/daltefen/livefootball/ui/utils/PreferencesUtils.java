@@ -125,7 +125,7 @@ public class PreferencesUtils {
   /**
    * The interval is stored in seconds but returned in milliseconds. The default of 60 gives 60000.
    */
-  public static int getRefreshIntervalInSeconds(Activity context) {
+  public static int getRefreshIntervalInMillis(Activity context) {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
     return preferences.getInt(preferenceAutoRefreshInterval, 60) * 1000;
   }

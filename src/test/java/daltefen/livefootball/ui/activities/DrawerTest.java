@@ -150,7 +150,7 @@ public class DrawerTest {
         AlertDialog dialog = (AlertDialog) select(home, "Automatic refresh");
         Host.find(dialog.getWindow().getDecorView(), SeekBar.class).get(0).setProgress(0);
         press(dialog);
-        assertEquals(30000, PreferencesUtils.getRefreshIntervalInSeconds(home));
+        assertEquals(30000, PreferencesUtils.getRefreshIntervalInMillis(home));
 
         // The list keeps the wait it had, then reloads every 30 s.
         assertEquals(loads + 1, homeLoadsAfter(61));

@@ -18,7 +18,7 @@ public class PreferencesUtilsTest {
     public void settingsReadTheirDefaultsUntilStoredThenWhatWasStored() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         assertEquals("Soccer", PreferencesUtils.getSelectedSport(activity));
-        assertEquals(60000, PreferencesUtils.getRefreshIntervalInSeconds(activity));
+        assertEquals(60000, PreferencesUtils.getRefreshIntervalInMillis(activity));
         assertTrue(PreferencesUtils.isAutoRefreshEnable(activity));
         assertFalse(PreferencesUtils.isMenuTouchVibrationEnable(activity));
         assertFalse(PreferencesUtils.wasClickedToGooglePlayServicesProblem(activity));
