@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Vertical list of shortcut rows. Each row's TextView carries its current ShortCut as its tag, and
- * getSelectedShortcutsIds reads those tags back.
+ * getSelectedShortcuts reads those tags back.
  */
 public class PreferenceShortCutsView extends LinearLayout {
 
@@ -93,7 +93,7 @@ public class PreferenceShortCutsView extends LinearLayout {
      * replaced by whatever the dialog picks. The row's ImageView fails the TextView check and is
      * skipped.
      */
-    public List<ShortCut> getSelectedShortcutsIds() {
+    public List<ShortCut> getSelectedShortcuts() {
         List<ShortCut> shortCuts = new ArrayList<>();
         int childCount = getChildCount();
 

@@ -705,9 +705,9 @@ public class PreferencesUtils {
           return;
         }
         List<ShortcutInfo> shortcutInfoList = new ArrayList<>();
-        List<ShortCut> shortcutsIds = view.getSelectedShortcutsIds();
-        for (int i = 0; i < shortcutsIds.size(); i++) {
-          ShortCut shortCut = shortcutsIds.get(i);
+        List<ShortCut> selectedShortCuts = view.getSelectedShortcuts();
+        for (int i = 0; i < selectedShortCuts.size(); i++) {
+          ShortCut shortCut = selectedShortCuts.get(i);
           ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(activity, shortCut.id)
               .setShortLabel(shortCut.shortLabel)
               .setLongLabel(shortCut.longLabel)
