@@ -94,19 +94,19 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
         // The row's class decides its type, so any String row is drawn as a section header. Any
         // class not listed gets -1.
         Object obj = data.get(position);
-        if (obj instanceof RVMatchDetailApterGroupedNotDecorateIncidentRow) {
+        if (obj instanceof RVMatchDetailAdapterGroupedNotDecorateIncidentRow) {
             return TYPE_INCIDENT_GROUPED_NOT_DECORATED;
 
-        } else if (obj instanceof RVMatchDetailApterGroupedDecorateIncidentRow) {
+        } else if (obj instanceof RVMatchDetailAdapterGroupedDecorateIncidentRow) {
             return TYPE_INCIDENT_GROUPED_DECORATED;
 
         } else if (obj instanceof TimePeriod) {
             return TYPE_HEADER;
 
-        } else if (obj instanceof RVMatchDetailApterEmptyRow) {
+        } else if (obj instanceof RVMatchDetailAdapterEmptyRow) {
             return TYPE_INCIDENT_EMPTY;
 
-        } else if (obj instanceof RVMatchDetailApterMatchInfoRow) {
+        } else if (obj instanceof RVMatchDetailAdapterMatchInfoRow) {
             return TYPE_MATCH_INFO;
 
         } else if (obj instanceof String) {
@@ -187,19 +187,19 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
             }
             case TYPE_INCIDENT_GROUPED_NOT_DECORATED: {
                 ViewHolderGroupedNotDecorateRow holderRow = (ViewHolderGroupedNotDecorateRow) holder;
-                RVMatchDetailApterGroupedNotDecorateIncidentRow currentRow = (RVMatchDetailApterGroupedNotDecorateIncidentRow) data.get(i);
+                RVMatchDetailAdapterGroupedNotDecorateIncidentRow currentRow = (RVMatchDetailAdapterGroupedNotDecorateIncidentRow) data.get(i);
                 holderRow.incidentView.setIncident(currentRow.home, currentRow.away);
                 break;
             }
             case TYPE_INCIDENT_GROUPED_DECORATED: {
                 ViewHolderGroupedDecorateRow holderRow = (ViewHolderGroupedDecorateRow) holder;
-                RVMatchDetailApterGroupedDecorateIncidentRow currentRow = (RVMatchDetailApterGroupedDecorateIncidentRow) data.get(i);
+                RVMatchDetailAdapterGroupedDecorateIncidentRow currentRow = (RVMatchDetailAdapterGroupedDecorateIncidentRow) data.get(i);
                 holderRow.incidentView.setIncident(currentRow.home, currentRow.away);
                 break;
             }
             case TYPE_MATCH_INFO: {
                 ViewHolderMatchInfoRow holderRow = (ViewHolderMatchInfoRow) holder;
-                RVMatchDetailApterMatchInfoRow currentRow = (RVMatchDetailApterMatchInfoRow) data.get(i);
+                RVMatchDetailAdapterMatchInfoRow currentRow = (RVMatchDetailAdapterMatchInfoRow) data.get(i);
                 holderRow.leftView.setText(currentRow.name);
                 holderRow.rightView.setText(currentRow.value);
                 break;
@@ -249,11 +249,11 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
     /**
      * One row pairing a home incident with an away incident.
      */
-    public static class RVMatchDetailApterGroupedNotDecorateIncidentRow {
+    public static class RVMatchDetailAdapterGroupedNotDecorateIncidentRow {
         final SingleIncident home;
         final SingleIncident away;
 
-        public RVMatchDetailApterGroupedNotDecorateIncidentRow(SingleIncident home, SingleIncident away) {
+        public RVMatchDetailAdapterGroupedNotDecorateIncidentRow(SingleIncident home, SingleIncident away) {
             this.home = home;
             this.away = away;
         }
@@ -262,25 +262,25 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
     /**
      * Same data as the not-decorated row. Only its holder differs, reporting isDecorate as true.
      */
-    public static class RVMatchDetailApterGroupedDecorateIncidentRow {
+    public static class RVMatchDetailAdapterGroupedDecorateIncidentRow {
         final SingleIncident home;
         final SingleIncident away;
 
-        public RVMatchDetailApterGroupedDecorateIncidentRow(SingleIncident home, SingleIncident away) {
+        public RVMatchDetailAdapterGroupedDecorateIncidentRow(SingleIncident home, SingleIncident away) {
             this.home = home;
             this.away = away;
         }
     }
 
-    public static class RVMatchDetailApterEmptyRow {
+    public static class RVMatchDetailAdapterEmptyRow {
 
     }
 
-    public static class RVMatchDetailApterMatchInfoRow {
+    public static class RVMatchDetailAdapterMatchInfoRow {
         final String name;
         final String value;
 
-        public RVMatchDetailApterMatchInfoRow(String name, String value) {
+        public RVMatchDetailAdapterMatchInfoRow(String name, String value) {
             this.name = name;
             this.value = value;
         }

@@ -59,32 +59,32 @@ public class BasketDetailFragment extends SwipeRefreshDetailFragment implements 
     public void addFirstQuarter(String value1, String value2) {
         // The value is value1, then " - ", then value2; for example "25" and "19" give "25 - 19".
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterRow("1st quarter", value1 + " - " + value2));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterRow("1st quarter", value1 + " - " + value2));
     }
 
     @Override
     public void addSecondQuarter(String value1, String value2) {
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterRow("2nd quarter", value1 + " - " + value2));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterRow("2nd quarter", value1 + " - " + value2));
     }
 
     @Override
     public void addThirdQuarter(String value1, String value2) {
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterRow("3rd quarter", value1 + " - " + value2));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterRow("3rd quarter", value1 + " - " + value2));
     }
 
     @Override
     public void addFourthQuarter(String value1, String value2) {
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterRow("4th quarter", value1 + " - " + value2));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterRow("4th quarter", value1 + " - " + value2));
     }
 
     @Override
     public void addExtraTime(String value1, String value2) {
         // Uses the same "value1 - value2" format as the quarters. Only the label differs.
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterRow("Overtime", value1 + " - " + value2));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterRow("Overtime", value1 + " - " + value2));
     }
 
     @Override
@@ -95,20 +95,20 @@ public class BasketDetailFragment extends SwipeRefreshDetailFragment implements 
     @Override
     public void addMatchInfoVenue(String venue) {
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterMatchInfoRow("Venue", venue));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Venue", venue));
     }
 
     @Override
     public void addMatchInfoSpectators(String spectators) {
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterMatchInfoRow("Spectators", spectators));
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Spectators", spectators));
     }
 
     @Override
     public void addMatchInfoReferee(Referee referee) {
         // referee must be non-null, and the country is shown in brackets after the name.
         basketRVMatchDetailAdapter.addDataRow(
-            new BasketRVMatchDetailAdapter.RVMatchDetailApterMatchInfoRow("Referee",
+            new BasketRVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Referee",
                 referee.name + " (" + referee.countryName + ")"));
     }
 
@@ -121,7 +121,7 @@ public class BasketDetailFragment extends SwipeRefreshDetailFragment implements 
     @Override
     public void addEmptyIncident() {
         // Uses the shared empty row from RVMatchDetailAdapter, not a basketball-specific type.
-        basketRVMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterEmptyRow());
+        basketRVMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
     }
 
     @Override

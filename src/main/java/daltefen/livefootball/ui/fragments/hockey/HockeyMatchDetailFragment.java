@@ -73,12 +73,12 @@ public class HockeyMatchDetailFragment extends SwipeRefreshDetailFragment implem
     public void addGroupedDecoratedIncident(SingleIncident thisIncident, SingleIncident otherIncident) {
         // The add* callbacks only append rows and never refresh the list. The presenter has to
         // call notifyViewDataSetChanged once a batch is complete.
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterGroupedDecorateIncidentRow(thisIncident, otherIncident));
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterGroupedDecorateIncidentRow(thisIncident, otherIncident));
     }
 
     @Override
     public void addGroupedNotDecoratedIncident(SingleIncident thisIncident, SingleIncident otherIncident) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterGroupedNotDecorateIncidentRow(thisIncident, otherIncident));
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterGroupedNotDecorateIncidentRow(thisIncident, otherIncident));
     }
 
     @Override
@@ -100,23 +100,23 @@ public class HockeyMatchDetailFragment extends SwipeRefreshDetailFragment implem
 
     @Override
     public void addEmptyIncident() {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterEmptyRow());
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
     }
 
     @Override
     public void addMatchInfoVenue(String venue) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterMatchInfoRow("Venue", venue));
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Venue", venue));
     }
 
     @Override
     public void addMatchInfoSpectators(String spectators) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterMatchInfoRow("Spectators", spectators));
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Spectators", spectators));
     }
 
     @Override
     public void addMatchInfoReferee(Referee referee) {
         // Shown as "name (country)". Referee must be non-null.
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
     }
 
     @Override

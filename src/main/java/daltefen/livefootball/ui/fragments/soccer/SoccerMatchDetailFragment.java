@@ -88,13 +88,13 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
     @Override
     public void addGroupedDecoratedIncident(SingleIncident homeIncident, SingleIncident awayIncident) {
         rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
-                .RVMatchDetailApterGroupedDecorateIncidentRow(homeIncident, awayIncident));
+                .RVMatchDetailAdapterGroupedDecorateIncidentRow(homeIncident, awayIncident));
     }
 
     @Override
     public void addGroupedNotDecoratedIncident(SingleIncident homeIncident, SingleIncident awayIncident) {
         rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
-                .RVMatchDetailApterGroupedNotDecorateIncidentRow(homeIncident, awayIncident));
+                .RVMatchDetailAdapterGroupedNotDecorateIncidentRow(homeIncident, awayIncident));
     }
 
     @Override
@@ -114,25 +114,25 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
 
     @Override
     public void addEmptyIncident() {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailApterEmptyRow());
+        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
     }
 
     @Override
     public void addMatchInfoVenue(String venue) {
         rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
-                .RVMatchDetailApterMatchInfoRow("Venue", venue));
+                .RVMatchDetailAdapterMatchInfoRow("Venue", venue));
     }
 
     @Override
     public void addMatchInfoSpectators(String spectators) {
         rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
-                .RVMatchDetailApterMatchInfoRow("Spectators", spectators));
+                .RVMatchDetailAdapterMatchInfoRow("Spectators", spectators));
     }
 
     @Override
     public void addMatchInfoReferee(Referee referee) {
         rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
-                .RVMatchDetailApterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
+                .RVMatchDetailAdapterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case TYPE_SCORE:
                 ViewHolderBasketRow scoreRow = (ViewHolderBasketRow) holder;
-                RVMatchDetailApterRow scoreRowData = (RVMatchDetailApterRow) rows.get(position);
+                RVMatchDetailAdapterRow scoreRowData = (RVMatchDetailAdapterRow) rows.get(position);
                 if (scoreRowData != null) {
                     scoreRow.quarterName.setText(scoreRowData.name);
                     scoreRow.quarterScore.setText(scoreRowData.value);
@@ -68,7 +68,7 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
                 break;
             case TYPE_MATCH_INFO:
                 ViewHolderMatchInfoRow matchInfoRow = (ViewHolderMatchInfoRow) holder;
-                RVMatchDetailApterMatchInfoRow matchInfoRowData = (RVMatchDetailApterMatchInfoRow) rows.get(position);
+                RVMatchDetailAdapterMatchInfoRow matchInfoRowData = (RVMatchDetailAdapterMatchInfoRow) rows.get(position);
                 matchInfoRow.leftView.setText(matchInfoRowData.name);
                 matchInfoRow.rightView.setText(matchInfoRowData.value);
                 break;
@@ -86,18 +86,18 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Row kinds map by class: RVMatchDetailApterRow to score, RVMatchDetailApterMatchInfoRow to
+     * Row kinds map by class: RVMatchDetailAdapterRow to score, RVMatchDetailAdapterMatchInfoRow to
      * match info, the other adapter's empty row to empty, and String to header. Any other object,
      * including null, yields -1.
      */
     @Override
     public int getItemViewType(int position) {
         Object object = rows.get(position);
-        if (object instanceof RVMatchDetailApterRow) {
+        if (object instanceof RVMatchDetailAdapterRow) {
             return TYPE_SCORE;
-        } else if (object instanceof RVMatchDetailApterMatchInfoRow) {
+        } else if (object instanceof RVMatchDetailAdapterMatchInfoRow) {
             return TYPE_MATCH_INFO;
-        } else if (object instanceof RVMatchDetailAdapter.RVMatchDetailApterEmptyRow) {
+        } else if (object instanceof RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow) {
             return TYPE_INCIDENT_EMPTY;
         } else if (object instanceof String) {
             return TYPE_STRING;
@@ -121,10 +121,10 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class RVMatchDetailApterRow {
+    public static class RVMatchDetailAdapterRow {
         final String name, value;
 
-        public RVMatchDetailApterRow(String name, String value) {
+        public RVMatchDetailAdapterRow(String name, String value) {
             this.name = name;
             this.value = value;
         }
@@ -146,10 +146,10 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class RVMatchDetailApterMatchInfoRow {
+    public static class RVMatchDetailAdapterMatchInfoRow {
         final String name, value;
 
-        public RVMatchDetailApterMatchInfoRow(String name, String value) {
+        public RVMatchDetailAdapterMatchInfoRow(String name, String value) {
             this.name = name;
             this.value = value;
         }
