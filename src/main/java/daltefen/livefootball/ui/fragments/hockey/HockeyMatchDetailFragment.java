@@ -20,15 +20,15 @@ import daltefen.livefootball.ui.views.MatchInfoDetailView;
 public class HockeyMatchDetailFragment extends SwipeRefreshDetailFragment implements DetailFragment, MatchInfoDetailView {
 
     private MatchInfoPresenter matchInfoPresenter;
-    private RVMatchDetailAdapter rvMatchDetailAdapterAdapter;
+    private RVMatchDetailAdapter rvMatchDetailAdapter;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The adapter is set before the presenter is built, so rows the presenter adds always have
         // an adapter to land in.
-        rvMatchDetailAdapterAdapter = new HockeyRVMatchDetailAdapter();
-        recyclerView.setAdapter(rvMatchDetailAdapterAdapter);
+        rvMatchDetailAdapter = new HockeyRVMatchDetailAdapter();
+        recyclerView.setAdapter(rvMatchDetailAdapter);
         matchInfoPresenter = new HockeyMatchInfoPresenter(this);
     }
 
@@ -39,9 +39,9 @@ public class HockeyMatchDetailFragment extends SwipeRefreshDetailFragment implem
         if (isAttachedToWindow()) {
             // Covers an update that arrives while the adapter is still unset, so presenter
             // callbacks do not hit a null adapter.
-            if(rvMatchDetailAdapterAdapter == null) {
-                rvMatchDetailAdapterAdapter = new HockeyRVMatchDetailAdapter();
-                recyclerView.setAdapter(rvMatchDetailAdapterAdapter);
+            if(rvMatchDetailAdapter == null) {
+                rvMatchDetailAdapter = new HockeyRVMatchDetailAdapter();
+                recyclerView.setAdapter(rvMatchDetailAdapter);
             }
             // The model must be a Match. Any other type throws ClassCastException.
             Match match = (Match) model;
@@ -73,62 +73,62 @@ public class HockeyMatchDetailFragment extends SwipeRefreshDetailFragment implem
     public void addGroupedDecoratedIncident(SingleIncident thisIncident, SingleIncident otherIncident) {
         // The add* callbacks only append rows and never refresh the list. The presenter has to
         // call notifyViewDataSetChanged once a batch is complete.
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterGroupedDecorateIncidentRow(thisIncident, otherIncident));
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterGroupedDecorateIncidentRow(thisIncident, otherIncident));
     }
 
     @Override
     public void addGroupedNotDecoratedIncident(SingleIncident thisIncident, SingleIncident otherIncident) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterGroupedNotDecorateIncidentRow(thisIncident, otherIncident));
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterGroupedNotDecorateIncidentRow(thisIncident, otherIncident));
     }
 
     @Override
     public void clearIncidents() {
         // This empties the rows without notifying the list. The next notifyViewDataSetChanged
         // shows the result.
-        rvMatchDetailAdapterAdapter.clearData();
+        rvMatchDetailAdapter.clearData();
     }
 
     @Override
     public void notifyViewDataSetChanged() {
-        rvMatchDetailAdapterAdapter.notifyDataSetChanged();
+        rvMatchDetailAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void addTimePeriodHeader(TimePeriod timePeriod) {
-        rvMatchDetailAdapterAdapter.addDataRow(timePeriod);
+        rvMatchDetailAdapter.addDataRow(timePeriod);
     }
 
     @Override
     public void addEmptyIncident() {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
     }
 
     @Override
     public void addMatchInfoVenue(String venue) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Venue", venue));
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Venue", venue));
     }
 
     @Override
     public void addMatchInfoSpectators(String spectators) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Spectators", spectators));
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Spectators", spectators));
     }
 
     @Override
     public void addMatchInfoReferee(Referee referee) {
         // Shown as "name (country)". Referee must be non-null.
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
     }
 
     @Override
     public void addMatchInfoHeader() {
         // A plain String row, which the adapter renders as a section header ahead of the info
         // rows.
-        rvMatchDetailAdapterAdapter.addDataRow("Match info:");
+        rvMatchDetailAdapter.addDataRow("Match info:");
     }
 
     @Override
     public void addFooter() {
-        rvMatchDetailAdapterAdapter.addFooter();
+        rvMatchDetailAdapter.addFooter();
     }
 
     @Override

@@ -29,14 +29,14 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
         RVMatchDetailAdapter.OnClickMatchDetailAdapterOddsListener {
 
     private MatchInfoPresenter matchInfoPresenter;
-    private RVMatchDetailAdapter rvMatchDetailAdapterAdapter;
+    private RVMatchDetailAdapter rvMatchDetailAdapter;
     RVMatchDetailAdapter.RVOdds rvOdds;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rvMatchDetailAdapterAdapter = new SoccerRVMatchDetailAdapter();
-        recyclerView.setAdapter(rvMatchDetailAdapterAdapter);
+        rvMatchDetailAdapter = new SoccerRVMatchDetailAdapter();
+        recyclerView.setAdapter(rvMatchDetailAdapter);
         // The presenter is created after the adapter is set, so the add* callbacks it triggers
         // always find a non-null adapter.
         matchInfoPresenter = new SoccerMatchInfoPresenter(this);
@@ -51,9 +51,9 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
             SoccerDetailMatch soccerDetailMatch = (SoccerDetailMatch) updatedModel;
             // Builds the adapter here if onActivityCreated has not set it yet. Otherwise the row
             // callbacks would hit a null adapter.
-            if (rvMatchDetailAdapterAdapter == null) {
-                rvMatchDetailAdapterAdapter = new SoccerRVMatchDetailAdapter();
-                recyclerView.setAdapter(rvMatchDetailAdapterAdapter);
+            if (rvMatchDetailAdapter == null) {
+                rvMatchDetailAdapter = new SoccerRVMatchDetailAdapter();
+                recyclerView.setAdapter(rvMatchDetailAdapter);
             }
             // The presenter exists only after onActivityCreated, so an earlier update adds no
             // rows.
@@ -68,16 +68,16 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
         super.onPause();
         // Detaches the odds click listener while paused, so a click cannot start an activity from
         // a paused fragment. onResume attaches it again.
-        if (rvMatchDetailAdapterAdapter != null) {
-            rvMatchDetailAdapterAdapter.setOnClickMatchDetailAdapterOddsListener(null);
+        if (rvMatchDetailAdapter != null) {
+            rvMatchDetailAdapter.setOnClickMatchDetailAdapterOddsListener(null);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (rvMatchDetailAdapterAdapter != null) {
-            rvMatchDetailAdapterAdapter.setOnClickMatchDetailAdapterOddsListener(this);
+        if (rvMatchDetailAdapter != null) {
+            rvMatchDetailAdapter.setOnClickMatchDetailAdapterOddsListener(this);
         }
     }
 
@@ -87,62 +87,62 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
      */
     @Override
     public void addGroupedDecoratedIncident(SingleIncident homeIncident, SingleIncident awayIncident) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter
                 .RVMatchDetailAdapterGroupedDecorateIncidentRow(homeIncident, awayIncident));
     }
 
     @Override
     public void addGroupedNotDecoratedIncident(SingleIncident homeIncident, SingleIncident awayIncident) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter
                 .RVMatchDetailAdapterGroupedNotDecorateIncidentRow(homeIncident, awayIncident));
     }
 
     @Override
     public void clearIncidents() {
-        rvMatchDetailAdapterAdapter.clearData();
+        rvMatchDetailAdapter.clearData();
     }
 
     @Override
     public void notifyViewDataSetChanged() {
-        rvMatchDetailAdapterAdapter.notifyDataSetChanged();
+        rvMatchDetailAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void addTimePeriodHeader(TimePeriod timePeriod) {
-        rvMatchDetailAdapterAdapter.addDataRow(timePeriod);
+        rvMatchDetailAdapter.addDataRow(timePeriod);
     }
 
     @Override
     public void addEmptyIncident() {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter.RVMatchDetailAdapterEmptyRow());
     }
 
     @Override
     public void addMatchInfoVenue(String venue) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter
                 .RVMatchDetailAdapterMatchInfoRow("Venue", venue));
     }
 
     @Override
     public void addMatchInfoSpectators(String spectators) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter
                 .RVMatchDetailAdapterMatchInfoRow("Spectators", spectators));
     }
 
     @Override
     public void addMatchInfoReferee(Referee referee) {
-        rvMatchDetailAdapterAdapter.addDataRow(new RVMatchDetailAdapter
+        rvMatchDetailAdapter.addDataRow(new RVMatchDetailAdapter
                 .RVMatchDetailAdapterMatchInfoRow("Referee", referee.name + " (" + referee.countryName + ")"));
     }
 
     @Override
     public void addMatchInfoHeader() {
-        rvMatchDetailAdapterAdapter.addDataRow("Match info:");
+        rvMatchDetailAdapter.addDataRow("Match info:");
     }
 
     @Override
     public void addFooter() {
-        rvMatchDetailAdapterAdapter.addFooter();
+        rvMatchDetailAdapter.addFooter();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SoccerMatchDetailFragment extends SwipeRefreshDetailFragment implem
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        rvMatchDetailAdapterAdapter.showBanner(rvOdds);
+                        rvMatchDetailAdapter.showBanner(rvOdds);
                         // Hides the activity's own banner, so only the in-list odds banner stays
                         // visible.
                         if (activity instanceof BasicActivity) {
