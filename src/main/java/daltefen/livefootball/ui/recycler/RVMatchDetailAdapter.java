@@ -123,8 +123,8 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        switch (i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             case TYPE_HEADER: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_match_detail_period_header, parent, false);
                 return new ViewHolderHeaderRow(v);
@@ -174,45 +174,45 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        if (i == -1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position == -1) {
             return;
         }
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case TYPE_HEADER: {
                 ViewHolderHeaderRow holderRow = (ViewHolderHeaderRow) holder;
-                TimePeriod timePeriod = (TimePeriod) data.get(i);
+                TimePeriod timePeriod = (TimePeriod) data.get(position);
                 holderRow.headerName.setTimePeriod(timePeriod);
                 break;
             }
             case TYPE_INCIDENT_GROUPED_NOT_DECORATED: {
                 ViewHolderGroupedNotDecorateRow holderRow = (ViewHolderGroupedNotDecorateRow) holder;
-                RVMatchDetailAdapterGroupedNotDecorateIncidentRow currentRow = (RVMatchDetailAdapterGroupedNotDecorateIncidentRow) data.get(i);
+                RVMatchDetailAdapterGroupedNotDecorateIncidentRow currentRow = (RVMatchDetailAdapterGroupedNotDecorateIncidentRow) data.get(position);
                 holderRow.incidentView.setIncident(currentRow.home, currentRow.away);
                 break;
             }
             case TYPE_INCIDENT_GROUPED_DECORATED: {
                 ViewHolderGroupedDecorateRow holderRow = (ViewHolderGroupedDecorateRow) holder;
-                RVMatchDetailAdapterGroupedDecorateIncidentRow currentRow = (RVMatchDetailAdapterGroupedDecorateIncidentRow) data.get(i);
+                RVMatchDetailAdapterGroupedDecorateIncidentRow currentRow = (RVMatchDetailAdapterGroupedDecorateIncidentRow) data.get(position);
                 holderRow.incidentView.setIncident(currentRow.home, currentRow.away);
                 break;
             }
             case TYPE_MATCH_INFO: {
                 ViewHolderMatchInfoRow holderRow = (ViewHolderMatchInfoRow) holder;
-                RVMatchDetailAdapterMatchInfoRow currentRow = (RVMatchDetailAdapterMatchInfoRow) data.get(i);
+                RVMatchDetailAdapterMatchInfoRow currentRow = (RVMatchDetailAdapterMatchInfoRow) data.get(position);
                 holderRow.leftView.setText(currentRow.name);
                 holderRow.rightView.setText(currentRow.value);
                 break;
             }
             case TYPE_STRING: {
                 ViewHolderMatchInfoHeader headerHolder = (ViewHolderMatchInfoHeader) holder;
-                String headerStr = (String) data.get(i);
+                String headerStr = (String) data.get(position);
                 headerHolder.headerName.setText(headerStr);
                 break;
             }
             case TYPE_ODDS: {
                 ViewHolderOdds oddsHolder = (ViewHolderOdds) holder;
-                RVOdds rvOdds = (RVOdds) data.get(i);
+                RVOdds rvOdds = (RVOdds) data.get(position);
                 Odds odds = rvOdds.odds;
                 // The odds must provide home, draw and away entries, because all three values are
                 // read unconditionally.
