@@ -271,14 +271,14 @@ public abstract class AbstractMatchesFragment extends Fragment implements Matche
             Set<Long> myStagesIds = CacheSingleton.getInstance().getMyStagesIds(getSport());
             Map<Long, Integer> sortedMyStagesIds = CacheSingleton.getInstance().getSortedMyStagesIds(getSport());
             if (rvMatchesAdapter != null) {
-                helperMatchesAdapter.putDataDataToAdapter(matchHeaders, rvMatchesAdapter, myStagesIds, sortedMyStagesIds);
+                helperMatchesAdapter.putDataToAdapter(matchHeaders, rvMatchesAdapter, myStagesIds, sortedMyStagesIds);
             } else {
                 // The first data creates and attaches the adapter. The click listener is set only
                 // after the data is in place.
                 rvMatchesAdapter = getAdapter();
                 if (rvMatchesAdapter != null) {
                     mRecyclerView.setAdapter(rvMatchesAdapter);
-                    helperMatchesAdapter.putDataDataToAdapter(matchHeaders, rvMatchesAdapter, myStagesIds, sortedMyStagesIds);
+                    helperMatchesAdapter.putDataToAdapter(matchHeaders, rvMatchesAdapter, myStagesIds, sortedMyStagesIds);
                     rvMatchesAdapter.setOnItemClickListener(this);
                 }
             }

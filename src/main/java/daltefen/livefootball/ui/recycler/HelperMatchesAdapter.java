@@ -18,7 +18,7 @@ public class HelperMatchesAdapter {
      * Flattens headers and their matches into one item list. An empty header list yields a single
      * -1 item, and a footer is always appended.
      */
-    public void putDataDataToAdapter(List<MatchHeader> headerList, RVMatchesAdapter adapter, Set<Long> hiddenIdsSet, Map<Long, Integer> priorities) {
+    public void putDataToAdapter(List<MatchHeader> headerList, RVMatchesAdapter adapter, Set<Long> hiddenIdsSet, Map<Long, Integer> priorities) {
         List<Object> items = new ArrayList<>();
 
         // Non-empty priorities set the order; hidden-stage ordering applies only when there are
