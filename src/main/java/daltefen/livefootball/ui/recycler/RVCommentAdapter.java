@@ -92,7 +92,7 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
 
         // While expanded, counter still exceeds 20 when enough comments pass, so the button stays
         // available to collapse the list.
-        if (canVeShowMoreLessButton(counter)) {
+        if (canShowMoreLessButton(counter)) {
             data.add(new RVCommentMoreLessBut());
         }
 
@@ -383,7 +383,7 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
     /**
      * True only when more comments passed than the default cap.
      */
-    private boolean canVeShowMoreLessButton(int counter) {
+    private boolean canShowMoreLessButton(int counter) {
         return counter > DEFAULT_COUNT_OF_COMMENTS;
     }
 
