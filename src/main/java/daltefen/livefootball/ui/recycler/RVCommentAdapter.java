@@ -309,12 +309,12 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
     Implementation
      */
 
-    private void setButtonText(AppCompatButton buttonText) {
+    private void setButtonText(AppCompatButton button) {
         // The label names the next action, so it reads show less while expanded.
         String value = isMoreCommentButClick ?
-                buttonText.getResources().getString(R.string.comment_show_less) :
-                buttonText.getResources().getString(R.string.comment_show_more);
-        buttonText.setText(value);
+                button.getResources().getString(R.string.comment_show_less) :
+                button.getResources().getString(R.string.comment_show_more);
+        button.setText(value);
     }
 
     // Maps the numeric incident type codes to their icons; unknown codes hide the icon.
