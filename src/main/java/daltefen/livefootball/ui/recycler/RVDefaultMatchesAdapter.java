@@ -348,9 +348,9 @@ public class RVDefaultMatchesAdapter extends RVMatchesAdapter {
                 break;
             }
             case TYPE_MORE_FIXTURES_BUT: {
-                ViewHolderMoreFixtures viewHolderMoreResults = (ViewHolderMoreFixtures) holder;
+                ViewHolderMoreFixtures viewHolderMoreFixtures = (ViewHolderMoreFixtures) holder;
                 RVMoreFixturesBut item = (RVMoreFixturesBut) mDataSet.get(position);
-                viewHolderMoreResults.appCompatButton.setText(item.text);
+                viewHolderMoreFixtures.appCompatButton.setText(item.text);
                 break;
             }
             case TYPE_FLURRY: {
