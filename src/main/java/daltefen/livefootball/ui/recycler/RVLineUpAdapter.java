@@ -171,7 +171,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
 
         SubstitutionPlayer[] homeSubstitutionPlayers = substitutionRow.home;
         SubstitutionPlayer[] awaySubstitutionPlayers = substitutionRow.away;
-        viewSubstitutions.soccerSubstitutePlayerView.setSubstitutePlayers(homeSubstitutionPlayers,
+        viewSubstitutions.soccerSubstitutionsView.setSubstitutePlayers(homeSubstitutionPlayers,
             awaySubstitutionPlayers);
         break;
       }
@@ -528,12 +528,12 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
 
   private class ViewHolderSubstitutions extends RecyclerView.ViewHolder
       implements ViewHolderItemDecorate {
-    SoccerSubstitutionsView soccerSubstitutePlayerView;
+    SoccerSubstitutionsView soccerSubstitutionsView;
 
     ViewHolderSubstitutions(View itemView) {
       super(itemView);
 
-      soccerSubstitutePlayerView =
+      soccerSubstitutionsView =
           (SoccerSubstitutionsView) itemView.findViewById(R.id.soccer_substitutions_view);
     }
 
