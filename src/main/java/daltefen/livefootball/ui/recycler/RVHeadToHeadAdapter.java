@@ -101,12 +101,12 @@ public class RVHeadToHeadAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case TYPE_HEADER: {
                 ViewHolderHeader holderHeader = (ViewHolderHeader) holder;
-                MatchHeader match = (MatchHeader) mData.get(position);
-                holderHeader.headerView.setLeagueName(match.getCountryName(), match.getLeagueName());
+                MatchHeader matchHeader = (MatchHeader) mData.get(position);
+                holderHeader.headerView.setLeagueName(matchHeader.getCountryName(), matchHeader.getLeagueName());
                 holderHeader.headerView.setVisibleLeagueTableButton(false);
 
                 // flagUrl is a format pattern whose first placeholder receives the country code.
-                String path = String.format(flagUrl, match.getCountryCode());
+                String path = String.format(flagUrl, matchHeader.getCountryCode());
                 Picasso.with(holderHeader.headerView.getContext())
                         .load(path)
                         .placeholder(R.drawable.ic_soccer_country_flag)
