@@ -51,7 +51,7 @@ public class RVHeadToHeadAdapter extends RecyclerView.Adapter {
                 mData.add(matchHeader);
 
                 List<Match> matches = matchHeader.getMatches();
-                for (int j = 0, leg = matches.size(); j < leg; j++) {
+                for (int j = 0, matchCount = matches.size(); j < matchCount; j++) {
                     mData.add(matches.get(j));
                 }
             }
