@@ -194,13 +194,13 @@ public class RVFavoritesStagesAdapter extends RecyclerView.Adapter implements It
         ImageView reorderImage;
         View view;
         final int dragColor;
-        final Drawable originalBackgroundColor;
+        final Drawable originalBackground;
 
         ViewHolderHeader(View itemView) {
             super(itemView);
             // Kept so onItemClear can restore the background that onItemSelected replaces with
             // dragColor.
-            originalBackgroundColor = itemView.getBackground();
+            originalBackground = itemView.getBackground();
             dragColor = ContextCompat.getColor(itemView.getContext(), R.color.background_match_details_header);
             view = itemView;
 
@@ -255,7 +255,7 @@ public class RVFavoritesStagesAdapter extends RecyclerView.Adapter implements It
 
         @Override
         public void onItemClear() {
-            view.setBackground(originalBackgroundColor);
+            view.setBackground(originalBackground);
         }
 
         @Override
