@@ -151,8 +151,8 @@ public class RVNewsAdapter extends RecyclerView.Adapter {
 
                 // pubDate is epoch milliseconds, shown in the device's current default time zone.
                 DateTimeZone toTimeZone = DateTime.now().getZone();
-                DateTime fmtD = new DateTime(item.pubDate).withZone(toTimeZone);
-                newIntent.putExtra("d", DateTimeFormat.forPattern("MMM dd, yyyy").withLocale(Locale.UK).print(fmtD));
+                DateTime publishedDate = new DateTime(item.pubDate).withZone(toTimeZone);
+                newIntent.putExtra("d", DateTimeFormat.forPattern("MMM dd, yyyy").withLocale(Locale.UK).print(publishedDate));
 
                 newIntent.putExtra("i", item.imgLink);
                 newIntent.putExtra("c", item.content);
@@ -169,9 +169,9 @@ public class RVNewsAdapter extends RecyclerView.Adapter {
             // A pubDate of 0 counts as missing, and the date text is cleared.
             if (item.pubDate != 0) {
                 DateTimeZone toTimeZone = DateTime.now().getZone();
-                DateTime currentDT = new DateTime(item.pubDate).withZone(toTimeZone);
+                DateTime publishedDate = new DateTime(item.pubDate).withZone(toTimeZone);
 
-                dateTxt.setText(fmt.print(currentDT));
+                dateTxt.setText(fmt.print(publishedDate));
             } else {
                 dateTxt.setText("");
             }
