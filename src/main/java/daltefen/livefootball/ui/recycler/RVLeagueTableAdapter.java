@@ -368,8 +368,8 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
                                 addItem(new RVLeagueTablePointsModifier(leagueTableTeam.pointsModifier, leagueTableTeam.getTeamNameOrNull()));
                             }
                             final int[] phases = leagueTableTeam.getPhases();
-                            final int length2 = phases.length;
-                            for (int k = 0; k < length2; k++) {
+                            final int phaseCount = phases.length;
+                            for (int k = 0; k < phaseCount; k++) {
                                 // The SparseIntArray acts as a set. The stored value is unused,
                                 // and repeated phase ids collapse into one key.
                                 stagePhasesInLeagueTable.put(phases[k], 0);
@@ -387,13 +387,13 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
                         // {3} and {1, 3} give keys [1, 3]. orderLegend then sets the display order
                         // from config.
                         int[] keys = new int[stagePhasesInLeagueTable.size()];
-                        for (int k = 0, length2 = keys.length; k < length2; k++) {
+                        for (int k = 0, keyCount = keys.length; k < keyCount; k++) {
                             keys[k] = stagePhasesInLeagueTable.keyAt(k);
                         }
                         // The legend order comes from config, not from the ascending key order
                         // gathered above.
                         keys = StagePhasesOrder.orderLegend(keys, config);
-                        for (int k = 0, length2 = keys.length; k < length2; k++) {
+                        for (int k = 0, keyCount = keys.length; k < keyCount; k++) {
                             addItem(new RVLeagueTableLegendPhase(keys[k]));
                         }
 
