@@ -114,15 +114,15 @@ public class SoccerLineUpFragment extends SwipeRefreshDetailFragment {
         int i;
         List<SoccerLineUpPlayer> homeSubstitutePlayers = soccerDetailMatch.getHomeLineUpSubstitutePlayers();
         List<SoccerLineUpPlayer> awaySubstitutePlayers = soccerDetailMatch.getAwayLineUpSubstitutePlayers();
-        int softHomeSize = homeSubstitutePlayers.size();
-        int softAwaySize = awaySubstitutePlayers.size();
+        int homeSize = homeSubstitutePlayers.size();
+        int awaySize = awaySubstitutePlayers.size();
         // Same pairing as substitutions: rows run to the longer list, and the shorter side is
         // null.
-        int softSubSize = Math.max(softHomeSize, softAwaySize);
-        if (softSubSize > 0) {
+        int subSize = Math.max(homeSize, awaySize);
+        if (subSize > 0) {
             rvLineUpAdapter.addDataRow(new RVLineUpAdapter.RVLineUpAdapterHeaderRow("Substitute players"));
-            for (i = 0; i < softSubSize; i++) {
-                rvLineUpAdapter.addDataRow(new RVLineUpAdapter.RVLineUpAdapterSubstitutePlayersRow((i < softHomeSize) ? homeSubstitutePlayers.get(i) : null, (i < softAwaySize) ? awaySubstitutePlayers.get(i) : null));
+            for (i = 0; i < subSize; i++) {
+                rvLineUpAdapter.addDataRow(new RVLineUpAdapter.RVLineUpAdapterSubstitutePlayersRow((i < homeSize) ? homeSubstitutePlayers.get(i) : null, (i < awaySize) ? awaySubstitutePlayers.get(i) : null));
             }
         }
     }
