@@ -272,8 +272,8 @@ public class DataBundleUtils {
      * Both overloads write the same five keys. Keep them in step, because one target activity may
      * be opened from either.
      */
-    public static Intent createLeagueFixturesIntent(MatchHeader match, Class classForClass, Context context, int selectedImageViewId) {
-        Intent intent = new Intent(context, classForClass);
+    public static Intent createLeagueFixturesIntent(MatchHeader match, Class activityClass, Context context, int selectedImageViewId) {
+        Intent intent = new Intent(context, activityClass);
 
         intent.putExtra("country_code", match.getCountryCode());
         intent.putExtra("stage_code", match.getStage());
@@ -284,8 +284,8 @@ public class DataBundleUtils {
         return intent;
     }
 
-    public static Intent createLeagueFixturesIntent(RVFavoritesObject match, Class classForClass, Context context, int selectedImageViewId) {
-        Intent intent = new Intent(context, classForClass);
+    public static Intent createLeagueFixturesIntent(RVFavoritesObject match, Class activityClass, Context context, int selectedImageViewId) {
+        Intent intent = new Intent(context, activityClass);
 
         // The favorites row's flagCode fills the same "country_code" key that getCountryCode()
         // fills in the other overload.
