@@ -43,15 +43,15 @@ public abstract class HomeActivity extends BasicActivity implements HomeView, On
     }
 
     @Override
-    public void addMatchesViews(List<AbstractMatchesFragment> fragmentsList, List<String> titlesList,
-                                List<String> subtitlesList, List<String> emptyDataMessagesList) {
+    public void addMatchesViews(List<AbstractMatchesFragment> fragmentsList, List<String> datesNumber,
+                                List<String> datesText, List<String> datesTextFull) {
         if ((viewPager != null) && (tabLayout != null)) {
             // Clearing first keeps repeated calls from stacking swipe listeners.
             viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPagerSwipeListener(this));
 
             final MatchesPagerFragmentAdapter adapter = new MatchesPagerFragmentAdapter(getSupportFragmentManager(),
-                    fragmentsList, titlesList, subtitlesList, emptyDataMessagesList, getApplicationContext());
+                    fragmentsList, datesNumber, datesText, datesTextFull, getApplicationContext());
             viewPager.setAdapter(adapter);
             // setupWithViewPager rebuilds the tabs from the adapter, so the custom views must be
             // set after it.
