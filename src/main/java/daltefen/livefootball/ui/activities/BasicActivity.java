@@ -1011,11 +1011,11 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     @Override
-    public void redrawBottomView(int rootId, int imageViewId, boolean isNewestVersionAvailable) {
-        View newsView = findViewById(rootId);
+    public void redrawBottomView(int imageViewId, int badge, boolean isSelected) {
+        View bottomView = findViewById(imageViewId);
         // instanceof is already false for null, so views of any other type are simply skipped.
-        if (newsView != null && newsView instanceof BadgeImageTextView) {
-            ((BadgeImageTextView) newsView).setUp(isNewestVersionAvailable, imageViewId);
+        if (bottomView != null && bottomView instanceof BadgeImageTextView) {
+            ((BadgeImageTextView) bottomView).setUp(isSelected, badge);
         }
     }
 
