@@ -911,23 +911,23 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     @Override
-    public void getOdds(HttpObject httpObject, int interval) {
-        showOddsIfAreAvailable(httpObject, interval);
+    public void getOdds(HttpObject httpObject, int advertiserId) {
+        showOddsIfAreAvailable(httpObject, advertiserId);
     }
 
     /**
      * Empty hook that getOdds forwards to. Screens that show odds override it, typically calling
      * showOddsBanner.
      */
-    protected void showOddsIfAreAvailable(HttpObject httpObject, int interval) {
+    protected void showOddsIfAreAvailable(HttpObject httpObject, int advertiserId) {
 
     }
 
-    public void showOddsBanner(HttpObject httpObject, int interval, OddsMatch oddsMatch) {
+    public void showOddsBanner(HttpObject httpObject, int advertiserId, OddsMatch oddsMatch) {
         // A null match or one that cannot be shown does nothing. Valid odds with doWeHaveOdds() go
         // to the banner. Otherwise the alternative odds banner is shown.
         if (oddsMatch != null && oddsMatch.canWeShow()) {
-            Odds odds = oddsMatch.getOdds(interval);
+            Odds odds = oddsMatch.getOdds(advertiserId);
             if (odds.isValid() && oddsMatch.doWeHaveOdds()) {
                 // oddsMatch must also be a Match, or this cast throws ClassCastException.
                 Match match = (Match) oddsMatch;

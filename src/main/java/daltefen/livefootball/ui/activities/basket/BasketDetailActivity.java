@@ -142,7 +142,7 @@ public class BasketDetailActivity extends AbstractDetailActivity implements Base
     }
 
     @Override
-    protected void showOddsIfAreAvailable(HttpObject httpObject, int selectedPage) {
+    protected void showOddsIfAreAvailable(HttpObject httpObject, int advertiserId) {
         // "%s" stays literal for a later format, as in the stage URLs. The client is created once
         // and reused.
         if (matchProviderId != null) {
@@ -153,7 +153,7 @@ public class BasketDetailActivity extends AbstractDetailActivity implements Base
             }
 
             oddsHttpClient.goAsync(url, new OddsMatchCallback(httpObject, this,
-                new BasketDetailModel(getTrackingDescription()), selectedPage));
+                new BasketDetailModel(getTrackingDescription()), advertiserId));
         }
     }
 

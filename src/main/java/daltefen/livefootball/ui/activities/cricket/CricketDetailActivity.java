@@ -62,7 +62,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
     private boolean isOpenFromNotification;
 
     @Override
-    protected void showOddsIfAreAvailable(HttpObject trackingModel, int index) {
+    protected void showOddsIfAreAvailable(HttpObject trackingModel, int advertiserId) {
         // Odds are requested only once a match provider id is known.
         if (matchProviderId != null) {
             // The second argument puts a literal "%s" back in, so the URL keeps one placeholder
@@ -74,7 +74,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
                 oddsHttpClient = new LiveScoreHttpClient();
             }
             oddsHttpClient.goAsync(url, new OddsMatchCallback(trackingModel,
-                    this, new CricketDetailModel(getTrackingDescription()), index));
+                    this, new CricketDetailModel(getTrackingDescription()), advertiserId));
         }
     }
 

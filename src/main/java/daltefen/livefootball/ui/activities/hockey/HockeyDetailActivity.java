@@ -62,7 +62,7 @@ public class HockeyDetailActivity extends AbstractDetailActivity implements Base
     }
   }
 
-  @Override protected void showOddsIfAreAvailable(HttpObject httpObject, int position) {
+  @Override protected void showOddsIfAreAvailable(HttpObject httpObject, int advertiserId) {
     if (matchProviderId != null) {
       // The match id is filled in, and the trailing "%s" stays literal as a slot for a later
       // format.
@@ -72,7 +72,7 @@ public class HockeyDetailActivity extends AbstractDetailActivity implements Base
         oddsHttpClient = new LiveScoreHttpClient();
       }
       oddsHttpClient.goAsync(urlKey,
-          new OddsMatchCallback(httpObject, this, new HockeyDetailModel(getTrackingDescription()), position));
+          new OddsMatchCallback(httpObject, this, new HockeyDetailModel(getTrackingDescription()), advertiserId));
     }
   }
 

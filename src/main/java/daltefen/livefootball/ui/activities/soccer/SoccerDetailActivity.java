@@ -67,7 +67,7 @@ public class SoccerDetailActivity extends AbstractDetailActivity implements Base
     }
 
     @Override
-    protected void showOddsIfAreAvailable(HttpObject httpObject, int backgroundColorId) {
+    protected void showOddsIfAreAvailable(HttpObject httpObject, int advertiserId) {
 
         // Odds are fetched only when a match id is known. The trailing "%s" stays in the URL as a
         // placeholder to be filled later, the same as in the OddsModel format.
@@ -77,7 +77,7 @@ public class SoccerDetailActivity extends AbstractDetailActivity implements Base
             if (this.oddsHttpClient == null) {
                 this.oddsHttpClient = new LiveScoreHttpClient();
             }
-            oddsHttpClient.goAsync(url, new OddsMatchCallback(httpObject, this, new SoccerDetailModel(this.getTrackingDescription()), backgroundColorId));
+            oddsHttpClient.goAsync(url, new OddsMatchCallback(httpObject, this, new SoccerDetailModel(this.getTrackingDescription()), advertiserId));
         }
 
     }

@@ -106,7 +106,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
         }
     }
 
-    protected void showOddsIfAreAvailable(HttpObject httpObject, int color) {
+    protected void showOddsIfAreAvailable(HttpObject httpObject, int advertiserId) {
         if (this.matchProviderId != null) {
             // Passing "%s" as the second argument keeps a literal %s in the result, so the URL
             // still has one placeholder left. For example, id 123 gives ".../tennis/123/%s/".
@@ -117,7 +117,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
                 this.oddsHttpClient = new LiveScoreHttpClient();
             }
 
-            this.oddsHttpClient.goAsync(url, new OddsMatchCallback(httpObject, this, new TennisDetailModel(this.getTrackingDescription()), color));
+            this.oddsHttpClient.goAsync(url, new OddsMatchCallback(httpObject, this, new TennisDetailModel(this.getTrackingDescription()), advertiserId));
         }
 
     }
