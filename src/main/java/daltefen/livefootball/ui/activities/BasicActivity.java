@@ -1130,19 +1130,19 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     /**
-     * navigationRowId picks the top-level item (1 settings, 2 info) and menuItemId the entry in
-     * its submenu. This keeps dialog-opening entries from staying highlighted after use.
+     * navigationRowIndex picks the top-level item (1 settings, 2 info) and menuItemIndex the entry
+     * in its submenu. This keeps dialog-opening entries from staying highlighted after use.
      */
-    private void unCheckedNavigationRow(int navigationRowId, int menuItemId) {
+    private void unCheckedNavigationRow(int navigationRowIndex, int menuItemIndex) {
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             // With one or no top-level items, nothing is unchecked.
             if (menu != null && menu.size() > 1) {
-                MenuItem menuItem = menu.getItem(navigationRowId);
+                MenuItem menuItem = menu.getItem(navigationRowIndex);
                 SubMenu subMenu = menuItem.getSubMenu();
                 if (subMenu != null) {
-                    MenuItem menuSubItem = subMenu.getItem(menuItemId);
+                    MenuItem menuSubItem = subMenu.getItem(menuItemIndex);
                     menuSubItem.setChecked(false);
                 }
             }
