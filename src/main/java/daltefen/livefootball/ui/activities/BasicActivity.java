@@ -828,9 +828,9 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 SubMenu subMenu = menuItem.getSubMenu();
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(0).getActionView();
-                    SwitchCompat viewById =
+                    SwitchCompat refreshSwitch =
                             (SwitchCompat) actionView.findViewById(R.id.navigation_view_refresh);
-                    viewById.setChecked(isEnabled);
+                    refreshSwitch.setChecked(isEnabled);
                 }
             }
         }
@@ -855,10 +855,10 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 SubMenu subMenu = menuItem.getSubMenu();
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(2).getActionView();
-                    CustomFontTextView viewById =
+                    CustomFontTextView sportText =
                             (CustomFontTextView) actionView.
                                     findViewById(R.id.navigation_view_sport);
-                    viewById.setText(sportLabel);
+                    sportText.setText(sportLabel);
                 }
             }
         }
@@ -874,9 +874,9 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 SubMenu subMenu = menuItem.getSubMenu();
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(3).getActionView();
-                    SwitchCompat viewById =
+                    SwitchCompat notificationSwitch =
                             (SwitchCompat) actionView.findViewById(R.id.navigation_view_notification);
-                    viewById.setChecked(isEnable);
+                    notificationSwitch.setChecked(isEnable);
                 }
             }
         }
@@ -896,9 +896,9 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 SubMenu subMenu = menuItem.getSubMenu();
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(4).getActionView();
-                    SwitchCompat viewById =
+                    SwitchCompat vibrationSwitch =
                             (SwitchCompat) actionView.findViewById(R.id.navigation_view_vibration);
-                    viewById.setChecked(isEnable);
+                    vibrationSwitch.setChecked(isEnable);
                 }
             }
         }
