@@ -99,21 +99,21 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
 
         sportPresenter.createTitle();
 
-        homeTeam = (CustomFontTextView) findViewById(R.id.match_detail_home_team);
-        awayTeam = (CustomFontTextView) findViewById(R.id.match_detail_away_team);
-        homeScore = (CustomFontTextView) findViewById(R.id.match_detail_home_team_score);
-        awayScore = (CustomFontTextView) findViewById(R.id.match_detail_away_team_score);
-        matchStatus = (CustomFontTextView) findViewById(R.id.match_detail_match_status);
-        matchDate = (CustomFontTextView) findViewById(R.id.match_detail_match_date);
-        leagueName = (CustomFontTextView) findViewById(R.id.match_detail_league_name);
-        flag = (ImageView) findViewById(R.id.match_detail_flag);
+        homeTeam = findViewById(R.id.match_detail_home_team);
+        awayTeam = findViewById(R.id.match_detail_away_team);
+        homeScore = findViewById(R.id.match_detail_home_team_score);
+        awayScore = findViewById(R.id.match_detail_away_team_score);
+        matchStatus = findViewById(R.id.match_detail_match_status);
+        matchDate = findViewById(R.id.match_detail_match_date);
+        leagueName = findViewById(R.id.match_detail_league_name);
+        flag = findViewById(R.id.match_detail_flag);
         inProgress = findViewById(R.id.match_detail_in_progress_icon);
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
-        tabLayout = (TabLayout) findViewById(R.id.detail_tab_layout);
+        tabLayout = findViewById(R.id.detail_tab_layout);
         if (tabLayout != null) {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
-        viewPager = (ViewPager) findViewById(R.id.detail_pager);
+        viewPager = findViewById(R.id.detail_pager);
 
         boolean isCommentaryAvailable = false;
         boolean isStatisticAvailable = false;
@@ -478,7 +478,7 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
 
     @Override
     public void startRefreshAnimation() {
-        final BadgeImageTextView imageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        final BadgeImageTextView imageView = findViewById(getRefreshImageViewId());
         if (imageView != null) {
             imageView.startRotateAnimation();
         }
@@ -486,7 +486,7 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
 
     @Override
     public void stopRefreshAnimation() {
-        final BadgeImageTextView imageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        final BadgeImageTextView imageView = findViewById(getRefreshImageViewId());
         if (imageView != null) {
             imageView.stopRotateAnimation();
         }
@@ -518,14 +518,14 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
     }
 
     private void showAggregateScore() {
-        TextView aggregate = (TextView) findViewById(R.id.screen_detail_aggregate_view);
+        TextView aggregate = findViewById(R.id.screen_detail_aggregate_view);
         if (aggregate != null) {
             aggregate.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideAggregateScore() {
-        TextView aggregate = (TextView) findViewById(R.id.screen_detail_aggregate_view);
+        TextView aggregate = findViewById(R.id.screen_detail_aggregate_view);
         if (aggregate != null) {
             aggregate.setVisibility(View.GONE);
         }

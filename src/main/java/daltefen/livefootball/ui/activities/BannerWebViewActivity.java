@@ -39,12 +39,12 @@ public class BannerWebViewActivity extends AppCompatActivity {
 
         turl = getIntent().getStringExtra(URL);
 
-        webview = (WebView) findViewById(R.id.banner_web_view);
+        webview = findViewById(R.id.banner_web_view);
         webview.setBackgroundColor(ContextCompat.getColor(this, R.color.background_dark));
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        progress = (ProgressBar) findViewById(R.id.banner_progress);
+        progress = findViewById(R.id.banner_progress);
         // The WebChromeClient reports progress from 0 to 100, so the bar's maximum is set to
         // match.
         progress.setMax(100);
@@ -54,7 +54,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
         try {
             final Uri uri = Uri.parse(turl);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            ImageView image = (ImageView) findViewById(R.id.banner_web_image);
+            ImageView image = findViewById(R.id.banner_web_image);
             image.setClickable(true);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -191,8 +191,8 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     protected void initLayout() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(this);
             Menu menu = navigationView.getMenu();
@@ -202,15 +202,15 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
             // Live-match counters read from submenu 0 by fixed position: 0 soccer, 1 hockey, 2
             // basketball, 3 tennis, 4 cricket. Reordering that menu sends counts to the wrong
             // sport.
-            soccerLiveMatchesText = (CustomFontTextView) subMenu.getItem(0).getActionView().
+            soccerLiveMatchesText = subMenu.getItem(0).getActionView().
                     findViewById(R.id.navigation_view_live_matches_counter);
-            hockeyLiveMatchesText = (CustomFontTextView) subMenu.getItem(1).getActionView().
+            hockeyLiveMatchesText = subMenu.getItem(1).getActionView().
                     findViewById(R.id.navigation_view_live_matches_counter);
-            basketballLiveMatchesText = (CustomFontTextView) subMenu.getItem(2).getActionView().
+            basketballLiveMatchesText = subMenu.getItem(2).getActionView().
                     findViewById(R.id.navigation_view_live_matches_counter);
-            tennisLiveMatchesText = (CustomFontTextView) subMenu.getItem(3).getActionView().
+            tennisLiveMatchesText = subMenu.getItem(3).getActionView().
                     findViewById(R.id.navigation_view_live_matches_counter);
-            cricketLiveMatchesText = (CustomFontTextView) subMenu.getItem(4).getActionView().
+            cricketLiveMatchesText = subMenu.getItem(4).getActionView().
                     findViewById(R.id.navigation_view_live_matches_counter);
 
             // The root of each counter's action view is what setVisibility...LiveMatches shows or
@@ -222,7 +222,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
             cricketLiveMatchesRoot = cricketLiveMatchesText.getRootView();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Live-match counters refresh only while the drawer is fully open. They are stopped again
         // when it has fully closed.
@@ -260,7 +260,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
         mDrawerToggle.syncState();
 
         View bottomLayout = createBottomMenu();
-        LinearLayout menuRootLayout = (LinearLayout) findViewById(R.id.menu_root);
+        LinearLayout menuRootLayout = findViewById(R.id.menu_root);
         if (menuRootLayout != null) {
             // Existing children are cleared first, so calling initLayout again never stacks a
             // second bottom menu.
@@ -269,12 +269,12 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
             menuRootLayout.addView(bottomLayout);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         if (tabLayout != null) {
             tabLayout.setVisibility(View.GONE);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
+        viewPager = findViewById(R.id.home_matches_pager);
         if (viewPager != null) {
             // Keeps one page on each side of the current one alive in the pager.
             viewPager.setOffscreenPageLimit(1);
@@ -282,7 +282,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     private void setUpNavigationView() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(this);
             Menu menu = navigationView.getMenu();
@@ -292,13 +292,13 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
             // default sport label, 3 notification switch, 4 vibration switch, 5 shortcuts. These
             // indexes are repeated in removeListenerFromNavigationView, unCheckedNavigationRow
             // calls and the on...StatusChanged methods, and they must all change together.
-            SwitchCompat refreshSwitch = (SwitchCompat) subMenu.getItem(0).
+            SwitchCompat refreshSwitch = subMenu.getItem(0).
                     getActionView().findViewById(R.id.navigation_view_refresh);
-            CustomFontTextView sportText = (CustomFontTextView) subMenu.getItem(2).
+            CustomFontTextView sportText = subMenu.getItem(2).
                     getActionView().findViewById(R.id.navigation_view_sport);
-            SwitchCompat notificationSwitch = (SwitchCompat) subMenu.getItem(3).
+            SwitchCompat notificationSwitch = subMenu.getItem(3).
                     getActionView().findViewById(R.id.navigation_view_notification);
-            SwitchCompat vibrationSwitch = (SwitchCompat) subMenu.getItem(4).
+            SwitchCompat vibrationSwitch = subMenu.getItem(4).
                     getActionView().findViewById(R.id.navigation_view_vibration);
             sportText.setText(PreferencesUtils.getSelectedSport(getApplicationContext()));
             // Each switch gets its checked state before its listener is attached. onPause removed
@@ -318,17 +318,17 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     private void removeListenerFromNavigationView() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(null);
             Menu menu = navigationView.getMenu();
             MenuItem menuItem = menu.getItem(1);
             SubMenu subMenu = menuItem.getSubMenu();
-            SwitchCompat refreshSwitch = (SwitchCompat) subMenu.getItem(0).
+            SwitchCompat refreshSwitch = subMenu.getItem(0).
                     getActionView().findViewById(R.id.navigation_view_refresh);
-            SwitchCompat notificationSwitch = (SwitchCompat) subMenu.getItem(3).
+            SwitchCompat notificationSwitch = subMenu.getItem(3).
                     getActionView().findViewById(R.id.navigation_view_notification);
-            SwitchCompat vibrationSwitch = (SwitchCompat) subMenu.getItem(4).
+            SwitchCompat vibrationSwitch = subMenu.getItem(4).
                     getActionView().findViewById(R.id.navigation_view_vibration);
             notificationSwitch.setOnCheckedChangeListener(null);
             refreshSwitch.setOnCheckedChangeListener(null);
@@ -386,7 +386,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
 
         // The banner container is emptied and hidden on pause. BannerManager is unregistered and
         // paused as well, and onResume registers it again for this screen.
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.menu_root_banner);
+        LinearLayout bannerContainer = findViewById(R.id.menu_root_banner);
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();
             bannerContainer.removeAllViewsInLayout();
@@ -626,10 +626,8 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
         if (supportActionBar != null) {
             View supportActionBarActionView = supportActionBar.getCustomView();
             if (supportActionBarActionView != null) {
-                CustomFontTextView topLabel = (CustomFontTextView)
-                        supportActionBarActionView.findViewById(R.id.toolbar_top_label);
-                CustomFontTextView bottomLabel = (CustomFontTextView)
-                        supportActionBarActionView.findViewById(R.id.toolbar_bottom_label);
+                CustomFontTextView topLabel = supportActionBarActionView.findViewById(R.id.toolbar_top_label);
+                CustomFontTextView bottomLabel = supportActionBarActionView.findViewById(R.id.toolbar_bottom_label);
                 // Titles are only set when the custom app bar view holds both labels.
                 if (topLabel != null && bottomLabel != null) {
                     topLabel.setText(topTitle);
@@ -820,7 +818,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     public void onAutoRefreshStatusChanged(boolean isEnabled, int refreshInterval) {
         this.refreshInterval = refreshInterval;
         isEnableAutoRefresh = isEnabled;
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             if (menu != null && menu.size() > 1) {
@@ -829,7 +827,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(0).getActionView();
                     SwitchCompat refreshSwitch =
-                            (SwitchCompat) actionView.findViewById(R.id.navigation_view_refresh);
+                            actionView.findViewById(R.id.navigation_view_refresh);
                     refreshSwitch.setChecked(isEnabled);
                 }
             }
@@ -847,7 +845,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
 
     @Override
     public void onDefaultSportChanged(String sportLabel) {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             if (menu != null && menu.size() > 1) {
@@ -856,7 +854,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(2).getActionView();
                     CustomFontTextView sportText =
-                            (CustomFontTextView) actionView.
+                            actionView.
                                     findViewById(R.id.navigation_view_sport);
                     sportText.setText(sportLabel);
                 }
@@ -866,7 +864,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
 
     @Override
     public void onNotificationEnableStatusChanged(boolean isEnable) {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             if (menu != null && menu.size() > 1) {
@@ -875,7 +873,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(3).getActionView();
                     SwitchCompat notificationSwitch =
-                            (SwitchCompat) actionView.findViewById(R.id.navigation_view_notification);
+                            actionView.findViewById(R.id.navigation_view_notification);
                     notificationSwitch.setChecked(isEnable);
                 }
             }
@@ -888,7 +886,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
         // once. As with refresh, setChecked with an unchanged state does not fire
         // ClickVibrationMenu again.
         isEnableVibration = isEnable;
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             if (menu != null && menu.size() > 1) {
@@ -897,7 +895,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
                 if (subMenu != null) {
                     View actionView = subMenu.getItem(4).getActionView();
                     SwitchCompat vibrationSwitch =
-                            (SwitchCompat) actionView.findViewById(R.id.navigation_view_vibration);
+                            actionView.findViewById(R.id.navigation_view_vibration);
                     vibrationSwitch.setChecked(isEnable);
                 }
             }
@@ -957,7 +955,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
 
     @Override
     public void showBanner(View view) {
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.menu_root_banner);
+        LinearLayout bannerContainer = findViewById(R.id.menu_root_banner);
         View menuContainer = findViewById(R.id.menu_root);
         if (bannerContainer != null && menuContainer != null && view != null) {
             // The container slides up by the bottom menu's height over BANNER_ANIMATION_DURATION
@@ -972,7 +970,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
 
     @Override
     public void hideBanner() {
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.menu_root_banner);
+        LinearLayout bannerContainer = findViewById(R.id.menu_root_banner);
         View menuContainer = findViewById(R.id.menu_root);
         if (bannerContainer != null && menuContainer != null) {
             // Slides the container down by the menu height. Its children are removed and it is
@@ -1101,7 +1099,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     }
 
     private void setVisibilityMenuProblemsSection(boolean visibility) {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             if (menu != null && menu.size() > 1) {
@@ -1134,7 +1132,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
      * in its submenu. This keeps dialog-opening entries from staying highlighted after use.
      */
     private void unCheckedNavigationRow(int navigationRowIndex, int menuItemIndex) {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();
             // With one or no top-level items, nothing is unchecked.

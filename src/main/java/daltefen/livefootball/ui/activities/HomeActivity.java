@@ -172,7 +172,7 @@ public abstract class HomeActivity extends BasicActivity implements HomeView, On
 
     @Override
     public void onStartGetData() {
-        BadgeImageTextView imageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView imageView = findViewById(getRefreshImageViewId());
         if (imageView != null) {
             imageView.startRotateAnimation();
         }
@@ -180,7 +180,7 @@ public abstract class HomeActivity extends BasicActivity implements HomeView, On
 
     @Override
     public void onStopGetData() {
-        BadgeImageTextView imageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView imageView = findViewById(getRefreshImageViewId());
         if (imageView != null) {
             imageView.stopRotateAnimation();
         }

@@ -105,7 +105,7 @@ public class BasketDetailActivity extends AbstractDetailActivity implements Base
             AggregateMatch aggregateMatch = (AggregateMatch) match;
 
             if (aggregateMatch.hasAggregateScore()) {
-                TextView aggregateView = (TextView) findViewById(R.id.screen_detail_aggregate_view);
+                TextView aggregateView = findViewById(R.id.screen_detail_aggregate_view);
                 if (aggregateView != null) {
                     String text = getAggregateText(aggregateMatch);
                     // trim drops the leading space left when the leg prefix is empty.

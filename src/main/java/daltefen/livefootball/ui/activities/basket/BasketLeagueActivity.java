@@ -54,8 +54,8 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
         super.onCreate(savedInstanceState);
         isCup = false;
         // Looked up here; addViews and getSelectedView rely on these fields.
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        viewPager = findViewById(R.id.home_matches_pager);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
 
         // Restored state wins over the intent. Missing values leave stage and country null, is_cup
@@ -200,7 +200,7 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
 
     @Override
     public void startRefreshAnimation() {
-        BadgeImageTextView refresh = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView refresh = findViewById(getRefreshImageViewId());
         if (refresh != null) {
             refresh.startRotateAnimation();
         }
@@ -208,7 +208,7 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
 
     @Override
     public void stopRefreshAnimation() {
-        BadgeImageTextView refresh = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView refresh = findViewById(getRefreshImageViewId());
         if (refresh != null) {
             refresh.stopRotateAnimation();
         }

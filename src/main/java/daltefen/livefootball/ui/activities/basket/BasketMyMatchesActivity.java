@@ -43,12 +43,12 @@ public class BasketMyMatchesActivity extends AbstractBasketActivity implements F
         /**
          * First we initialize the layout
          */
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
+        viewPager = findViewById(R.id.home_matches_pager);
         initLayout();
 
         // Any tab layout already held from super.onCreate was hidden above. The one from this
         // layout is then looked up and shown.
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -85,9 +85,9 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
         setContentView(R.layout.screen_detail_cricket);
         initLayout();
 
-        cricketBasicInfoView = (CricketBasicInfoView) findViewById(R.id.cricket_detail_layout_match_view);
+        cricketBasicInfoView = findViewById(R.id.cricket_detail_layout_match_view);
         cricketBasicInfoView.setIsViewInListOfMatches(false);
-        headerView = (HeaderView) findViewById(R.id.cricket_detail_layout_header);
+        headerView = findViewById(R.id.cricket_detail_layout_header);
 
         sportPresenter.setUpBottomImageView();
         sportPresenter.createTitle();
@@ -358,11 +358,11 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
                 isEnableAutoRefresh());
 
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
-        tabLayout = (TabLayout) findViewById(R.id.detail_tab_layout);
+        tabLayout = findViewById(R.id.detail_tab_layout);
         if (tabLayout != null) {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
-        viewPager = (ViewPager) findViewById(R.id.detail_pager);
+        viewPager = findViewById(R.id.detail_pager);
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
             // Keeps the pages of all tabs alive, so swiping between them does not recreate
@@ -550,7 +550,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
     @Override
     public void startRefreshAnimation() {
-        BadgeImageTextView refreshImageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView refreshImageView = findViewById(getRefreshImageViewId());
         if (refreshImageView != null) {
             refreshImageView.startRotateAnimation();
         }
@@ -558,7 +558,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
     @Override
     public void stopRefreshAnimation() {
-        BadgeImageTextView refreshImageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView refreshImageView = findViewById(getRefreshImageViewId());
         if (refreshImageView != null) {
             refreshImageView.stopRotateAnimation();
         }
@@ -607,7 +607,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
     @Override
     public void showBanner(View adView) {
-        final LinearLayout menuRootBanner = (LinearLayout) findViewById(R.id.menu_root_banner);
+        final LinearLayout menuRootBanner = findViewById(R.id.menu_root_banner);
         final View menuRoot = findViewById(R.id.menu_root);
         if (menuRootBanner != null && menuRoot != null && adView != null) {
             // Slides the banner up by the menu height. Nothing happens when either view or adView
@@ -627,7 +627,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
     @Override
     public void hideBanner() {
-        final LinearLayout menuRootBanner = (LinearLayout) findViewById(R.id.menu_root_banner);
+        final LinearLayout menuRootBanner = findViewById(R.id.menu_root_banner);
         final View menuRoot = findViewById(R.id.menu_root);
         if (menuRootBanner != null
                 && menuRoot != null) {

@@ -56,8 +56,8 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
         /**
          * First we initialize the layout
          */
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        viewPager = findViewById(R.id.home_matches_pager);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
 
         boolean isCup = false;
@@ -206,7 +206,7 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
 
     @Override
     public void startRefreshAnimation() {
-        final BadgeImageTextView badgeImageTextView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        final BadgeImageTextView badgeImageTextView = findViewById(getRefreshImageViewId());
         if (badgeImageTextView != null) {
             badgeImageTextView.startRotateAnimation();
         }
@@ -214,7 +214,7 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
 
     @Override
     public void stopRefreshAnimation() {
-        final BadgeImageTextView badgeImageTextView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        final BadgeImageTextView badgeImageTextView = findViewById(getRefreshImageViewId());
         if (badgeImageTextView != null) {
             badgeImageTextView.stopRotateAnimation();
         }

@@ -39,9 +39,9 @@ public class CricketMyMatchesActivity extends AbstractCricketActivity implements
         }
 
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
+        viewPager = findViewById(R.id.home_matches_pager);
         initLayout();
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

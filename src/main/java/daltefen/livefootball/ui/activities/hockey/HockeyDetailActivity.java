@@ -131,7 +131,7 @@ public class HockeyDetailActivity extends AbstractDetailActivity implements Base
     if (match instanceof AggregateMatch) {
       final AggregateMatch aggregateMatch = (AggregateMatch) match;
       if (aggregateMatch.hasAggregateScore()) {
-        final TextView textView = (TextView) findViewById(R.id.screen_detail_aggregate_view);
+        final TextView textView = findViewById(R.id.screen_detail_aggregate_view);
         if (textView != null) {
           // trim() removes the leading space left when the leg number has no label and the text
           // starts with " series of".

@@ -58,8 +58,8 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
 
         // This stays false unless saved state or the intent carries "is_cup".
         boolean hasLive = false;
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
-        this.tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        viewPager = findViewById(R.id.home_matches_pager);
+        this.tabLayout = findViewById(R.id.home_matches_tab_layout);
         this.adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
 
         // Saved state takes priority over the intent, so a recreated activity keeps the stage it
@@ -220,7 +220,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
 
     @Override
     public void startRefreshAnimation() {
-        BadgeImageTextView imageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView imageView = findViewById(getRefreshImageViewId());
         if (imageView != null) {
             imageView.startRotateAnimation();
         }
@@ -228,7 +228,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
 
     @Override
     public void stopRefreshAnimation() {
-        BadgeImageTextView imageView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView imageView = findViewById(getRefreshImageViewId());
         if (imageView != null) {
             imageView.stopRotateAnimation();
         }

@@ -43,11 +43,11 @@ public class HockeyMyMatchesActivity extends AbstractHockeyActivity implements F
 
         // The adapter must exist before the addDetailFragment calls below.
         this.detailPagerFragmentAdapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
+        viewPager = findViewById(R.id.home_matches_pager);
         initLayout();
 
         // The tab layout is fetched again from the layout set by setContentView above.
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

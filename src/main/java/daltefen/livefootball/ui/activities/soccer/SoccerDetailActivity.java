@@ -211,7 +211,7 @@ public class SoccerDetailActivity extends AbstractDetailActivity implements Base
         if (match instanceof AggregateMatch) {
             AggregateMatch aggregateMatch = (AggregateMatch) match;
             if (aggregateMatch.hasAggregateScore()) {
-                TextView aggregateScoreView = (TextView) findViewById(R.id.screen_detail_aggregate_view);
+                TextView aggregateScoreView = findViewById(R.id.screen_detail_aggregate_view);
                 if (aggregateScoreView != null) {
                     aggregateScoreView.setText(getAggregateText(aggregateMatch).trim());
                     this.showOrHideAggregateScoreView(true);

@@ -54,8 +54,8 @@ public class SoccerLeagueActivity extends AbstractSoccerActivity implements Leag
 
         // Rebinds the pager and tabs to this layout's ids, replacing whatever the base class had
         // set.
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        viewPager = findViewById(R.id.home_matches_pager);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         adapter = new DetailPagerFragmentAdapter(this.getSupportFragmentManager(), getApplicationContext());
         boolean isCup = false;
         // Saved state is used in place of the intent. Intent extras are read only when
@@ -209,7 +209,7 @@ public class SoccerLeagueActivity extends AbstractSoccerActivity implements Leag
 
     @Override
     public void startRefreshAnimation() {
-        BadgeImageTextView imageTextView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView imageTextView = findViewById(getRefreshImageViewId());
         if (imageTextView != null) {
             imageTextView.startRotateAnimation();
         }
@@ -217,7 +217,7 @@ public class SoccerLeagueActivity extends AbstractSoccerActivity implements Leag
 
     @Override
     public void stopRefreshAnimation() {
-        BadgeImageTextView imageTextView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView imageTextView = findViewById(getRefreshImageViewId());
         if (imageTextView != null) {
             imageTextView.stopRotateAnimation();
         }

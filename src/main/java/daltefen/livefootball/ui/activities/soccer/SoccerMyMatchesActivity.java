@@ -45,12 +45,12 @@ public class SoccerMyMatchesActivity extends AbstractSoccerActivity
         }
 
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
+        viewPager = findViewById(R.id.home_matches_pager);
 
         // Runs with viewPager already bound but before tabLayout is fetched from the new layout.
         initLayout();
 
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
 
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);

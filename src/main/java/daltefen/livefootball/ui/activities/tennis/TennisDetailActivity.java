@@ -132,7 +132,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
         this.initLayout();
         this.sportPresenter.setUpBottomImageView();
         this.sportPresenter.createTitle();
-        this.headerView = (TennisDetailHeaderView)this.findViewById(R.id.tennis_detail_layout_match_view);
+        this.headerView = this.findViewById(R.id.tennis_detail_layout_match_view);
         this.matchProviderId = null;
         if (savedInstanceState != null) {
             this.matchProviderId = DataBundleUtils.getStringOrEmpty(savedInstanceState, "match_id");
@@ -220,12 +220,12 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
         // The adapter, tab layout and pager must exist before the presenter is created.
         // addDetailFragment and setUpView use them without null checks.
         this.adapter = new DetailPagerFragmentAdapter(this.getSupportFragmentManager(), this.getApplicationContext());
-        this.tabLayout = (TabLayout)this.findViewById(R.id.detail_tab_layout);
+        this.tabLayout = this.findViewById(R.id.detail_tab_layout);
         if (this.tabLayout != null) {
             this.tabLayout.setTabGravity(0);
         }
 
-        this.viewPager = (ViewPager)this.findViewById(R.id.detail_pager);
+        this.viewPager = this.findViewById(R.id.detail_pager);
         if (this.viewPager != null) {
             this.viewPager.setAdapter(this.adapter);
             // Keeps up to six pages on each side of the current one alive, so their fragments keep
@@ -401,7 +401,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
     }
 
     public void startRefreshAnimation() {
-        BadgeImageTextView view = (BadgeImageTextView)this.findViewById(this.getRefreshImageViewId());
+        BadgeImageTextView view = this.findViewById(this.getRefreshImageViewId());
         if (view != null) {
             view.startRotateAnimation();
         }
@@ -409,7 +409,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
     }
 
     public void stopRefreshAnimation() {
-        BadgeImageTextView view = (BadgeImageTextView)this.findViewById(this.getRefreshImageViewId());
+        BadgeImageTextView view = this.findViewById(this.getRefreshImageViewId());
         if (view != null) {
             view.stopRotateAnimation();
         }
@@ -557,7 +557,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
     }
 
     public void showBanner(View banner) {
-        LinearLayout rootMenu = (LinearLayout)this.findViewById(R.id.menu_root_banner);
+        LinearLayout rootMenu = this.findViewById(R.id.menu_root_banner);
         View bottomMenu = this.findViewById(R.id.menu_root);
         if (rootMenu != null && bottomMenu != null && banner != null) {
             // Slides the banner container up by the bottom menu's height over 600 ms. The listener
@@ -568,7 +568,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
     }
 
     public void hideBanner() {
-        LinearLayout rootMenu = (LinearLayout)this.findViewById(R.id.menu_root_banner);
+        LinearLayout rootMenu = this.findViewById(R.id.menu_root_banner);
         View bottomMenu = this.findViewById(R.id.menu_root);
         if (rootMenu != null && bottomMenu != null) {
             // Moves the container down by the same height that showBanner moved it up.

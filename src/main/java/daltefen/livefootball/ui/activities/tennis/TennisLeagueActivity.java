@@ -49,8 +49,8 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        viewPager = findViewById(R.id.home_matches_pager);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
 
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
         boolean isCup = false;
@@ -191,7 +191,7 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
 
     @Override
     public void startRefreshAnimation() {
-        BadgeImageTextView refreshView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView refreshView = findViewById(getRefreshImageViewId());
         if (refreshView != null) {
             refreshView.startRotateAnimation();
         }
@@ -199,7 +199,7 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
 
     @Override
     public void stopRefreshAnimation() {
-        BadgeImageTextView refreshView = (BadgeImageTextView) findViewById(getRefreshImageViewId());
+        BadgeImageTextView refreshView = findViewById(getRefreshImageViewId());
         if (refreshView != null) {
             refreshView.stopRotateAnimation();
         }

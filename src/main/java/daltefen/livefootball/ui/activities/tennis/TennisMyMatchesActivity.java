@@ -48,10 +48,10 @@ public class TennisMyMatchesActivity extends AbstractTennisActivity implements F
         }
 
         adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.home_matches_pager);
+        viewPager = findViewById(R.id.home_matches_pager);
         initLayout();
         // Tabs for matches and stages
-        tabLayout = (TabLayout) findViewById(R.id.home_matches_tab_layout);
+        tabLayout = findViewById(R.id.home_matches_tab_layout);
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
