@@ -64,14 +64,14 @@ public class DetailPagerFragmentAdapter extends FragmentStatePagerAdapter implem
     public View getTabView(int position) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View tab = layoutInflater.inflate(R.layout.layout_view_pager_tab_custom_view, null, false);
-        TextView tabText = (TextView) tab.findViewById(R.id.view_pager_tab_custom_text);
+        TextView tabText = tab.findViewById(R.id.view_pager_tab_custom_text);
         String tabTitle = fragmentList.get(position).getFragmentTitle();
         tabText.setText(tabTitle);
         // Once more than four pages exist, every tab label built from then on uses 9sp text.
         if (fragmentList.size() > 4) {
             tabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         }
-        ImageView tabIcon = (ImageView) tab.findViewById(R.id.view_pager_tab_custom_image);
+        ImageView tabIcon = tab.findViewById(R.id.view_pager_tab_custom_image);
         tabIcon.setImageResource(fragmentList.get(position).getFragmentDrawable());
         tabIcon.setContentDescription(tabTitle + " icon");
         return tab;

@@ -93,9 +93,9 @@ public class MatchesPagerFragmentAdapter extends FragmentPagerAdapter implements
         if (isIsHomeFragment(position)) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             tab = layoutInflater.inflate(R.layout.layout_view_pager_tab_custom_view, null, false);
-            TextView tabText = (TextView) tab.findViewById(R.id.view_pager_tab_custom_text);
+            TextView tabText = tab.findViewById(R.id.view_pager_tab_custom_text);
             tabText.setVisibility(View.GONE);
-            ImageView tabIcon = (ImageView) tab.findViewById(R.id.view_pager_tab_custom_image);
+            ImageView tabIcon = tab.findViewById(R.id.view_pager_tab_custom_image);
             tabIcon.setImageResource(R.drawable.ic_home_white);
             if (datesTextFull != null) {
                 tabIcon.setContentDescription(datesTextFull.get(position));

@@ -160,12 +160,12 @@ public abstract class AbstractMatchesFragment extends Fragment implements Matche
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout must contain recycler_view and swipe_container; both are cast without checks.
         View view = inflater.inflate(R.layout.layout_swipe_refresh_recycler_view, container, /*attachToRoot*/ false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange_text, R.color.dark_gray);
         return view;
     }

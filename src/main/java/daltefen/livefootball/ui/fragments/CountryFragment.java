@@ -62,13 +62,13 @@ public abstract class CountryFragment extends Fragment implements StageView,
 
         View view = inflater.inflate(R.layout.layout_swipe_refresh_recycler_view, container, false);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange_text, R.color.dark_gray);
         // Without this, onCreateOptionsMenu is never called and the search item does not appear.
         setHasOptionsMenu(true);

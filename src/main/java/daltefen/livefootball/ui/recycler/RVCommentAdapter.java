@@ -233,8 +233,8 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             time = (CustomFontTextView) itemView.findViewById(R.id.comment_time);
-            text = (CustomFontTextView) itemView.findViewById(R.id.comment_text);
-            icon = (ImageView) itemView.findViewById(R.id.comment_icon);
+            text = itemView.findViewById(R.id.comment_text);
+            icon = itemView.findViewById(R.id.comment_icon);
         }
 
         /**

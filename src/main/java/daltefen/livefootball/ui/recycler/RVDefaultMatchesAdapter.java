@@ -594,7 +594,7 @@ public class RVDefaultMatchesAdapter extends RVMatchesAdapter {
 
         ViewHolderMatch(View itemView) {
             super(itemView);
-            matchView = (MatchView) itemView.findViewById(R.id.match_view);
+            matchView = itemView.findViewById(R.id.match_view);
             matchView.setOnClickMatchViewListener(this);
             matchView.setClickable(true);
         }
@@ -721,7 +721,7 @@ public class RVDefaultMatchesAdapter extends RVMatchesAdapter {
 
         ViewHolderHeader(View itemView) {
             super(itemView);
-            headerView = (HeaderView) itemView.findViewById(R.id.header_view);
+            headerView = itemView.findViewById(R.id.header_view);
             headerView.setOnClickListener(this);
             headerView.setVisibleLeagueTableButton(canShowLeagueTableButtonView);
         }

@@ -204,10 +204,10 @@ public class RVFavoritesStagesAdapter extends RecyclerView.Adapter implements It
             dragColor = ContextCompat.getColor(itemView.getContext(), R.color.background_match_details_header);
             view = itemView;
 
-            top = (CustomFontTextView) itemView.findViewById(R.id.favorites_first_line);
-            bottom = (CustomFontTextView) itemView.findViewById(R.id.favorites_second_line);
-            flag = (ImageView) itemView.findViewById(R.id.favorites_icon);
-            reorderImage = (ImageView) itemView.findViewById(R.id.favorites_icon_reorder);
+            top = itemView.findViewById(R.id.favorites_first_line);
+            bottom = itemView.findViewById(R.id.favorites_second_line);
+            flag = itemView.findViewById(R.id.favorites_icon);
+            reorderImage = itemView.findViewById(R.id.favorites_icon_reorder);
             itemView.setOnClickListener(this);
         }
 

@@ -118,7 +118,7 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
             super(view);
             // Unlike the holders above, this one finds its view by id inside the inflated layout.
             // The holder registers itself to receive Total/Home/Away clicks.
-            leagueTableHeaderView = (LeagueTableHeaderView) view.findViewById(R.id.league_table_header_view);
+            leagueTableHeaderView = view.findViewById(R.id.league_table_header_view);
             leagueTableHeaderView.setOnClickTotalHomeAwayViewListener(this);
         }
 
@@ -143,7 +143,7 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
 
         ViewHolderLeagueTablePropertiesHeader(View view) {
             super(view);
-            leagueTableView = (LeagueTableView) view.findViewById(R.id.league_table_view);
+            leagueTableView = view.findViewById(R.id.league_table_view);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class RVLeagueTableAdapter extends RecyclerView.Adapter {
 
         ViewHolderLeagueTable(View view) {
             super(view);
-            leagueTableView = (LeagueTableView) view.findViewById(R.id.league_table_view);
+            leagueTableView = view.findViewById(R.id.league_table_view);
         }
 
         @Override

@@ -518,7 +518,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
       super(itemView);
 
       soccerSubstitutePlayer =
-          (SoccerSubstitutePlayerView) itemView.findViewById(R.id.soccer_substitute_players);
+          itemView.findViewById(R.id.soccer_substitute_players);
     }
 
     @Override public boolean isDecorate() {
@@ -534,7 +534,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
       super(itemView);
 
       soccerSubstitutionsView =
-          (SoccerSubstitutionsView) itemView.findViewById(R.id.soccer_substitutions_view);
+          itemView.findViewById(R.id.soccer_substitutions_view);
     }
 
     @Override public boolean isDecorate() {
@@ -565,7 +565,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
     ViewHolderLineUpField(View itemView) {
       super(itemView);
 
-      soccerFieldView = (SoccerFieldView) itemView.findViewById(R.id.soccer_field);
+      soccerFieldView = itemView.findViewById(R.id.soccer_field);
     }
 
     @Override public boolean isDecorate() {
@@ -589,13 +589,13 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
     ViewHolderOldLineUp(View itemView) {
       super(itemView);
 
-      homeTime = (CustomFontTextView) itemView.findViewById(R.id.soccer_old_lineup_time_home);
-      homePlayer = (CustomFontTextView) itemView.findViewById(R.id.soccer_old_lineup_home_player);
-      awayTime = (CustomFontTextView) itemView.findViewById(R.id.soccer_old_lineup_time_away);
-      awayPlayer = (CustomFontTextView) itemView.findViewById(R.id.soccer_old_lineup_away_player);
+      homeTime = itemView.findViewById(R.id.soccer_old_lineup_time_home);
+      homePlayer = itemView.findViewById(R.id.soccer_old_lineup_home_player);
+      awayTime = itemView.findViewById(R.id.soccer_old_lineup_time_away);
+      awayPlayer = itemView.findViewById(R.id.soccer_old_lineup_away_player);
 
-      homeIcon = (ImageView) itemView.findViewById(R.id.soccer_old_lineup_home_icon);
-      awayIcon = (ImageView) itemView.findViewById(R.id.soccer_old_lineup_away_icon);
+      homeIcon = itemView.findViewById(R.id.soccer_old_lineup_home_icon);
+      awayIcon = itemView.findViewById(R.id.soccer_old_lineup_away_icon);
     }
 
     @Override public boolean isDecorate() {

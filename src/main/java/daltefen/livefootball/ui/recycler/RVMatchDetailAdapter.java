@@ -329,7 +329,7 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderGroupedNotDecorateRow(View view) {
             super(view);
-            incidentView = (IncidentView) view.findViewById(R.id.incident_view);
+            incidentView = view.findViewById(R.id.incident_view);
         }
 
         @Override
@@ -347,7 +347,7 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderGroupedDecorateRow(View view) {
             super(view);
-            incidentView = (IncidentView) view.findViewById(R.id.incident_view);
+            incidentView = view.findViewById(R.id.incident_view);
         }
 
         @Override
@@ -378,8 +378,8 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderMatchInfoRow(View v) {
             super(v);
-            leftView = (CustomFontTextView) v.findViewById(R.id.match_info_row_left_view);
-            rightView = (CustomFontTextView) v.findViewById(R.id.match_info_row_right_view);
+            leftView = v.findViewById(R.id.match_info_row_left_view);
+            rightView = v.findViewById(R.id.match_info_row_right_view);
         }
 
         @Override

@@ -130,9 +130,9 @@ public class RVNewsAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
 
             picasso = Picasso.with(itemView.getContext());
-            titleTxt = (CustomFontTextView) itemView.findViewById(R.id.news_title);
-            dateTxt = (CustomFontTextView) itemView.findViewById(R.id.news_date);
-            newsImg = (ImageView) itemView.findViewById(R.id.news_img);
+            titleTxt = itemView.findViewById(R.id.news_title);
+            dateTxt = itemView.findViewById(R.id.news_date);
+            newsImg = itemView.findViewById(R.id.news_img);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class RVNewsAdapter extends RecyclerView.Adapter {
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.news_progress);
+            progressBar = itemView.findViewById(R.id.news_progress);
         }
 
     }

@@ -216,8 +216,8 @@ public class RVStagesAdapter extends RVMatchesAdapter implements Filterable {
         ViewHolderStage(View itemView) {
             super(itemView);
             stageName = (TextView) itemView.findViewById(R.id.country_stage_text_country);
-            liveMatches = (TextView) itemView.findViewById(R.id.country_stage_live_matches);
-            flag = (ImageView) itemView.findViewById(R.id.country_stage_flag_image);
+            liveMatches = itemView.findViewById(R.id.country_stage_live_matches);
+            flag = itemView.findViewById(R.id.country_stage_flag_image);
             itemView.setOnClickListener(this);
         }
 

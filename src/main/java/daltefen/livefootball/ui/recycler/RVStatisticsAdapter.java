@@ -150,11 +150,11 @@ public class RVStatisticsAdapter extends RecyclerView.Adapter {
 
         ViewHolderStatistics(View itemView) {
             super(itemView);
-            homeStatistics = (CustomFontTextView) itemView.findViewById(R.id.home_statistics);
-            awayStatistics = (CustomFontTextView) itemView.findViewById(R.id.away_statistics);
-            statisticsName = (CustomFontTextView) itemView.findViewById(R.id.statistics_name);
-            homeChart = (StatisticAbstractBarChartView) itemView.findViewById(R.id.home_chart);
-            awayChart = (StatisticAbstractBarChartView) itemView.findViewById(R.id.away_chart);
+            homeStatistics = itemView.findViewById(R.id.home_statistics);
+            awayStatistics = itemView.findViewById(R.id.away_statistics);
+            statisticsName = itemView.findViewById(R.id.statistics_name);
+            homeChart = itemView.findViewById(R.id.home_chart);
+            awayChart = itemView.findViewById(R.id.away_chart);
         }
 
         @Override
