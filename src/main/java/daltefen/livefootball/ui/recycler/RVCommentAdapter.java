@@ -232,7 +232,7 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
         ViewHolderComment(View itemView) {
             super(itemView);
 
-            time = (CustomFontTextView) itemView.findViewById(R.id.comment_time);
+            time = itemView.findViewById(R.id.comment_time);
             text = itemView.findViewById(R.id.comment_text);
             icon = itemView.findViewById(R.id.comment_icon);
         }

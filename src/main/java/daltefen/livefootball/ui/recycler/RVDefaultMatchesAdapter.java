@@ -665,7 +665,7 @@ public class RVDefaultMatchesAdapter extends RVMatchesAdapter {
 
         ViewHolderDoubleMatch(View itemView) {
             super(itemView);
-            tennisView = (TennisDoubleMatchView) itemView.findViewById(R.id.tennis_view);
+            tennisView = itemView.findViewById(R.id.tennis_view);
             tennisView.setOnClickMatchViewListener(this);
         }
 
@@ -799,7 +799,7 @@ public class RVDefaultMatchesAdapter extends RVMatchesAdapter {
 
         ViewHolderSingleMatch(View itemView) {
             super(itemView);
-            tennisView = (TennisSingleMatchView) itemView.findViewById(R.id.tennis_view);
+            tennisView = itemView.findViewById(R.id.tennis_view);
             tennisView.setOnClickMatchViewListener(this);
         }
 

@@ -502,7 +502,7 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
     ViewHolderHeader(View itemView) {
       super(itemView);
 
-      headerName = (CustomFontTextView) itemView.findViewById(R.id.soccer_lineup_header_name);
+      headerName = itemView.findViewById(R.id.soccer_lineup_header_name);
     }
 
     @Override public boolean isDecorate() {
@@ -549,8 +549,8 @@ public class RVLineUpAdapter extends RecyclerView.Adapter {
     ViewHolderCoaches(View itemView) {
       super(itemView);
 
-      homeCoach = (CustomFontTextView) itemView.findViewById(R.id.soccer_lineup_home_coach);
-      awayCoach = (CustomFontTextView) itemView.findViewById(R.id.soccer_lineup_away_coach);
+      homeCoach = itemView.findViewById(R.id.soccer_lineup_home_coach);
+      awayCoach = itemView.findViewById(R.id.soccer_lineup_away_coach);
     }
 
     @Override public boolean isDecorate() {

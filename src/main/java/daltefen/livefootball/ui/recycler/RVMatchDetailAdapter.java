@@ -361,7 +361,7 @@ public abstract class RVMatchDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderHeaderRow(View v) {
             super(v);
-            headerName = (TimePeriodHeaderView) v.findViewById(R.id.match_detail_period_header_view);
+            headerName = v.findViewById(R.id.match_detail_period_header_view);
         }
 
         @Override

@@ -215,7 +215,7 @@ public class RVStagesAdapter extends RVMatchesAdapter implements Filterable {
 
         ViewHolderStage(View itemView) {
             super(itemView);
-            stageName = (TextView) itemView.findViewById(R.id.country_stage_text_country);
+            stageName = itemView.findViewById(R.id.country_stage_text_country);
             liveMatches = itemView.findViewById(R.id.country_stage_live_matches);
             flag = itemView.findViewById(R.id.country_stage_flag_image);
             itemView.setOnClickListener(this);

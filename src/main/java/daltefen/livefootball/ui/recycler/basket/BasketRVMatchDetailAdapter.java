@@ -136,8 +136,8 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderBasketRow(View view) {
             super(view);
-            quarterName = (CustomFontTextView) view.findViewById(R.id.basket_quarter_name);
-            quarterScore = (CustomFontTextView) view.findViewById(R.id.basket_quarter_score);
+            quarterName = view.findViewById(R.id.basket_quarter_name);
+            quarterScore = view.findViewById(R.id.basket_quarter_score);
         }
 
         @Override
@@ -160,8 +160,8 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
 
         ViewHolderMatchInfoRow(View view) {
             super(view);
-            leftView = (CustomFontTextView) view.findViewById(R.id.match_info_row_left_view);
-            rightView = (CustomFontTextView) view.findViewById(R.id.match_info_row_right_view);
+            leftView = view.findViewById(R.id.match_info_row_left_view);
+            rightView = view.findViewById(R.id.match_info_row_right_view);
         }
 
         @Override
