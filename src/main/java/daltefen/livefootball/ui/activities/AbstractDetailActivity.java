@@ -610,10 +610,10 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
     }
 
     @Override
-    public void onAutoRefreshStatusChanged(boolean isActive, int pendingIntentToRefresh) {
-        super.onAutoRefreshStatusChanged(isActive, pendingIntentToRefresh);
+    public void onAutoRefreshStatusChanged(boolean isActive, int refreshInterval) {
+        super.onAutoRefreshStatusChanged(isActive, refreshInterval);
         if (baseDetailPresenter != null) {
-            baseDetailPresenter.refreshSettingsChanged(pendingIntentToRefresh, isActive);
+            baseDetailPresenter.refreshSettingsChanged(refreshInterval, isActive);
         }
     }
 
