@@ -250,12 +250,12 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
     /**
      * url is a format pattern that receives flagCode, e.g. "flags/%s.png" with "gb" gives
      * "flags/gb.png". Nothing is loaded when the code, the url or the flag view is missing.
-     * drawable is shown while loading.
+     * placeholderResId is shown while loading.
      */
-    protected void repaintFlag(String flagCode, int drawable, final String url) {
+    protected void repaintFlag(String flagCode, int placeholderResId, final String url) {
         if (!TextUtils.isEmpty(flagCode) && !TextUtils.isEmpty(url) && flag != null) {
             final String flagUrl = String.format(url, flagCode);
-            Picasso.with(this).load(flagUrl).placeholder(drawable).into(flag);
+            Picasso.with(this).load(flagUrl).placeholder(placeholderResId).into(flag);
         }
     }
 
