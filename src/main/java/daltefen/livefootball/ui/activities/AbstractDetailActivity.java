@@ -307,17 +307,17 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
         adapter.updateModel(match);
         // The match passed in must be a NotificationMatch; any other Match type fails this cast
         // with a ClassCastException.
-        NotificationMatch nm = (NotificationMatch) match;
-        coveredLive = nm.isCoveredLive();
-        canRegisterNotification = nm.canRegisterNotification();
-        sport = nm.getSport();
+        NotificationMatch notificationMatch = (NotificationMatch) match;
+        coveredLive = notificationMatch.isCoveredLive();
+        canRegisterNotification = notificationMatch.canRegisterNotification();
+        sport = notificationMatch.getSport();
         provider = match.getProviderId();
         startTime = match.getUtcStartDateTime();
         matchId = match.getMatchId();
         // From here on the notification key replaces the id read from the bundle or intent, so the
         // cache entries and saved state use this key.
-        matchProviderId = nm.getNotificationKey();
-        notificationKeys = nm.getNotificationKeys();
+        matchProviderId = notificationMatch.getNotificationKey();
+        notificationKeys = notificationMatch.getNotificationKeys();
 
         // Only fills the label when nothing usable was shown yet. The trim is needed because the
         // bundle path writes country + " " + league, which is a single space when both are empty.
@@ -712,11 +712,11 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
      * Store the notification locally as already confirmed, without a server request.
      */
     private void updateNotificationStorage(boolean isSubscribing) {
-        BasicNotification bn = new BasicNotification(matchId, configurationOfNotification, isSubscribing, sport, provider,
+        BasicNotification notification = new BasicNotification(matchId, configurationOfNotification, isSubscribing, sport, provider,
                 stage, category, type, preferences, startTime, 2);
         // No server round trip happens on this path, so the request is stored as already
         // confirmed.
-        bn.isNotificationRequestConfirmed = true;
-        GCMNotificationSingleton.getInstance(getApplicationContext()).storeNotificationToStorage(bn);
+        notification.isNotificationRequestConfirmed = true;
+        GCMNotificationSingleton.getInstance(getApplicationContext()).storeNotificationToStorage(notification);
     }
 }
