@@ -29,7 +29,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
     public static final String URL = "banner_url";
 
     private WebView webview;
-    private String turl;
+    private String bannerUrl;
     private ProgressBar progress;
 
     @Override
@@ -37,7 +37,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_banner_webview);
 
-        turl = getIntent().getStringExtra(URL);
+        bannerUrl = getIntent().getStringExtra(URL);
 
         webview = findViewById(R.id.banner_web_view);
         webview.setBackgroundColor(ContextCompat.getColor(this, R.color.background_dark));
@@ -52,7 +52,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
         // Any exception while building the intent is caught, and the image is then left without a
         // click listener.
         try {
-            final Uri uri = Uri.parse(turl);
+            final Uri uri = Uri.parse(bannerUrl);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             ImageView image = findViewById(R.id.banner_web_image);
             image.setClickable(true);
@@ -85,8 +85,8 @@ public class BannerWebViewActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         try {
-            // Clients are installed and turl loaded in onStart, so the page reloads every time the
-            // activity becomes visible again.
+            // Clients are installed and bannerUrl loaded in onStart, so the page reloads every time
+            // the activity becomes visible again.
             webview.setWebChromeClient(new MyWebViewClient());
             webview.setWebViewClient(new WebViewClient() {
                 @Override
@@ -117,7 +117,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
                 }
             });
 
-            webview.loadUrl(turl);
+            webview.loadUrl(bannerUrl);
         } catch (Exception ex) {}
     }
 
