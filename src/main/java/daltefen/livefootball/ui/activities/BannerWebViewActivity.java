@@ -87,7 +87,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
         try {
             // Clients are installed and bannerUrl loaded in onStart, so the page reloads every time
             // the activity becomes visible again.
-            webview.setWebChromeClient(new MyWebViewClient());
+            webview.setWebChromeClient(new ProgressChromeClient());
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -124,7 +124,7 @@ public class BannerWebViewActivity extends AppCompatActivity {
     /**
      * This is a chrome client, not a WebViewClient. It only forwards load progress to the bar.
      */
-    private class MyWebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             setValue(newProgress);
