@@ -127,12 +127,12 @@ public class BannerWebViewActivity extends AppCompatActivity {
     private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            setValue(newProgress);
+            updateProgress(newProgress);
             super.onProgressChanged(view, newProgress);
         }
     }
 
-    private void setValue(int progress) {
+    private void updateProgress(int progress) {
         this.progress.setProgress(progress);
     }
 }
