@@ -32,21 +32,21 @@ public class ScoreCenterView extends BaseView {
         super(context, attrs, defStyle);
     }
 
-    protected int getXRightOfScorePosition(final int xLeftTeamNamePosition) {
-        return xLeftTeamNamePosition + scoreWidth / 2;
+    protected int getXRightOfScorePosition(final int xRightScorePosition) {
+        return xRightScorePosition + scoreWidth / 2;
     }
 
-    protected int getXLeftOfScorePosition(final int xLeftTeamNamePosition) {
+    protected int getXLeftOfScorePosition(final int xLeftScorePosition) {
         // Example at density 2 (dp16=32, scoreWidth=60) with input 400: 400-32-30 = 338.
-        return xLeftTeamNamePosition - dpLeftRightOfScoreWidth - scoreWidth / 2;
+        return xLeftScorePosition - dpLeftRightOfScoreWidth - scoreWidth / 2;
     }
 
-    protected int getXRightScorePosition(final int xPlayerNameHome) {
-        return xPlayerNameHome + dp5;
+    protected int getXRightScorePosition(final int xCenterScorePosition) {
+        return xCenterScorePosition + dp5;
     }
 
-    protected int getXLeftScorePosition(final int xPlayerNameAway) {
-        return xPlayerNameAway - dp5;
+    protected int getXLeftScorePosition(final int xCenterScorePosition) {
+        return xCenterScorePosition - dp5;
     }
 
     protected int getXCenterScorePosition() {
