@@ -114,8 +114,8 @@ public class HeadToHeadView extends BaseView {
 
             // The first row is centered at a quarter of the height and the second at three
             // quarters. A height of 80 gives 20 and 60.
-            int halfViewHeight = getHeight() / 4;
-            int secondLineViewHeight = (getHeight() / 2) + halfViewHeight;
+            int firstLineViewHeight = getHeight() / 4;
+            int secondLineViewHeight = (getHeight() / 2) + firstLineViewHeight;
 
             textPaint.setTextSize(sp12TextSize);
             textPaint.setColor(COLOR_MATCH_STATUS);
@@ -130,7 +130,7 @@ public class HeadToHeadView extends BaseView {
             int dateTextWidth = (int) textPaint.measureText(dateTime);
             int dateTimeStartX = (int) (rectF.centerX() - dateTextWidth / 2.0f);
             // The 4 px offsets pull the two rows slightly toward the middle.
-            int dateTimeFirstLineY = halfViewHeight + 4;
+            int dateTimeFirstLineY = firstLineViewHeight + 4;
             drawCenteredText(dateTime, dateTimeStartX, canvas, dateTimeFirstLineY);
 
             textBounds.set(xDateTime, 0, maximalDateTimeTextWidth, secondLineViewHeight);
@@ -183,7 +183,7 @@ public class HeadToHeadView extends BaseView {
             int finishX = 4;
             // finishX is a 4 px vertical offset, matching the offsets applied to the date and
             // status rows.
-            drawScore(canvas, finishX, halfViewHeight, secondLineViewHeight);
+            drawScore(canvas, finishX, firstLineViewHeight, secondLineViewHeight);
 
             if (!contentDesc.isEmpty()) {
                 String join = TextUtils.join(",", contentDesc);
@@ -223,14 +223,14 @@ public class HeadToHeadView extends BaseView {
         }
     }
 
-    private void drawScore(Canvas canvas, int finishX, int halfViewHeight, int secondLineViewHeight) {
+    private void drawScore(Canvas canvas, int finishX, int firstLineViewHeight, int secondLineViewHeight) {
         // With RIGHT alignment, startX is the right edge of the score text.
         textPaint.setTextAlign(Paint.Align.RIGHT);
         textPaint.setColor(colorTeamScore);
 
         int startX = getScoreXPosition();
 
-        drawCenteredText(match.getHomeScore().toString(), startX, canvas, halfViewHeight + finishX);
+        drawCenteredText(match.getHomeScore().toString(), startX, canvas, firstLineViewHeight + finishX);
         drawCenteredText(match.getAwayScore().toString(), startX, canvas, secondLineViewHeight - finishX);
         contentDesc.add(match.getHomeScore() + ":" + match.getAwayScore());
     }
