@@ -180,10 +180,10 @@ public class HeadToHeadView extends BaseView {
 
             drawWinLoseDrawView(canvas);
 
-            int finishX = 4;
-            // finishX is a 4 px vertical offset, matching the offsets applied to the date and
+            int offsetY = 4;
+            // offsetY is a 4 px vertical offset, matching the offsets applied to the date and
             // status rows.
-            drawScore(canvas, finishX, firstLineViewHeight, secondLineViewHeight);
+            drawScore(canvas, offsetY, firstLineViewHeight, secondLineViewHeight);
 
             if (!contentDesc.isEmpty()) {
                 String join = TextUtils.join(",", contentDesc);
@@ -223,15 +223,15 @@ public class HeadToHeadView extends BaseView {
         }
     }
 
-    private void drawScore(Canvas canvas, int finishX, int firstLineViewHeight, int secondLineViewHeight) {
+    private void drawScore(Canvas canvas, int offsetY, int firstLineViewHeight, int secondLineViewHeight) {
         // With RIGHT alignment, startX is the right edge of the score text.
         textPaint.setTextAlign(Paint.Align.RIGHT);
         textPaint.setColor(colorTeamScore);
 
         int startX = getScoreXPosition();
 
-        drawCenteredText(match.getHomeScore().toString(), startX, canvas, firstLineViewHeight + finishX);
-        drawCenteredText(match.getAwayScore().toString(), startX, canvas, secondLineViewHeight - finishX);
+        drawCenteredText(match.getHomeScore().toString(), startX, canvas, firstLineViewHeight + offsetY);
+        drawCenteredText(match.getAwayScore().toString(), startX, canvas, secondLineViewHeight - offsetY);
         contentDesc.add(match.getHomeScore() + ":" + match.getAwayScore());
     }
 
