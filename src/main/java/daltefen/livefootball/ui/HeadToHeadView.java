@@ -138,8 +138,8 @@ public class HeadToHeadView extends BaseView {
 
             int statusTextWidth = (int) textPaint.measureText(status);
             int statusStartX = (int) (rectF.centerX() - statusTextWidth / 2.0f);
-            int statusFirstLineY = secondLineViewHeight - 4;
-            drawCenteredText(status, statusStartX, canvas, statusFirstLineY);
+            int statusSecondLineY = secondLineViewHeight - 4;
+            drawCenteredText(status, statusStartX, canvas, statusSecondLineY);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setColor(colorTeamName);
@@ -176,7 +176,7 @@ public class HeadToHeadView extends BaseView {
 
 
             contentDesc.add(homeParticipant + " vs " + awayParticipant);
-            drawCenteredText(ellipsizeIfNecessary(awayParticipant, newTextWidth), startX, canvas, statusFirstLineY);
+            drawCenteredText(ellipsizeIfNecessary(awayParticipant, newTextWidth), startX, canvas, statusSecondLineY);
 
             drawWinLoseDrawView(canvas);
 
