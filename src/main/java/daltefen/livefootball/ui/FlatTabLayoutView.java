@@ -37,7 +37,7 @@ public class FlatTabLayoutView extends BaseView {
     private final int COLOR_SELECTED = ContextCompat.getColor(getContext(), R.color.league_table_total_home_away_selected);
     private final int COLOR_NOT_SELECTED = ContextCompat.getColor(getContext(), R.color.league_table_total_home_away_not_selected);
     private List<String> tabLayoutLabels = new ArrayList<>();
-    private List<StorageButton> storageButtonSparseArray = new ArrayList<>();
+    private List<StorageButton> storageButtons = new ArrayList<>();
     private OnFlatTabLayoutClickListener onFlatTabLayoutClickListener;
     /**
      * Index of the highlighted tab. It is set by a touch on a tab and by addLabel(List, int).
@@ -105,7 +105,7 @@ public class FlatTabLayoutView extends BaseView {
                 // Hit testing uses the rectangles stored by the last onDraw. Before the first draw
                 // they are all zero, so no tab matches. Both branches return true to claim the
                 // gesture, so ACTION_UP is still delivered.
-                if (isPressedAndSetCurrentClickedTab(storageButtonSparseArray, event)) {
+                if (isPressedAndSetCurrentClickedTab(storageButtons, event)) {
                     isPressedTab = true;
                     return true;
                 } else {
@@ -204,7 +204,7 @@ public class FlatTabLayoutView extends BaseView {
 
                 // Needs at least as many StorageButton entries as labels; init() provides that
                 // when labels are set through addLabel.
-                storeTabCoordinates(startX, finishX, getExtraPadding, storageButtonSparseArray.get(i));
+                storeTabCoordinates(startX, finishX, getExtraPadding, storageButtons.get(i));
                 storeTextForTalkBack(i);
 
                 startX += widthOfLabelCell;
@@ -216,7 +216,7 @@ public class FlatTabLayoutView extends BaseView {
 
     private void storeTextForTalkBack(int i) {
         String text = tabLayoutLabels.get(i);
-        storageButtonSparseArray.get(i).text = text;
+        storageButtons.get(i).text = text;
     }
 
     private void drawSelectedTabBackground(Canvas canvas, int startX, int finishX, int getExtraPadding, int i) {
@@ -289,18 +289,18 @@ public class FlatTabLayoutView extends BaseView {
      */
     private void init() {
 
-        boolean isTabSizeNew = storageButtonSparseArray == null;
+        boolean isTabSizeNew = storageButtons == null;
         if (isTabSizeNew) {
-            storageButtonSparseArray = new ArrayList<>();
+            storageButtons = new ArrayList<>();
         } else {
-            if (tabLayoutLabels != null && tabLayoutLabels.size() != storageButtonSparseArray.size()) {
+            if (tabLayoutLabels != null && tabLayoutLabels.size() != storageButtons.size()) {
                 isTabSizeNew = true;
-                storageButtonSparseArray.clear();
+                storageButtons.clear();
             }
         }
         if (tabLayoutLabels != null && isTabSizeNew) {
             for (int i = 0, size = tabLayoutLabels.size(); i < size; i++) {
-                storageButtonSparseArray.add(new StorageButton());
+                storageButtons.add(new StorageButton());
             }
         }
 
@@ -351,10 +351,10 @@ public class FlatTabLayoutView extends BaseView {
         protected int getVirtualViewAt(float x, float y) {
             int result = ExploreByTouchHelper.INVALID_ID;
 
-            if (storageButtonSparseArray != null) {
+            if (storageButtons != null) {
                 StorageButton storageButton;
-                for (int i = 0, size = storageButtonSparseArray.size(); i < size; i++) {
-                    storageButton = storageButtonSparseArray.get(i);
+                for (int i = 0, size = storageButtons.size(); i < size; i++) {
+                    storageButton = storageButtons.get(i);
                     tmp.set(storageButton.left, storageButton.top, storageButton.right, storageButton.bottom);
                     if (tmp.contains((int) x, (int) y)) {
                         result = i;
@@ -368,10 +368,10 @@ public class FlatTabLayoutView extends BaseView {
         @Override
         protected void getVisibleVirtualViews(List<Integer> virtualViewIds) {
             // Exposes one virtual view per stored tab, with ids 0 to n-1 matching list indices.
-            if (storageButtonSparseArray == null || storageButtonSparseArray.size() <= 0) {
+            if (storageButtons == null || storageButtons.size() <= 0) {
                 return;
             }
-            for (int i = 0, size = storageButtonSparseArray.size(); i < size; i++) {
+            for (int i = 0, size = storageButtons.size(); i < size; i++) {
                 virtualViewIds.add(i);
             }
         }
@@ -380,8 +380,8 @@ public class FlatTabLayoutView extends BaseView {
         protected void onPopulateNodeForVirtualView(int virtualViewId,
                                                     AccessibilityNodeInfoCompat node) {
 
-            if (storageButtonSparseArray != null) {
-                StorageButton storageButton = storageButtonSparseArray.get(virtualViewId);
+            if (storageButtons != null) {
+                StorageButton storageButton = storageButtons.get(virtualViewId);
                 if (storageButton != null) {
                     if (TextUtils.isEmpty(storageButton.text)) {
                         node.setText("");
