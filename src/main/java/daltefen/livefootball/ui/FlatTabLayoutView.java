@@ -257,9 +257,9 @@ public class FlatTabLayoutView extends BaseView {
             // of the cell's size.
             view.measure(widthMeasureSpec, heightMeasureSpec);
             view.layout(startX, 0, finishX, getHeight() - getExtraPadding);
-            Bitmap cannotDrawWay = view.getDrawingCache();
-            if (cannotDrawWay != null) {
-                canvas.drawBitmap(cannotDrawWay, startX, 0, textPaint);
+            Bitmap labelBitmap = view.getDrawingCache();
+            if (labelBitmap != null) {
+                canvas.drawBitmap(labelBitmap, startX, 0, textPaint);
             }
             view.setDrawingCacheEnabled(false);
         } else {
