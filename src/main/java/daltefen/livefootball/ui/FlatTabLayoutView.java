@@ -277,9 +277,9 @@ public class FlatTabLayoutView extends BaseView {
     /**
      * The arguments are used as left, top, right and bottom of the rectangle, in that order.
      */
-    private void drawBottomLine(Canvas canvas, int startX, int finishX, int i, int width) {
+    private void drawBottomLine(Canvas canvas, int left, int top, int right, int bottom) {
         textPaint.setColor(COLOR_SELECTED);
-        rect.set(startX, finishX, i, width);
+        rect.set(left, top, right, bottom);
         canvas.drawRect(rect, textPaint);
     }
 
