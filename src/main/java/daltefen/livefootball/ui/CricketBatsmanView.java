@@ -193,21 +193,21 @@ public class CricketBatsmanView extends BaseView {
 
     private void drawBoundaryFourth(Canvas canvas, int end2, int end3) {
         tmp.set(end2, 0, end3, getHeight());
-        int ballsFaced = batsman.boundaryFours;
-        if (ballsFaced != -1) {
+        int boundaryFours = batsman.boundaryFours;
+        if (boundaryFours != -1) {
             textPaint.setColor(COLOR_WHITE_TEXT);
             textPaint.setTextAlign(Paint.Align.LEFT);
-            drawScore(canvas, ballsFaced);
+            drawScore(canvas, boundaryFours);
         }
     }
 
     private void drawBoundarySix(Canvas canvas, int end3, int end4) {
         tmp.set(end3, 0, end4, getHeight());
-        int ballsFaced = batsman.boundarySixes;
-        if (ballsFaced != -1) {
+        int boundarySixes = batsman.boundarySixes;
+        if (boundarySixes != -1) {
             textPaint.setColor(COLOR_WHITE_TEXT);
             textPaint.setTextAlign(Paint.Align.LEFT);
-            drawScore(canvas, ballsFaced);
+            drawScore(canvas, boundarySixes);
         }
     }
 
