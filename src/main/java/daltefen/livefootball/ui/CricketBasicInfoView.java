@@ -176,11 +176,11 @@ public class CricketBasicInfoView extends AbstractMatchView {
           availableTeamWidth = getXArrow() - teamPadding;
         }
 
-        String home2 =
+        String homeEllipsized =
             (String) TextUtils.ellipsize(homeParticipant, textPaint, availableTeamWidth, TextUtils.TruncateAt.END);
         textPaint.setColor(colorTeamName);
         textPaint.setStrokeWidth(dp1);
-        canvas.drawText(home2, xTeam, homeY, textPaint);
+        canvas.drawText(homeEllipsized, xTeam, homeY, textPaint);
 
         // draw second team
         userTeamScore = (CricketBasicScore)cricketBasicMatch.getAwayScore();
@@ -193,11 +193,11 @@ public class CricketBasicInfoView extends AbstractMatchView {
           availableTeamWidth = getXArrow() - teamPadding;
         }
 
-        String away2 =
+        String awayEllipsized =
             (String) TextUtils.ellipsize(awayParticipant, textPaint, availableTeamWidth, TextUtils.TruncateAt.END);
         textPaint.setColor(colorTeamName);
         textPaint.setStrokeWidth(dp1);
-        canvas.drawText(away2, xTeam, awayY, textPaint);
+        canvas.drawText(awayEllipsized, xTeam, awayY, textPaint);
 
         // draw arrow determine more detail
         boolean hasDetail = cricketBasicMatch.hasDetail();
