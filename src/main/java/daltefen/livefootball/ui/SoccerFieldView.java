@@ -563,7 +563,7 @@ public class SoccerFieldView extends BaseView {
         }
     }
 
-    private void drawPlayers(Canvas canvas, int yHeight, int[] standing, int paintColor, Map<Point, SoccerLineUpPlayer> teamPlayers, boolean awayTeam, String teamName) {
+    private void drawPlayers(Canvas canvas, int yHeight, int[] standing, int paintColor, Map<Point, SoccerLineUpPlayer> teamPlayers, boolean isAwayTeam, String teamName) {
         if (standing.length > 0) {
             int startY = dp80 ; //Move Y from this position
             int finishY = getHome16HorizontalLineStopY(); //Move up to this position
@@ -588,7 +588,7 @@ public class SoccerFieldView extends BaseView {
                 long totalPlayersInLine = standingValue;
                 int space = (int) ((getWidth() - LEFT_RIGHT_PADDING) / totalPlayersInLine);
                 int incrementDecreaseValueIfHomeTeamIsShownVerySmall = 1;
-                if (awayTeam) {
+                if (isAwayTeam) {
                     // Away lines are drawn from the right: the index starts at the line's size and
                     // counts down. The line-up slot still counts up, so away slot 1 ends up
                     // rightmost.
@@ -603,7 +603,7 @@ public class SoccerFieldView extends BaseView {
                     // sits near the middle instead of at the quarters. For width 360dp the slot is
                     // 95dp.
                     space = ((getWidth() - LEFT_RIGHT_PADDING) / 4 ) + (LEFT_RIGHT_PADDING / 2);
-                    if (awayTeam) {
+                    if (isAwayTeam) {
                         playerNumberIndex =  3;
                     } else {
                         playerNumberIndex = 2;
@@ -615,7 +615,7 @@ public class SoccerFieldView extends BaseView {
                 contentDescription.clear();
                 contentDescriptionAwayReverse.clear();
 
-                if (!awayTeam && !TextUtils.isEmpty(teamName)) {
+                if (!isAwayTeam && !TextUtils.isEmpty(teamName)) {
                     contentDescription.add(teamName);
                 }
                 int lineUpGoalXStartPosition = 1;
@@ -651,7 +651,7 @@ public class SoccerFieldView extends BaseView {
                     if (teamPlayers.containsKey(lineUpPosition)) {
                         drawPlayerDetails(canvas, teamPlayers.get(lineUpPosition), xPosition, lineUpY, space);
 
-                        if (awayTeam) {
+                        if (isAwayTeam) {
                             if (!contentDescription.isEmpty()) {
                                 // Each away player's parts are joined into one entry and the
                                 // shared list is emptied. This way the reversal below moves whole
@@ -663,7 +663,7 @@ public class SoccerFieldView extends BaseView {
                         }
                     }
 
-                    if (awayTeam) {
+                    if (isAwayTeam) {
                         --playerNumberIndex;
                     } else {
                         ++playerNumberIndex;
@@ -672,7 +672,7 @@ public class SoccerFieldView extends BaseView {
                     ++lineUpGoalXStartPosition;
                 }
 
-                if (awayTeam) {
+                if (isAwayTeam) {
                     if (!TextUtils.isEmpty(teamName)) {
                         contentDescriptionAwayReverse.add(teamName);
                     }
@@ -692,12 +692,12 @@ public class SoccerFieldView extends BaseView {
                     int touchRegionTop = lineUpY - RADIUS_OUTER;
                     int touchRegionBottom = lineUpY + (yPosition / 2);
                     TouchItem touchItem = touchItems[virtualIdCounter];
-                    touchItem.description = TextUtils.join(",", awayTeam ? contentDescriptionAwayReverse : contentDescription);
+                    touchItem.description = TextUtils.join(",", isAwayTeam ? contentDescriptionAwayReverse : contentDescription);
                     touchItem.left = 0;
                     touchItem.top = touchRegionTop;
                     touchItem.right = getWidth();
                     touchItem.bottom = touchRegionBottom;
-                    if (awayTeam) {
+                    if (isAwayTeam) {
                         touchItem.shouldReversDescription = true;
                     }
                     virtualItemsForTalkBack.put(virtualIdCounter, touchItem);
