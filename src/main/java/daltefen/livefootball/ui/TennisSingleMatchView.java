@@ -85,10 +85,10 @@ public class TennisSingleMatchView extends AbstractMatchView {
         }
     }
 
-    private void createSingleMatch(Canvas canvas, int xScore, final int deltaX, final int minTextSize, int xAvatar, int avatarWidth) {
+    private void createSingleMatch(Canvas canvas, int xScore, final int deltaX, final int minTextSize, int xNames, int namesWidth) {
         textPaint.setTextSize(sp13TextSize);
 
-        int yHomeAvatar = getHeight() / 4;
+        int yHomeName = getHeight() / 4;
 
         String homePlayerName = ((TennisParticipant) match.getHomeParticipant()).firstParticipant;
 
@@ -98,9 +98,9 @@ public class TennisSingleMatchView extends AbstractMatchView {
 
         // This centres the home name's glyphs on the quarter-height line. The away row uses three
         // quarters. Both scores and the ball use these baselines.
-        yHomeAvatar = yHomeAvatar - textBounds.top - textBounds.height() / 2;
+        yHomeName = yHomeName - textBounds.top - textBounds.height() / 2;
 
-        int yAwayAvatar = getHeight() - (getHeight() / 4);
+        int yAwayName = getHeight() - (getHeight() / 4);
 
         String awayPlayerName = ((TennisParticipant) match.getAwayParticipant()).firstParticipant;
 
@@ -108,11 +108,11 @@ public class TennisSingleMatchView extends AbstractMatchView {
 
         textPaint.getTextBounds(awayPlayerName, 0, awayPlayerName.length(), textBounds);
 
-        yAwayAvatar = yAwayAvatar - textBounds.top - textBounds.height() / 2;
+        yAwayName = yAwayName - textBounds.top - textBounds.height() / 2;
 
-        createSingleTennisBall(canvas, yHomeAvatar, yAwayAvatar, xAvatar);
+        createSingleTennisBall(canvas, yHomeName, yAwayName, xNames);
 
-        createSingleShadowForNames(canvas, yHomeAvatar, yAwayAvatar, xAvatar, avatarWidth);
+        createSingleShadowForNames(canvas, yHomeName, yAwayName, xNames, namesWidth);
 
         if (match.containsInformationOnServe()) {
             if (match.isOnServeHome()) {
@@ -122,12 +122,12 @@ public class TennisSingleMatchView extends AbstractMatchView {
             }
         }
 
-        createSingleScore(canvas, xScore, deltaX, minTextSize, yHomeAvatar, yAwayAvatar);
+        createSingleScore(canvas, xScore, deltaX, minTextSize, yHomeName, yAwayName);
 
         drawStar(canvas);
     }
 
-    private void createSingleTennisBall(Canvas canvas, int yAvatarHome, int yAvatarAway, int xBall) {
+    private void createSingleTennisBall(Canvas canvas, int yHomeName, int yAwayName, int xBall) {
         if (match.containsInformationOnServe()) {
             if (tennisBall == null) {
                 tennisBall = ContextCompat.getDrawable(getContext(), R.drawable.ic_tennis_ball);
@@ -136,18 +136,18 @@ public class TennisSingleMatchView extends AbstractMatchView {
             if (match.isOnServeHome()) {
                 // The ball's bottom edge is 2 × dp2 below the name baseline, and its right edge is
                 // at the names' x.
-                int yBallHome = yAvatarHome + dp2 + dp2;
+                int yBallHome = yHomeName + dp2 + dp2;
                 tennisBall.setBounds(xBall - dp16, yBallHome - dp16, xBall, yBallHome);
                 tennisBall.draw(canvas);
             } else {
-                int yBallAway = yAvatarAway + dp2 + dp2;
+                int yBallAway = yAwayName + dp2 + dp2;
                 tennisBall.setBounds(xBall - dp16, yBallAway - dp16, xBall, yBallAway);
                 tennisBall.draw(canvas);
             }
         }
     }
 
-    private void createSingleShadowForNames(Canvas canvas, int yAvatarHome, int yAvatarAway, int x, int maxWidth) {
+    private void createSingleShadowForNames(Canvas canvas, int yHomeName, int yAwayName, int x, int maxWidth) {
         textPaint.setTextSize(sp13TextSize);
 
         TennisParticipant participantHome = (TennisParticipant) match.getHomeParticipant();
@@ -171,7 +171,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
             textPaint.setColor(LOSE_PLAYER_COLOR);
         }
 
-        createFitText(canvas, x, yAvatarHome, homePlayerName, maxWidth);
+        createFitText(canvas, x, yHomeName, homePlayerName, maxWidth);
 
         // Reset before the away name so the home colour does not carry over.
         textPaint.setColor(COLOR_WHITE_TEXT);
@@ -182,10 +182,10 @@ public class TennisSingleMatchView extends AbstractMatchView {
             textPaint.setColor(LOSE_PLAYER_COLOR);
         }
 
-        createFitText(canvas, x, yAvatarAway, awayPlayerName, maxWidth);
+        createFitText(canvas, x, yAwayName, awayPlayerName, maxWidth);
     }
 
-    private void createSingleScore(Canvas canvas, int x, final int deltaX, final int minTextSize, int yAvatarHome, int yAvatarAway) {
+    private void createSingleScore(Canvas canvas, int x, final int deltaX, final int minTextSize, int yHomeName, int yAwayName) {
         contentDescription.append("Set scores ");
 
         int index = 0;
@@ -197,10 +197,10 @@ public class TennisSingleMatchView extends AbstractMatchView {
             textPaint.setColor(ORANGE_COLOR);
 
             final String homeScoreValue = set.homeScore;
-            canvas.drawText(homeScoreValue, x + dpMarginRight + (deltaX * index), yAvatarHome, textPaint);
+            canvas.drawText(homeScoreValue, x + dpMarginRight + (deltaX * index), yHomeName, textPaint);
 
             final String awayScoreValue = set.awayScore;
-            canvas.drawText(awayScoreValue, x + dpMarginRight + (deltaX * index), yAvatarAway, textPaint);
+            canvas.drawText(awayScoreValue, x + dpMarginRight + (deltaX * index), yAwayName, textPaint);
 
             contentDescription.append(homeScoreValue);
             contentDescription.append(" ").append(awayScoreValue);
@@ -216,7 +216,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
         }
 
         // Game points are drawn at 13 sp, the same size as the set scores.
-        drawSingleGamePoints(canvas, sp13TextSize, yAvatarHome, yAvatarAway);
+        drawSingleGamePoints(canvas, sp13TextSize, yHomeName, yAwayName);
     }
 
     private void drawSingleTieBreak(Canvas canvas, int x, final int deltaX, int dpTieBreakTextSize, int dpMarginRightTieBreak, final int minTextSize, int index, Set set, String homeScoreValue, String awayScoreValue) {
@@ -240,7 +240,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
         }
     }
 
-    private void drawSingleGamePoints(Canvas canvas, int minTextSize, int yAvatarHome, int yAvatarAway) {
+    private void drawSingleGamePoints(Canvas canvas, int minTextSize, int yHomeName, int yAwayName) {
         if (match.containsInformationOnServe()) {
             textPaint.setColor(WHITE_COLOR);
 
@@ -251,8 +251,8 @@ public class TennisSingleMatchView extends AbstractMatchView {
 
             int xHomeGamePoint = getXArrow() - dpMarginRight;
 
-            canvas.drawText(match.getHomePointInCurrentGame(), xHomeGamePoint, yAvatarHome, textPaint);
-            canvas.drawText(match.getAwayPointInCurrentGame(), xHomeGamePoint, yAvatarAway, textPaint);
+            canvas.drawText(match.getHomePointInCurrentGame(), xHomeGamePoint, yHomeName, textPaint);
+            canvas.drawText(match.getAwayPointInCurrentGame(), xHomeGamePoint, yAwayName, textPaint);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
 
