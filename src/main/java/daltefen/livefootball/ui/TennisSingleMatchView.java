@@ -70,11 +70,11 @@ public class TennisSingleMatchView extends AbstractMatchView {
             final int deltaX = dp150 / numberOfSetPlusCurrentGamePoint;
             // This is the home tie-break baseline: 13 sp plus dp2 from the top, independent of the
             // name row.
-            final int minTextSize = sp13TextSize + dp2;
+            final int yHomeTieBreak = sp13TextSize + dp2;
 
             int xNames = getXMainContent() + dp4;
 
-            createSingleMatch(canvas, x, deltaX, minTextSize, xNames, x - xNames);
+            createSingleMatch(canvas, x, deltaX, yHomeTieBreak, xNames, x - xNames);
 
             setContentDescription(contentDescription.toString());
 
@@ -85,7 +85,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
         }
     }
 
-    private void createSingleMatch(Canvas canvas, int xScore, final int deltaX, final int minTextSize, int xNames, int namesWidth) {
+    private void createSingleMatch(Canvas canvas, int xScore, final int deltaX, final int yHomeTieBreak, int xNames, int namesWidth) {
         textPaint.setTextSize(sp13TextSize);
 
         int yHomeName = getHeight() / 4;
@@ -122,7 +122,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
             }
         }
 
-        createSingleScore(canvas, xScore, deltaX, minTextSize, yHomeName, yAwayName);
+        createSingleScore(canvas, xScore, deltaX, yHomeTieBreak, yHomeName, yAwayName);
 
         drawStar(canvas);
     }
@@ -185,7 +185,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
         createFitText(canvas, x, yAwayName, awayPlayerName, maxWidth);
     }
 
-    private void createSingleScore(Canvas canvas, int x, final int deltaX, final int minTextSize, int yHomeName, int yAwayName) {
+    private void createSingleScore(Canvas canvas, int x, final int deltaX, final int yHomeTieBreak, int yHomeName, int yAwayName) {
         contentDescription.append("Set scores ");
 
         int index = 0;
@@ -205,7 +205,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
             contentDescription.append(homeScoreValue);
             contentDescription.append(" ").append(awayScoreValue);
 
-            drawSingleTieBreak(canvas, x, deltaX, dpTieBreakTextSize, dpMarginRightTieBreak, minTextSize, index, set, homeScoreValue, awayScoreValue);
+            drawSingleTieBreak(canvas, x, deltaX, dpTieBreakTextSize, dpMarginRightTieBreak, yHomeTieBreak, index, set, homeScoreValue, awayScoreValue);
 
             index++;
 
@@ -219,7 +219,7 @@ public class TennisSingleMatchView extends AbstractMatchView {
         drawSingleGamePoints(canvas, sp13TextSize, yHomeName, yAwayName);
     }
 
-    private void drawSingleTieBreak(Canvas canvas, int x, final int deltaX, int dpTieBreakTextSize, int dpMarginRightTieBreak, final int minTextSize, int index, Set set, String homeScoreValue, String awayScoreValue) {
+    private void drawSingleTieBreak(Canvas canvas, int x, final int deltaX, int dpTieBreakTextSize, int dpMarginRightTieBreak, final int yHomeTieBreak, int index, Set set, String homeScoreValue, String awayScoreValue) {
         if (set.isTieBreak()) {
             textPaint.setColor(WHITE_COLOR);
             textPaint.setTextSize(dpTieBreakTextSize);
@@ -228,9 +228,9 @@ public class TennisSingleMatchView extends AbstractMatchView {
 
             textPaint.getTextBounds(homeScoreValue, 0, homeScoreValue.length(), bounds);
 
-            // Tie-break rows are not tied to the name baselines. Home comes from minTextSize, away
-            // from the bottom edge. Negative top / 1.5 lifts both.
-            canvas.drawText(set.homeTiebreak, dpMarginRightTieBreak + tie_break_width + x + (deltaX * index), (float) (minTextSize + (bounds.top / 1.5)), textPaint);
+            // Tie-break rows are not tied to the name baselines. Home comes from yHomeTieBreak,
+            // away from the bottom edge. Negative top / 1.5 lifts both.
+            canvas.drawText(set.homeTiebreak, dpMarginRightTieBreak + tie_break_width + x + (deltaX * index), (float) (yHomeTieBreak + (bounds.top / 1.5)), textPaint);
 
             textPaint.getTextBounds(awayScoreValue, 0, awayScoreValue.length(), bounds);
 
