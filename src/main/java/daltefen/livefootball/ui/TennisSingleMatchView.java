@@ -224,17 +224,17 @@ public class TennisSingleMatchView extends AbstractMatchView {
             textPaint.setColor(WHITE_COLOR);
             textPaint.setTextSize(dpTieBreakTextSize);
 
-            float tie_break_width = textPaint.measureText(homeScoreValue);
+            float homeScoreWidth = textPaint.measureText(homeScoreValue);
 
             textPaint.getTextBounds(homeScoreValue, 0, homeScoreValue.length(), bounds);
 
             // Tie-break rows are not tied to the name baselines. Home comes from yHomeTieBreak,
             // away from the bottom edge. Negative top / 1.5 lifts both.
-            canvas.drawText(set.homeTiebreak, dpMarginRightTieBreak + tie_break_width + x + (deltaX * index), (float) (yHomeTieBreak + (bounds.top / 1.5)), textPaint);
+            canvas.drawText(set.homeTiebreak, dpMarginRightTieBreak + homeScoreWidth + x + (deltaX * index), (float) (yHomeTieBreak + (bounds.top / 1.5)), textPaint);
 
             textPaint.getTextBounds(awayScoreValue, 0, awayScoreValue.length(), bounds);
 
-            canvas.drawText(set.awayTieBreak, dpMarginRightTieBreak + tie_break_width + x + (deltaX * index), (float) (getMeasuredHeight() - dp6 - dp2 + (bounds.top / 1.5)), textPaint);
+            canvas.drawText(set.awayTieBreak, dpMarginRightTieBreak + homeScoreWidth + x + (deltaX * index), (float) (getMeasuredHeight() - dp6 - dp2 + (bounds.top / 1.5)), textPaint);
 
             contentDescription.append(" Tie break ").append(set.homeTiebreak).append(" ").append(set.awayTieBreak);
         }
