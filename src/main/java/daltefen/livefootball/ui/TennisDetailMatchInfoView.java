@@ -88,9 +88,9 @@ public class TennisDetailMatchInfoView extends BaseView {
         labelHeader.set(l + dp1, 0, r, heightSetsHeader);
         canvas.drawRect(labelHeader, paint);
         textPaint.setTextSize(sp13TextSize);
-        final float textSize = textPaint.measureText(setLabel, 0, setLabel.length());
+        final float textWidth = textPaint.measureText(setLabel, 0, setLabel.length());
         // The text is centred in the cell: a 59px cell with 19px of text gives a 20px offset.
-        final int leftMargin = (int) ((labelHeader.width() - textSize) / 2.0f);
+        final int leftMargin = (int) ((labelHeader.width() - textWidth) / 2.0f);
         final int left = labelHeader.left + leftMargin;
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(sp13TextSize);
@@ -153,8 +153,8 @@ public class TennisDetailMatchInfoView extends BaseView {
     }
 
     private int getCenterXForScore(final String score) {
-        final float textSize = textPaint.measureText(score, 0, score.length());
-        final int leftMargin = (int) ((labelHeader.width() - textSize) / 2.0f);
+        final float textWidth = textPaint.measureText(score, 0, score.length());
+        final int leftMargin = (int) ((labelHeader.width() - textWidth) / 2.0f);
         return labelHeader.left + leftMargin;
     }
 }
