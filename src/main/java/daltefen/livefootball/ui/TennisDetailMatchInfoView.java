@@ -108,15 +108,15 @@ public class TennisDetailMatchInfoView extends BaseView {
             final Set set = sets.get(i);
             final String homeScore = set.homeScore;
             int centerXForScore = getCenterXForScore(homeScore);
-            final int space = heightSetsHeader + heightSetScores / 2;
-            drawCenterText(homeScore, centerXForScore, space, canvas);
+            final int yHomeScore = heightSetsHeader + heightSetScores / 2;
+            drawCenterText(homeScore, centerXForScore, yHomeScore, canvas);
             final String awayScore = set.awayScore;
             centerXForScore = getCenterXForScore(awayScore);
-            final int space1 = heightSetsHeader + heightSetScores;
-            drawCenterText(awayScore, centerXForScore, space1, canvas);
+            final int yAwayScore = heightSetsHeader + heightSetScores;
+            drawCenterText(awayScore, centerXForScore, yAwayScore, canvas);
             if (set.isTieBreak()) {
-                drawTieBreak(canvas, getCenterXForScore(homeScore), homeScore, set.homeTiebreak, space);
-                drawTieBreak(canvas, centerXForScore, awayScore, set.awayTieBreak, space1);
+                drawTieBreak(canvas, getCenterXForScore(homeScore), homeScore, set.homeTiebreak, yHomeScore);
+                drawTieBreak(canvas, centerXForScore, awayScore, set.awayTieBreak, yAwayScore);
             }
         }
     }
