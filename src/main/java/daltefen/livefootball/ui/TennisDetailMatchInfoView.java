@@ -135,19 +135,19 @@ public class TennisDetailMatchInfoView extends BaseView {
     private void drawGamePoints(final Canvas canvas, final int i) {
         // Points go only in the last column; null or empty values are skipped.
         if (i + 1 == numberOfColumn) {
-            String mine;
+            String point;
             int centerXForScore;
-            mine = match.getHomePointInCurrentGame();
-            if (!TextUtils.isEmpty(mine)) {
-                centerXForScore = getCenterXForScore(mine);
+            point = match.getHomePointInCurrentGame();
+            if (!TextUtils.isEmpty(point)) {
+                centerXForScore = getCenterXForScore(point);
                 textPaint.setColor(Color.WHITE);
-                drawCenterText(mine, centerXForScore, heightSetsHeader + heightSetScores / 2, canvas);
+                drawCenterText(point, centerXForScore, heightSetsHeader + heightSetScores / 2, canvas);
             }
-            mine = match.getAwayPointInCurrentGame();
-            if (!TextUtils.isEmpty(mine)) {
-                centerXForScore = getCenterXForScore(mine);
+            point = match.getAwayPointInCurrentGame();
+            if (!TextUtils.isEmpty(point)) {
+                centerXForScore = getCenterXForScore(point);
                 textPaint.setColor(Color.WHITE);
-                drawCenterText(mine, centerXForScore, heightSetsHeader + heightSetScores, canvas);
+                drawCenterText(point, centerXForScore, heightSetsHeader + heightSetScores, canvas);
             }
         }
     }
