@@ -22,8 +22,7 @@ import java.util.List;
  */
 public class TennisDetailMatchInfoView extends BaseView {
     /**
-     * numberOfColumn comes from this array, but onDraw divides the width by a literal 6; keep both
-     * in step.
+     * numberOfColumn comes from this array, and onDraw divides the width by it.
      */
     private final String[] setsLabels = {"1st", "2nd", "3rd", "4th", "5th", "Pts"};
     private final int numberOfColumn = setsLabels.length;
@@ -65,7 +64,7 @@ public class TennisDetailMatchInfoView extends BaseView {
             final int size = sets.size();
             // Integer division: 360px gives 60 per column, and any remainder is left blank at the
             // right.
-            final int columnWidth = getWidth() / 6;
+            final int columnWidth = getWidth() / numberOfColumn;
             paint.setColor(headerSetsColor);
             textPaint.setTextSize(sp13TextSize);
             int l = 0;
