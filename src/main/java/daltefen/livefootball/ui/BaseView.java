@@ -61,7 +61,7 @@ public class BaseView extends View {
       TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics()
   );
 
-  protected int dp60 = (int) TypedValue.applyDimension(
+  protected int dp40 = (int) TypedValue.applyDimension(
       TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()
   );
 

@@ -59,8 +59,8 @@ public class SoccerSubstitutionsView extends BaseView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // The height is always dp60 whatever the spec asks for; only the width follows the parent.
-        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), dp60);
+        // The height is always dp40 whatever the spec asks for; only the width follows the parent.
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), dp40);
     }
 
     @Override
