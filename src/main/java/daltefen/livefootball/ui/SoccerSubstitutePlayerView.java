@@ -25,7 +25,7 @@ public class SoccerSubstitutePlayerView extends BaseView {
      * Resolved per instance after super() has set the context.
      */
     private final int DEFAULT_COLOR = ContextCompat.getColor(getContext(), R.color.substitute_player);
-    private int xPositionPlayerNameHome = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
+    private int xPositionPlayerNameHome = dp64;
     private SoccerLineUpPlayer homePlayer;
     private SoccerLineUpPlayer awayPlayer;
     private List<String> contentDesc = new ArrayList<>();
@@ -268,7 +268,7 @@ public class SoccerSubstitutePlayerView extends BaseView {
         final int centerY = top + dp4;
         paint.setColor(GOALS_CIRCLE_BACKGROUND);
 
-        int circleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        int circleSize = dp6;
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, getResources().getDisplayMetrics());
 
         canvas.drawCircle(left + (circleSize / 2), centerY, circleSize, paint);
