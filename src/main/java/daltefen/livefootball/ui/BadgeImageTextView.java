@@ -36,8 +36,8 @@ public class BadgeImageTextView extends View {
 
 	private ValueAnimator valueAnimator;
 
-	private Drawable selectedDrawableId;
-	private Drawable unSelectedDrawableId;
+	private Drawable selectedDrawable;
+	private Drawable unSelectedDrawable;
 	private String text;
 
 	private float degrees = 0;
@@ -75,10 +75,10 @@ public class BadgeImageTextView extends View {
 
 		// Styleable indices: 0 = selected drawable, 1 = text, 2 = unselected drawable
 		try {
-			selectedDrawableId = a.getDrawable(0);
-			unSelectedDrawableId = a.getDrawable(2);
+			selectedDrawable = a.getDrawable(0);
+			unSelectedDrawable = a.getDrawable(2);
 			text = a.getString(1);
-			icon = unSelectedDrawableId;
+			icon = unSelectedDrawable;
 		} finally {
 			// Runs in finally so the TypedArray is returned even if reading a drawable throws.
 			a.recycle();
@@ -113,10 +113,10 @@ public class BadgeImageTextView extends View {
 
 		// Styleable indices: 0 = selected drawable, 1 = text, 2 = unselected drawable
 		try {
-			selectedDrawableId = a.getDrawable(0);
-			unSelectedDrawableId = a.getDrawable(2);
+			selectedDrawable = a.getDrawable(0);
+			unSelectedDrawable = a.getDrawable(2);
 			text = a.getString(1);
-			icon = unSelectedDrawableId;
+			icon = unSelectedDrawable;
 		} finally {
 			a.recycle();
 		}
@@ -159,7 +159,7 @@ public class BadgeImageTextView extends View {
 	 * orange badge with white text. A badge of 0 or less hides the badge.
 	 */
 	public void setUp(boolean isSelected, int badge) {
-		this.icon = isSelected ? selectedDrawableId : unSelectedDrawableId;
+		this.icon = isSelected ? selectedDrawable : unSelectedDrawable;
 		this.badge = badge;
 		this.badgeBackgroundColor = isSelected ? whiteColor : orangeColor;
 		this.textColor = isSelected ? orangeColor : whiteColor;
