@@ -52,7 +52,7 @@ public class LeagueTableHeaderView extends BaseView {
     /**
      * Records which row the last ACTION_DOWN hit. After a down event at most one of these is true.
      */
-    boolean pressedHTA, pressedCDL;
+    boolean pressedTHA, pressedCDL;
 
     /**
      * Holds the position of the last ACTION_DOWN in each row, so ACTION_UP and onDraw act on where
@@ -182,7 +182,7 @@ public class LeagueTableHeaderView extends BaseView {
                 case MotionEvent.ACTION_UP:
                     // The click uses the coordinates saved on ACTION_DOWN, not the release point.
                     // A finger lifted elsewhere still selects the button first touched.
-                    if (pressedHTA) {
+                    if (pressedTHA) {
                         fireClickEventTHA();
                     }
                     if (pressedCDL) {
@@ -201,8 +201,8 @@ public class LeagueTableHeaderView extends BaseView {
                 // receiving the matching ACTION_UP.
                 case MotionEvent.ACTION_DOWN:
 
-                    pressedHTA = isPressed(THAButtons, event);
-                    if (pressedHTA) {
+                    pressedTHA = isPressed(THAButtons, event);
+                    if (pressedTHA) {
                         pressedCDL = false;
 
                         clickedCoordinatesTHA[0] = event.getX();
@@ -211,10 +211,10 @@ public class LeagueTableHeaderView extends BaseView {
                         return true;
                     }
 
-                    pressedHTA = false;
+                    pressedTHA = false;
                     pressedCDL = isPressed(CDLButtons, event);
                     if (pressedCDL) {
-                        pressedHTA = false;
+                        pressedTHA = false;
                         clickedCoordinatesCDL[0] = event.getX();
                         clickedCoordinatesCDL[1] = event.getY();
                         invalidate();
