@@ -69,13 +69,13 @@ public class MatchView extends AbstractMatchView {
 
             textPaint.setTextAlign(Paint.Align.LEFT);
             int xMainContent = getXMainContent();
-            int maxTeamNameX = getXArrow() - rightPaddingOfScore - width3CharScore - dp1 - xMainContent;
+            int maxTeamNameWidth = getXArrow() - rightPaddingOfScore - width3CharScore - dp1 - xMainContent;
             // Home sits at a quarter of the height and away at three quarters, each nudged 4px
             // toward the middle. For a height of 100, home is centred at 29 and away at 71.
             int yTeamName = getHeight() / 4;
             int yHome = yTeamName;
 
-            String textHome = ellipsizeIfNecessary(match.getHomeParticipant().toString(), maxTeamNameX);
+            String textHome = ellipsizeIfNecessary(match.getHomeParticipant().toString(), maxTeamNameWidth);
             // The home name is dimmed when the away side advances, and the away name when the home
             // side does.
             if (match.isAwayAdvancingToNextRound()) {
@@ -90,7 +90,7 @@ public class MatchView extends AbstractMatchView {
 
             yTeamName = getHeight() / 2 + yTeamName;
             int yAway = yTeamName;
-            String textAway = ellipsizeIfNecessary(match.getAwayParticipant().toString(), maxTeamNameX);
+            String textAway = ellipsizeIfNecessary(match.getAwayParticipant().toString(), maxTeamNameWidth);
             textPaint.setStrokeWidth(1);
             if (match.isHomeAdvancingToNextRound()) {
                 textPaint.setColor(colorLose);
