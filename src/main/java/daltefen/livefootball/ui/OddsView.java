@@ -66,7 +66,7 @@ public class OddsView extends View implements Target {
     private Paint paint;
 
     /**
-     * Used for drawing {@code bitmapFlag}
+     * Used for drawing {@code bookmakerLogo}
      */
     private Paint bitmapPaint;
 
@@ -103,10 +103,10 @@ public class OddsView extends View implements Target {
     /**
      * The image of the bookmaker
      */
-    private Bitmap bitmapFlag;
+    private Bitmap bookmakerLogo;
 
     /**
-     * Current bookmaker name, used if there's no {@code bitmapFlag}
+     * Current bookmaker name, used if there's no {@code bookmakerLogo}
      */
     private String bookmaker;
 
@@ -237,21 +237,21 @@ public class OddsView extends View implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        bitmapFlag = bitmap;
+        bookmakerLogo = bitmap;
         // Redraws the whole view, since imageRect may hold the name's text bounds instead of the image area.
         invalidate();
     }
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
-        bitmapFlag = null;
+        bookmakerLogo = null;
         invalidate(imageRect);
     }
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
         // Clearing the bitmap while loading makes onDraw fall back to the bookmaker name.
-        bitmapFlag = null;
+        bookmakerLogo = null;
         invalidate(imageRect);
     }
 
@@ -371,8 +371,8 @@ public class OddsView extends View implements Target {
 
         // The bitmap is stretched to fill this rectangle with no aspect ratio kept.
         imageRect.set(paddingCell, top, paddingCell + imageWidth, bottom);
-        if (bitmapFlag != null) {
-            canvas.drawBitmap(bitmapFlag, null, imageRect, bitmapPaint);
+        if (bookmakerLogo != null) {
+            canvas.drawBitmap(bookmakerLogo, null, imageRect, bitmapPaint);
         }
         else if (!TextUtils.isEmpty(bookmaker)) {
             // imageRect is reused here to hold the name's text bounds. After this branch it no
