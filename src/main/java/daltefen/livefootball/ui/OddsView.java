@@ -78,7 +78,7 @@ public class OddsView extends View implements Target {
     /**
      * The rectangle containing win, draw and lost section corners
      */
-    private RectF ovalOddsCell;
+    private RectF oddsCellRect;
 
     /**
      * The array containing left and right positions of win, draw and lost section
@@ -174,7 +174,7 @@ public class OddsView extends View implements Target {
         // Initializing text
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Initializing rectangle
-        this.ovalOddsCell = new RectF();
+        this.oddsCellRect = new RectF();
         this.oddsCellsLeftAndRightPosition = new Rect[NUMBER_ODDS_CELL];
         // Finishing
         this.init();
@@ -201,7 +201,7 @@ public class OddsView extends View implements Target {
         // Initializing text
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Initializing rectangle
-        this.ovalOddsCell = new RectF();
+        this.oddsCellRect = new RectF();
         this.oddsCellsLeftAndRightPosition = new Rect[NUMBER_ODDS_CELL];
         // Finishing
         this.init();
@@ -229,7 +229,7 @@ public class OddsView extends View implements Target {
         // Initializing text
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Initializing rectangle
-        this.ovalOddsCell = new RectF();
+        this.oddsCellRect = new RectF();
         this.oddsCellsLeftAndRightPosition = new Rect[NUMBER_ODDS_CELL];
         // Finishing
         this.init();
@@ -358,11 +358,11 @@ public class OddsView extends View implements Target {
             }
             final int right = left + oddCellWidth;
             // Setting the area of current odds cell
-            ovalOddsCell.set(left, top, right, bottom);
+            oddsCellRect.set(left, top, right, bottom);
             // Setting the color of odds cell
             this.setOddsCellColor(i);
             // Drawing current cell
-            canvas.drawRoundRect(ovalOddsCell, roundedRadius, roundedRadius, paint);
+            canvas.drawRoundRect(oddsCellRect, roundedRadius, roundedRadius, paint);
             // Storing its position
             this.storeOddsCellPositions(left, right, i, top, bottom);
             // Drawing current odds
@@ -406,7 +406,7 @@ public class OddsView extends View implements Target {
     }
 
     /**
-     * Depends on ovalOddsCell still holding the bounds of cell i, so it must run right after that
+     * Depends on oddsCellRect still holding the bounds of cell i, so it must run right after that
      * cell is set. Widths are measured with the label, though the last form tried can still be
      * wider than the cell. Example: 1234.5 goes "1234.50" -> "1234.5" -> "1235" -> "1.23k" as each
      * form proves too wide.
@@ -451,8 +451,8 @@ public class OddsView extends View implements Target {
             txt = bet + txt;
             final int width = (int) textPaint.measureText(txt);
             // Centres the labelled text in the cell using its measured width.
-            final float x = ovalOddsCell.centerX() - width / 2.0f;
-            final float y = ovalOddsCell.centerY() - (textPaint.descent() + textPaint.ascent()) / 2.0f;
+            final float x = oddsCellRect.centerX() - width / 2.0f;
+            final float y = oddsCellRect.centerY() - (textPaint.descent() + textPaint.ascent()) / 2.0f;
             canvas.drawText(txt, x, y, textPaint);
         }
     }
