@@ -411,17 +411,17 @@ public class OddsView extends View implements Target {
      * wider than the cell. Example: 1234.5 goes "1234.50" -> "1234.5" -> "1235" -> "1.23k" as each
      * form proves too wide.
      */
-    private void drawOddsText(Canvas canvas, int i, int oddCellWidth, String bet) {
+    private void drawOddsText(Canvas canvas, int i, int oddCellWidth, String label) {
         if (odds != null && odds.length == NUMBER_ODDS_CELL) {
             // Formatting current odds, shortening it while it is wider than the cell
             String txt = String.format(Locale.US, "%.2f", odds[i]);
             tmpRect.setEmpty();
             textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-            if ((int) textPaint.measureText(bet + txt) > oddCellWidth) {
+            if ((int) textPaint.measureText(label + txt) > oddCellWidth) {
                 txt = String.format(Locale.US, "%.1f", odds[i]);
                 tmpRect.setEmpty();
                 textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                int oneDecimalWidth = (int) textPaint.measureText(bet + txt);
+                int oneDecimalWidth = (int) textPaint.measureText(label + txt);
                 if (oneDecimalWidth > oddCellWidth) {
                     txt = String.format(Locale.US, "%.0f", odds[i]);
                     tmpRect.setEmpty();
@@ -429,15 +429,15 @@ public class OddsView extends View implements Target {
                     // A value of at least 1000 switches to the k form only if the whole-number form
                     // is too wide. Values
                     // under 1000 keep the whole-number form even when it is too wide.
-                    if ((int) textPaint.measureText(bet + txt) > oddCellWidth && odds[i] >= 1000) {
+                    if ((int) textPaint.measureText(label + txt) > oddCellWidth && odds[i] >= 1000) {
                         txt = String.format(Locale.US, "%.2fk", (odds[i] / 1000));
                         tmpRect.setEmpty();
                         textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                        if ((int) textPaint.measureText(bet + txt) > oddCellWidth && odds[i] >= 1000000) {
+                        if ((int) textPaint.measureText(label + txt) > oddCellWidth && odds[i] >= 1000000) {
                             txt = String.format(Locale.US, "%.2fm", (odds[i] / 1000000));
                             tmpRect.setEmpty();
                             textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
-                            if ((int) textPaint.measureText(bet + txt) > oddCellWidth && odds[i] >= 1000000000) {
+                            if ((int) textPaint.measureText(label + txt) > oddCellWidth && odds[i] >= 1000000000) {
                                 txt = String.format(Locale.US, "%.2fb", (odds[i] / 1000000000));
                                 tmpRect.setEmpty();
                                 textPaint.getTextBounds(txt, 0, txt.length(), tmpRect);
@@ -448,7 +448,7 @@ public class OddsView extends View implements Target {
                 }
             }
             // Appends number with bet label, such as '1: ' or '2: ' ...
-            txt = bet + txt;
+            txt = label + txt;
             final int width = (int) textPaint.measureText(txt);
             // Centres the labelled text in the cell using its measured width.
             final float x = oddsCellRect.centerX() - width / 2.0f;
