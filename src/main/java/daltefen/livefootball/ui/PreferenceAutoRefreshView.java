@@ -34,7 +34,7 @@ public class PreferenceAutoRefreshView extends LinearLayout implements SeekBar.O
      */
     private int dp16 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
     private AppCompatCheckBox enableAutoRefresh;
-    private AppCompatTextView sec;
+    private AppCompatTextView intervalText;
 
     public PreferenceAutoRefreshView(Context context, boolean enableAutoRefresh, int autoRefreshInterval) {
         super(context);
@@ -49,24 +49,24 @@ public class PreferenceAutoRefreshView extends LinearLayout implements SeekBar.O
         fullWidthWrap.leftMargin = this.enableAutoRefresh.getCompoundPaddingLeft();
         this.enableAutoRefresh.setLayoutParams(fullWidthWrap);
         addView(this.enableAutoRefresh);
-        LinearLayout inside = new LinearLayout(context);
-        inside.setOrientation(HORIZONTAL);
-        AppCompatTextView appCompatTextView1 = new AppCompatTextView(context);
-        appCompatTextView1.setText(R.string.preferences_refresh_period_interval);
-        appCompatTextView1.setTextSize(16);
-        appCompatTextView1.setGravity(Gravity.CENTER);
-        appCompatTextView1.setTextColor(ContextCompat.getColor(context, R.color.white_text));
-        appCompatTextView1.setPadding(fullWidthWrap.leftMargin, 0, dp16, 0);
+        LinearLayout intervalRow = new LinearLayout(context);
+        intervalRow.setOrientation(HORIZONTAL);
+        AppCompatTextView intervalLabel = new AppCompatTextView(context);
+        intervalLabel.setText(R.string.preferences_refresh_period_interval);
+        intervalLabel.setTextSize(16);
+        intervalLabel.setGravity(Gravity.CENTER);
+        intervalLabel.setTextColor(ContextCompat.getColor(context, R.color.white_text));
+        intervalLabel.setPadding(fullWidthWrap.leftMargin, 0, dp16, 0);
 
-        sec = new AppCompatTextView(context);
-        sec.setTextSize(16);
-        sec.setText(currentValue + " sec");
-        sec.setTextColor(ContextCompat.getColor(context, R.color.white_text));
-        sec.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        appCompatTextView1.setGravity(Gravity.CENTER);
-        inside.addView(appCompatTextView1);
-        inside.addView(sec);
-        addView(inside);
+        intervalText = new AppCompatTextView(context);
+        intervalText.setTextSize(16);
+        intervalText.setText(currentValue + " sec");
+        intervalText.setTextColor(ContextCompat.getColor(context, R.color.white_text));
+        intervalText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        intervalLabel.setGravity(Gravity.CENTER);
+        intervalRow.addView(intervalLabel);
+        intervalRow.addView(intervalText);
+        addView(intervalRow);
 
         AppCompatSeekBar seekBar = new AppCompatSeekBar(context);
         seekBar.setMax(maximum);
@@ -98,7 +98,7 @@ public class PreferenceAutoRefreshView extends LinearLayout implements SeekBar.O
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps seek bar progress back to seconds, for example progress 30 -> 60 sec.
         currentValue = progress + minimum;
-        sec.setText(currentValue + " sec");
+        intervalText.setText(currentValue + " sec");
     }
 
     @Override
