@@ -113,20 +113,20 @@ public class SoccerSubstitutionsView extends BaseView {
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setColor(colorOut);
 
-        final int l1 = xPositionPlayerNameHome;
+        final int xName = xPositionPlayerNameHome;
         // Names are shortened to fit between the name column and the middle of the view.
-        final int mw = (getWidth() / 2) - l1;
-        String playerName = getShortCutPlayerName(out.player.name, mw);
+        final int maxNameWidth = (getWidth() / 2) - xName;
+        String playerName = getShortCutPlayerName(out.player.name, maxNameWidth);
         // The +dp4 on the baseline lowers the text so it sits roughly centred on the row line.
-        canvas.drawText(playerName, l1, (getHeight() / 4) + dp4, textPaint);
+        canvas.drawText(playerName, xName, (getHeight() / 4) + dp4, textPaint);
         t = getHeight() - getHeight() / 4 - dp8;
         b = getHeight() - getHeight() / 4 + dp8;
         iconRect.set(l, t, r, b);
         iconIn.setBounds(iconRect);
         iconIn.draw(canvas);
         textPaint.setColor(colorIn);
-        playerName = getShortCutPlayerName(in.player.name, mw);
-        canvas.drawText(playerName, l1, getHeight() - getHeight() / 4 + dp4, textPaint);
+        playerName = getShortCutPlayerName(in.player.name, maxNameWidth);
+        canvas.drawText(playerName, xName, getHeight() - getHeight() / 4 + dp4, textPaint);
     }
 
     private void drawAwaySubstitutePlayers(final Canvas canvas, final SubstitutionPlayer out,
@@ -139,21 +139,21 @@ public class SoccerSubstitutionsView extends BaseView {
         textPaint.setTextAlign(Paint.Align.RIGHT);
         textPaint.setColor(COLOR_WHITE_TEXT);
         textPaint.setTextSize(sp12TextSize);
-        final int w = (getWidth() / 2);
-        drawCenterText(minute, w + dp45, getHeight(), canvas);
+        final int xCenter = (getWidth() / 2);
+        drawCenterText(minute, xCenter + dp45, getHeight(), canvas);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setColor(colorOut);
 
         // Away names start 66dp right of the middle and keep 6dp clear of the right edge. The
         // icons sit 18dp before the names, as on the home side.
-        final int l1 = w + dp64 + dp2;
-        final int mw = getWidth() - (l1 + dp6);
-        String playerName = getShortCutPlayerName(out.player.name, mw);
-        canvas.drawText(playerName, l1, (getHeight() / 4) + dp4, textPaint);
+        final int xName = xCenter + dp64 + dp2;
+        final int maxNameWidth = getWidth() - (xName + dp6);
+        String playerName = getShortCutPlayerName(out.player.name, maxNameWidth);
+        canvas.drawText(playerName, xName, (getHeight() / 4) + dp4, textPaint);
         textPaint.setColor(colorIn);
-        playerName = getShortCutPlayerName(in.player.name, mw);
-        canvas.drawText(playerName, l1, getHeight() - getHeight() / 4 + dp4, textPaint);
-        final int l = l1 - dp16 - dp2;
+        playerName = getShortCutPlayerName(in.player.name, maxNameWidth);
+        canvas.drawText(playerName, xName, getHeight() - getHeight() / 4 + dp4, textPaint);
+        final int l = xName - dp16 - dp2;
 
         int t = (getHeight() / 4) - dp8;
         int r = l + dp16;
