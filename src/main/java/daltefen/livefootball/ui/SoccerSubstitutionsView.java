@@ -81,8 +81,8 @@ public class SoccerSubstitutionsView extends BaseView {
     }
 
     /**
-     * The out row is centred on height/4 and the in row on 3/4 of the height. At 60dp tall that
-     * puts the rows at 15dp and 45dp.
+     * The out row is centred on height/4 and the in row on 3/4 of the height. At 40dp tall that
+     * puts the rows at 10dp and 30dp.
      */
     private void drawHomeSubstitutePlayers(final Canvas canvas, final SubstitutionPlayer out,
                                            final SubstitutionPlayer in) {
