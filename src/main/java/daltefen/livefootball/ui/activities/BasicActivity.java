@@ -789,19 +789,19 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
             // nothing.
             switch (getSport()) {
                 case SOCCER:
-                    sportPresenter.loadMyMatchesSizeBaseOnSport(1);
+                    sportPresenter.loadMyMatchesSizeBaseOnSport(daltefen.livefootball.Sport.SOCCER);
                     break;
                 case HOCKEY:
-                    sportPresenter.loadMyMatchesSizeBaseOnSport(5);
+                    sportPresenter.loadMyMatchesSizeBaseOnSport(daltefen.livefootball.Sport.HOCKEY);
                     break;
                 case BASKETBALL:
-                    sportPresenter.loadMyMatchesSizeBaseOnSport(23);
+                    sportPresenter.loadMyMatchesSizeBaseOnSport(daltefen.livefootball.Sport.BASKETBALL);
                     break;
                 case TENNIS:
-                    sportPresenter.loadMyMatchesSizeBaseOnSport(2);
+                    sportPresenter.loadMyMatchesSizeBaseOnSport(daltefen.livefootball.Sport.TENNIS);
                     break;
                 case CRICKET:
-                    sportPresenter.loadMyMatchesSizeBaseOnSport(73);
+                    sportPresenter.loadMyMatchesSizeBaseOnSport(daltefen.livefootball.Sport.CRICKET);
                     break;
                 default:
                     break;
