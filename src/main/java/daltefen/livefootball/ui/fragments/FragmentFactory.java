@@ -3,6 +3,7 @@ package daltefen.livefootball.ui.fragments;
 import android.os.Bundle;
 
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.ui.fragments.basket.BasketCountryFragment;
 import daltefen.livefootball.ui.fragments.basket.BasketMatchesFragment;
 import daltefen.livefootball.ui.fragments.cricket.CricketCountryFragment;
@@ -31,7 +32,7 @@ public class FragmentFactory {
         Bundle arguments = new Bundle();
         arguments.putBoolean("schedule_enable", true);
         switch (sportInt) {
-            case 1:
+            case Sport.SOCCER:
                 matchesFragment = new SoccerMatchesFragment();
                 // The %s placeholder is left for the receiving fragment to fill.
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/home/soccer/%s/");
@@ -39,28 +40,28 @@ public class FragmentFactory {
                 arguments.putInt("selectedImageViewId", R.id.soccer_menu_home_image);
                 arguments.putString("tracking_label_key", "Soccer-Today-Games");
                 break;
-            case 2:
+            case Sport.TENNIS:
                 matchesFragment = new TennisMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/home/tennis/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_tennis_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.tennis_menu_home_image);
                 arguments.putString("tracking_label_key", "Tennis-Today-Games");
                 break;
-            case 5:
+            case Sport.HOCKEY:
                 matchesFragment = new HockeyMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/home/hockey/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_hockey_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.hockey_menu_home_image);
                 arguments.putString("tracking_label_key", "Hockey-Today-Games");
                 break;
-            case 23:
+            case Sport.BASKETBALL:
                 matchesFragment = new BasketMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/home/basketball/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_basketball_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.basket_menu_home_image);
                 arguments.putString("tracking_label_key", "Basketball-Today-Games");
                 break;
-            case 73:
+            case Sport.CRICKET:
                 matchesFragment = new CricketMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/home/cricket/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_cricket_country_flag);
@@ -84,35 +85,35 @@ public class FragmentFactory {
         Bundle arguments = new Bundle();
         arguments.putBoolean("schedule_enable", true);
         switch (sportInt) {
-            case 1:
+            case Sport.SOCCER:
                 matchesFragment = new SoccerMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/live/soccer/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_soccer_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.soccer_menu_live_image);
                 arguments.putString("tracking_label_key", "Soccer-Live-Games");
                 break;
-            case 2:
+            case Sport.TENNIS:
                 matchesFragment = new TennisMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/live/tennis/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_tennis_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.tennis_menu_live_image);
                 arguments.putString("tracking_label_key", "Tennis-Live-Games");
                 break;
-            case 5:
+            case Sport.HOCKEY:
                 matchesFragment = new HockeyMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/live/hockey/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_hockey_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.hockey_menu_live_image);
                 arguments.putString("tracking_label_key", "Hockey-Live-Games");
                 break;
-            case 23:
+            case Sport.BASKETBALL:
                 matchesFragment = new BasketMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/live/basketball/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_basketball_country_flag);
                 arguments.putInt("selectedImageViewId", R.id.basket_menu_live_image);
                 arguments.putString("tracking_label_key", "Basketball-Live-Games");
                 break;
-            case 73:
+            case Sport.CRICKET:
                 matchesFragment = new CricketMatchesFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/live/cricket/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_cricket_country_flag);
@@ -138,31 +139,31 @@ public class FragmentFactory {
         arguments.putBoolean("can_load_data_home_matches", canLoadData);
         arguments.putInt("selectedImageViewId", selectedImageViewId);
         switch (sportInt) {
-            case 1:
+            case Sport.SOCCER:
                 matchesFragment = new SoccerMatchesFragment();
                 arguments.putString("api_url", url);
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_soccer_country_flag);
                 arguments.putString("tracking_label_key", "Soccer-Country-Games-List");
                 break;
-            case 2:
+            case Sport.TENNIS:
                 matchesFragment = new TennisMatchesFragment();
                 arguments.putString("api_url", url);
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_tennis_country_flag);
                 arguments.putString("tracking_label_key", "Tennis-Country-Games-List");
                 break;
-            case 5:
+            case Sport.HOCKEY:
                 matchesFragment = new HockeyMatchesFragment();
                 arguments.putString("api_url", url);
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_hockey_country_flag);
                 arguments.putString("tracking_label_key", "Hockey-Country-Games-List");
                 break;
-            case 23:
+            case Sport.BASKETBALL:
                 matchesFragment = new BasketMatchesFragment();
                 arguments.putString("api_url", url);
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_basketball_country_flag);
                 arguments.putString("tracking_label_key", "Basketball-Country-Games-List");
                 break;
-            case 73:
+            case Sport.CRICKET:
                 matchesFragment = new CricketMatchesFragment();
                 arguments.putString("api_url", url);
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_cricket_country_flag);
@@ -188,7 +189,7 @@ public class FragmentFactory {
         CountryFragment countryFragment = null;
         Bundle arguments = new Bundle();
         switch (sportInt) {
-            case 1:
+            case Sport.SOCCER:
                 countryFragment = new SoccerCountryFragment();
                 // Soccer and basketball load the menu-more endpoint; the other sports load menu.
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/menu-more/soccer/");
@@ -198,39 +199,39 @@ public class FragmentFactory {
                 arguments.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/%s.jpg");
                 arguments.putString("live_matches_url", "http://api.livescore.com/~~/app/09/live/soccer/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_soccer_country_flag);
-                arguments.putInt("sport_int_key", 1);
+                arguments.putInt("sport_int_key", Sport.SOCCER);
                 break;
-            case 2:
+            case Sport.TENNIS:
                 countryFragment = new TennisCountryFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/menu/tennis/");
                 arguments.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/mx-%s.jpg");
                 arguments.putString("live_matches_url", "http://api.livescore.com/~~/app/09/live/tennis/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_tennis_country_flag);
-                arguments.putInt("sport_int_key", 2);
+                arguments.putInt("sport_int_key", Sport.TENNIS);
                 break;
-            case 5:
+            case Sport.HOCKEY:
                 countryFragment = new HockeyCountryFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/menu/hockey/");
                 arguments.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/xih-%s.jpg");
                 arguments.putString("live_matches_url", "http://api.livescore.com/~~/app/09/live/hockey/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_hockey_country_flag);
-                arguments.putInt("sport_int_key", 5);
+                arguments.putInt("sport_int_key", Sport.HOCKEY);
                 break;
-            case 23:
+            case Sport.BASKETBALL:
                 countryFragment = new BasketCountryFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/menu-more/basketball/");
                 arguments.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/xbb-%s.jpg");
                 arguments.putString("live_matches_url", "http://api.livescore.com/~~/app/09/live/basketball/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_basketball_country_flag);
-                arguments.putInt("sport_int_key", 23);
+                arguments.putInt("sport_int_key", Sport.BASKETBALL);
                 break;
-            case 73:
+            case Sport.CRICKET:
                 countryFragment = new CricketCountryFragment();
                 arguments.putString("api_url", "http://api.livescore.com/~~/app/09/menu/cricket/");
                 arguments.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/%s.jpg");
                 arguments.putString("live_matches_url", "http://api.livescore.com/~~/app/09/live/cricket/%s/");
                 arguments.putInt("default_flag_id_resources", R.drawable.ic_cricket_country_flag);
-                arguments.putInt("sport_int_key", 73);
+                arguments.putInt("sport_int_key", Sport.CRICKET);
                 break;
         }
         if (countryFragment != null) {
