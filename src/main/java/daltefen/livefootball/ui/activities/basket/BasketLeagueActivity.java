@@ -159,7 +159,7 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
         FixturesFragment f = new FixturesFragment();
         Bundle b = new Bundle();
         // The fixtures fragment gets the same sport number used for the stage follow calls below.
-        b.putInt("sport_int_key", 23);
+        b.putInt("sport_int_key", daltefen.livefootball.Sport.BASKETBALL);
         f.setArguments(b);
 
         return f;
@@ -258,7 +258,7 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
         if (followStageMenuItem != null) {
             // The checked state set here is what onOptionsItemSelected reads to choose between
             // follow and unfollow.
-            boolean isFollowStage = CacheSingleton.getInstance().isFollowStage(stageId, 23);
+            boolean isFollowStage = CacheSingleton.getInstance().isFollowStage(stageId, daltefen.livefootball.Sport.BASKETBALL);
             int resourceID = isFollowStage ? R.drawable.ic_remove_circle_outline_white : R.drawable.ic_add_circle_outline_white;
             followStageMenuItem.setIcon(resourceID);
             followStageMenuItem.setVisible(true);
@@ -276,13 +276,13 @@ public class BasketLeagueActivity extends AbstractBasketActivity implements Leag
             if (item.isChecked()) {
                 item.setChecked(false);
                 item.setIcon(R.drawable.ic_add_circle_outline_white);
-                CacheSingleton.getInstance().removeStageToMyStages(stageId, 23);
+                CacheSingleton.getInstance().removeStageToMyStages(stageId, daltefen.livefootball.Sport.BASKETBALL);
                 Snackbar.make(viewPager,
                     "Remove from my leagues", Snackbar.LENGTH_SHORT).show();
             } else {
                 item.setChecked(true);
                 item.setIcon(R.drawable.ic_remove_circle_outline_white);
-                CacheSingleton.getInstance().addStageToMyStages(stageId, 23);
+                CacheSingleton.getInstance().addStageToMyStages(stageId, daltefen.livefootball.Sport.BASKETBALL);
                 Snackbar.make(viewPager,
                     "Added to my leagues", Snackbar.LENGTH_SHORT).show();
             }

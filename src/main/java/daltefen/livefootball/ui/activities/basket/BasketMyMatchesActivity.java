@@ -126,7 +126,7 @@ public class BasketMyMatchesActivity extends AbstractBasketActivity implements F
         bundle.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/xbb-%s.jpg");
         bundle.putString("api_url", "http://api.livescore.com/~~/app/09/menu-more/basketball/");
         bundle.putInt("default_flag_id_resources", R.drawable.ic_basketball_country_flag);
-        bundle.putInt("sport_int_key", 23);
+        bundle.putInt("sport_int_key", daltefen.livefootball.Sport.BASKETBALL);
         fragment.setArguments(bundle);
 
         return fragment;

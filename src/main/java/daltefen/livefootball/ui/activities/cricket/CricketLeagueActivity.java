@@ -149,7 +149,7 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
         FixturesFragment fixturesFragment = new FixturesFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("sport_int_key", 73);
+        bundle.putInt("sport_int_key", daltefen.livefootball.Sport.CRICKET);
         fixturesFragment.setArguments(bundle);
 
         return fixturesFragment;
@@ -273,7 +273,7 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
         if (stagesMenuItem != null) {
             // Icon and checked state are rebuilt from the cache each time the menu is prepared, so
             // they always match the stored followed state.
-            final boolean isFavorite = CacheSingleton.getInstance().isFollowStage(stageId, 73);
+            final boolean isFavorite = CacheSingleton.getInstance().isFollowStage(stageId, daltefen.livefootball.Sport.CRICKET);
             stagesMenuItem.setIcon(isFavorite ? R.drawable.ic_remove_circle_outline_white : R.drawable.ic_add_circle_outline_white);
             stagesMenuItem.setVisible(true);
             /**
@@ -294,12 +294,12 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
             if (item.isChecked()) {
                 item.setChecked(false);
                 item.setIcon(R.drawable.ic_add_circle_outline_white);
-                CacheSingleton.getInstance().removeStageToMyStages(stageId, 73);
+                CacheSingleton.getInstance().removeStageToMyStages(stageId, daltefen.livefootball.Sport.CRICKET);
                 Snackbar.make(viewPager, "Remove from my leagues", Snackbar.LENGTH_SHORT).show();
             } else {
                 item.setChecked(true);
                 item.setIcon(R.drawable.ic_remove_circle_outline_white);
-                CacheSingleton.getInstance().addStageToMyStages(stageId, 73);
+                CacheSingleton.getInstance().addStageToMyStages(stageId, daltefen.livefootball.Sport.CRICKET);
                 Snackbar.make(viewPager, "Added to my leagues", Snackbar.LENGTH_SHORT).show();
             }
         }

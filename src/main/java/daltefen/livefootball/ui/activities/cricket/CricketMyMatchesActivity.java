@@ -136,7 +136,7 @@ public class CricketMyMatchesActivity extends AbstractCricketActivity implements
         bundle.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/%s.jpg");
         bundle.putString("api_url", "http://api.livescore.com/~~/app/09/menu/cricket/");
         bundle.putInt("default_flag_id_resources", R.drawable.ic_cricket_country_flag);
-        bundle.putInt("sport_int_key", 73);
+        bundle.putInt("sport_int_key", daltefen.livefootball.Sport.CRICKET);
         fragment.setArguments(bundle);
         return fragment;
     }

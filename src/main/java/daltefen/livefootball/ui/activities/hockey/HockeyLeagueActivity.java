@@ -166,9 +166,9 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
     public DetailFragment setUpFixturesView() {
         FixturesFragment fixturesFragment = new FixturesFragment();
         Bundle bundle = new Bundle();
-        // This uses the same sport key 5 as the follow-stage cache calls below, so the two must be
-        // changed together.
-        bundle.putInt("sport_int_key", 5);
+        // This uses the same sport key Sport.HOCKEY as the follow-stage cache calls below, so the
+        // two must be changed together.
+        bundle.putInt("sport_int_key", daltefen.livefootball.Sport.HOCKEY);
         fixturesFragment.setArguments(bundle);
         return fixturesFragment;
     }
@@ -268,7 +268,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
             // The icon and checked state are recomputed from the cache each time the menu is
             // prepared. They stay in step with the stored list even after the activity is
             // recreated.
-            final boolean isFollowStage = CacheSingleton.getInstance().isFollowStage(stageId, 5);
+            final boolean isFollowStage = CacheSingleton.getInstance().isFollowStage(stageId, daltefen.livefootball.Sport.HOCKEY);
             menuItem.setIcon(isFollowStage ? R.drawable.ic_remove_circle_outline_white : R.drawable.ic_add_circle_outline_white);
 
             menuItem.setVisible(true);
@@ -285,12 +285,12 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
             if (item.isChecked()) {
                 item.setChecked(false);
                 item.setIcon(R.drawable.ic_add_circle_outline_white);
-                CacheSingleton.getInstance().removeStageToMyStages(stageId, 5);
+                CacheSingleton.getInstance().removeStageToMyStages(stageId, daltefen.livefootball.Sport.HOCKEY);
                 Snackbar.make(viewPager, "Remove from my leagues", Snackbar.LENGTH_SHORT).show();
             } else {
                 item.setChecked(true);
                 item.setIcon(R.drawable.ic_remove_circle_outline_white);
-                CacheSingleton.getInstance().addStageToMyStages(stageId, 5);
+                CacheSingleton.getInstance().addStageToMyStages(stageId, daltefen.livefootball.Sport.HOCKEY);
                 Snackbar.make(viewPager, "Added to my leagues", Snackbar.LENGTH_SHORT).show();
             }
         }

@@ -105,7 +105,7 @@ public class HockeyMyMatchesActivity extends AbstractHockeyActivity implements F
         bundle.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/xih-%s.jpg");
         bundle.putString("api_url", "http://api.livescore.com/~~/app/09/menu/hockey/");
         bundle.putInt("default_flag_id_resources", R.drawable.ic_hockey_country_flag);
-        bundle.putInt("sport_int_key", 5);
+        bundle.putInt("sport_int_key", daltefen.livefootball.Sport.HOCKEY);
         favoritesStagesFragment.setArguments(bundle);
         return favoritesStagesFragment;
     }

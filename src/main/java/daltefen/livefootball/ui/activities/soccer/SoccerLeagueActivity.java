@@ -167,8 +167,8 @@ public class SoccerLeagueActivity extends AbstractSoccerActivity implements Leag
     public DetailFragment setUpFixturesView() {
         FixturesFragment fragment = new FixturesFragment();
         final Bundle bundle = new Bundle();
-        // Uses the same 1 that is passed to the follow-stage calls below.
-        bundle.putInt("sport_int_key", 1);
+        // Uses the same Sport.SOCCER that is passed to the follow-stage calls below.
+        bundle.putInt("sport_int_key", daltefen.livefootball.Sport.SOCCER);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -263,7 +263,7 @@ public class SoccerLeagueActivity extends AbstractSoccerActivity implements Leag
         if (menuItem != null) {
             // The icon and checked state follow the cache each time the menu is prepared. stageId
             // is 0 when none was passed.
-            final boolean followStage = CacheSingleton.getInstance().isFollowStage(this.stageId, 1);
+            final boolean followStage = CacheSingleton.getInstance().isFollowStage(this.stageId, daltefen.livefootball.Sport.SOCCER);
             menuItem.setIcon(followStage ? R.drawable.ic_remove_circle_outline_white : R.drawable.ic_add_circle_outline_white);
             menuItem.setVisible(true);
             menuItem.setChecked(followStage);
@@ -279,12 +279,12 @@ public class SoccerLeagueActivity extends AbstractSoccerActivity implements Leag
             if (item.isChecked()) {
                 item.setChecked(false);
                 item.setIcon(R.drawable.ic_add_circle_outline_white);
-                CacheSingleton.getInstance().removeStageToMyStages(this.stageId, 1);
+                CacheSingleton.getInstance().removeStageToMyStages(this.stageId, daltefen.livefootball.Sport.SOCCER);
                 Snackbar.make(this.viewPager, "Remove from my leagues", Snackbar.LENGTH_SHORT).show();
             } else {
                 item.setChecked(true);
                 item.setIcon(R.drawable.ic_remove_circle_outline_white);
-                CacheSingleton.getInstance().addStageToMyStages(this.stageId, 1);
+                CacheSingleton.getInstance().addStageToMyStages(this.stageId, daltefen.livefootball.Sport.SOCCER);
                 Snackbar.make(this.viewPager, "Added to my leagues", Snackbar.LENGTH_SHORT).show();
             }
 

@@ -107,7 +107,7 @@ public class SoccerMyMatchesActivity extends AbstractSoccerActivity
         b.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/%s.jpg");
         b.putString("api_url", "http://api.livescore.com/~~/app/09/menu-more/soccer/");
         b.putInt("default_flag_id_resources", R.drawable.ic_soccer_country_flag);
-        b.putInt("sport_int_key", 1);
+        b.putInt("sport_int_key", daltefen.livefootball.Sport.SOCCER);
         favoritesStagesFragment.setArguments(b);
 
         return favoritesStagesFragment;

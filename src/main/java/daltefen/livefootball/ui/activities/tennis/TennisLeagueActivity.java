@@ -140,8 +140,8 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
     public DetailFragment setUpFixturesView() {
         FixturesFragment fragment = new FixturesFragment();
         Bundle args = new Bundle();
-        // Uses the same sport value (2) as the follow-stage calls below. Change them together.
-        args.putInt("sport_int_key", 2);
+        // Uses the same Sport.TENNIS as the follow-stage calls below. Change them together.
+        args.putInt("sport_int_key", daltefen.livefootball.Sport.TENNIS);
         fragment.setArguments(args);
         return fragment;
     }
@@ -254,7 +254,7 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
         if (menuItem != null) {
             // The checked state set here tells onOptionsItemSelected which way to toggle. It must
             // match the cached follow state.
-            boolean isFollowStaged = CacheSingleton.getInstance().isFollowStage(stageId, 2);
+            boolean isFollowStaged = CacheSingleton.getInstance().isFollowStage(stageId, daltefen.livefootball.Sport.TENNIS);
             int iconResId = (isFollowStaged) ? R.drawable.ic_remove_circle_outline_white : R.drawable.ic_add_circle_outline_white;
             menuItem.setIcon(iconResId);
             menuItem.setVisible(true);
@@ -271,12 +271,12 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
             if (item.isChecked()) {
                 item.setChecked(false);
                 item.setIcon(R.drawable.ic_add_circle_outline_white);
-                CacheSingleton.getInstance().removeStageToMyStages(stageId, 2);
+                CacheSingleton.getInstance().removeStageToMyStages(stageId, daltefen.livefootball.Sport.TENNIS);
                 Snackbar.make(viewPager, "Remove from my leagues", Snackbar.LENGTH_SHORT).show();
             } else {
                 item.setChecked(true);
                 item.setIcon(R.drawable.ic_remove_circle_outline_white);
-                CacheSingleton.getInstance().addStageToMyStages(stageId, 2);
+                CacheSingleton.getInstance().addStageToMyStages(stageId, daltefen.livefootball.Sport.TENNIS);
                 Snackbar.make(viewPager, "Added to my leagues", Snackbar.LENGTH_SHORT).show();
             }
         }

@@ -110,7 +110,7 @@ public class TennisMyMatchesActivity extends AbstractTennisActivity implements F
         args.putString("stage_menu_key", "http://edge.livescore.com/i2/fh/mx-%s.jpg");
         args.putString("api_url", "http://api.livescore.com/~~/app/09/menu/tennis/");
         args.putInt("default_flag_id_resources", R.drawable.ic_tennis_country_flag);
-        args.putInt("sport_int_key", 2);
+        args.putInt("sport_int_key", daltefen.livefootball.Sport.TENNIS);
         fragment.setArguments(args);
         return fragment;
     }
