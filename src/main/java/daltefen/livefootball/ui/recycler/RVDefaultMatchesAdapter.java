@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.ads.manager.BannerManager;
 import daltefen.livefootball.android.ads.views.FlurryView;
 import daltefen.livefootball.android.gcm.BasicNotification;
@@ -289,8 +290,8 @@ public class RVDefaultMatchesAdapter extends RVMatchesAdapter {
                 viewHolderHeader.headerView.setFollowedStage(CacheSingleton.getInstance().isFollowStage(matchHeader.getStageId(), sport));
                 if (matchHeader.canShowHeader()) {
                     viewHolderHeader.headerView.setLeagueName(matchHeader.getCountryName(), matchHeader.getLeagueName());
-                    // The date and time are disabled only for sport code 73.
-                    viewHolderHeader.headerView.setEnableDateTime(sport != 73);
+                    // The date and time are disabled only for Sport.CRICKET.
+                    viewHolderHeader.headerView.setEnableDateTime(sport != Sport.CRICKET);
                     String url;
                     // A non-empty type of match takes priority over the country code for the flag
                     // image. TextUtils.isEmpty treats null and "" alike. flagUrl is a format
