@@ -2,6 +2,7 @@ package daltefen.livefootball.ui.fragments.basket;
 
 import daltefen.livefootball.MyMatchesHttpClient;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
 import daltefen.livefootball.domain.base.entities.basket.BasketBasicMatch;
 import daltefen.livefootball.loaders.MatchesLoader;
@@ -24,7 +25,7 @@ public class BasketMyMatchesFragment extends BasketMatchesFragment implements De
         // MyMatchesHttpClient.
         return new MatchesPresenterImpl(this, getActivity().getSupportLoaderManager(),
             new MatchesLoader(getActivity().getApplicationContext(),
-                new BasketMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/basketball/", 23),
+                new BasketMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/basketball/", Sport.BASKETBALL),
                     new BasketBasicMatch(), true), random.nextInt()),
             true, getRefreshInterval(), isEnableAutoRefresh());
     }

@@ -2,6 +2,7 @@ package daltefen.livefootball.ui.fragments.cricket;
 
 import daltefen.livefootball.MyMatchesHttpClient;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
 import daltefen.livefootball.loaders.MatchesLoader;
 import daltefen.livefootball.models.cricket.CricketMatchesModel;
@@ -20,13 +21,13 @@ public class CricketMyMatchesFragment extends CricketMatchesFragment
 
     @Override
     public AsyncSchedulePresenter createPresenter() {
-        // Scheduling is always on here, whatever isEnableSchedule returns. The 73 matches getSport
-        // from the parent class.
+        // Scheduling is always on here, whatever isEnableSchedule returns. Sport.CRICKET matches
+        // getSport from the parent class.
         return new MatchesPresenterImpl(this,
                 getActivity().getSupportLoaderManager(),
                 new MatchesLoader(getActivity().getApplicationContext(),
                         new CricketMatchesModel(getTrackingDescription(),
-                                new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/cricket/", 73),
+                                new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/cricket/", Sport.CRICKET),
                                 true), random.nextInt()), true,
                 getRefreshInterval(), isEnableAutoRefresh());
     }

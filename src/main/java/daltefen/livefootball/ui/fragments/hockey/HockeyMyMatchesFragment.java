@@ -2,6 +2,7 @@ package daltefen.livefootball.ui.fragments.hockey;
 
 import daltefen.livefootball.MyMatchesHttpClient;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
 import daltefen.livefootball.loaders.MatchesLoader;
 import daltefen.livefootball.models.hockey.HockeyMatchesModel;
@@ -46,7 +47,7 @@ public class HockeyMyMatchesFragment extends HockeyMatchesFragment implements De
      public AsyncSchedulePresenter createPresenter() {
          // Uses the my-matches endpoint through MyMatchesHttpClient. Schedule mode is always on
          // here, whatever isEnableSchedule() returns.
-         return new MatchesPresenterImpl(this, getActivity().getSupportLoaderManager(), new MatchesLoader(getActivity().getApplicationContext(), new HockeyMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/hockey/", 5), true), random.nextInt()), true, getRefreshInterval(), isEnableAutoRefresh());
+         return new MatchesPresenterImpl(this, getActivity().getSupportLoaderManager(), new MatchesLoader(getActivity().getApplicationContext(), new HockeyMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/hockey/", Sport.HOCKEY), true), random.nextInt()), true, getRefreshInterval(), isEnableAutoRefresh());
      }
 
     @Override

@@ -2,6 +2,7 @@ package daltefen.livefootball.ui.fragments.soccer;
 
 import daltefen.livefootball.MyMatchesHttpClient;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
 import daltefen.livefootball.loaders.MatchesLoader;
 import daltefen.livefootball.models.soccer.SoccerMatchesModel;
@@ -19,10 +20,10 @@ public class SoccerMyMatchesFragment extends SoccerMatchesFragment implements De
     @Override
     public AsyncSchedulePresenter createPresenter() {
         // Scheduling is always on here, whatever isEnableSchedule returns. Matches come from the
-        // my-matches client for sport 1, not from DataProvider.
+        // my-matches client for Sport.SOCCER, not from DataProvider.
         return new MatchesPresenterImpl(this, getActivity().getSupportLoaderManager(), new MatchesLoader(
                 getActivity().getApplicationContext(),
-                new SoccerMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/soccer/", 1), true), random.nextInt()),
+                new SoccerMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/soccer/", Sport.SOCCER), true), random.nextInt()),
                 true, getRefreshInterval(), isEnableAutoRefresh());
     }
 

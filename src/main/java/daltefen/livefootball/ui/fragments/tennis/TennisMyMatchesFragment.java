@@ -2,6 +2,7 @@ package daltefen.livefootball.ui.fragments.tennis;
 
 import daltefen.livefootball.MyMatchesHttpClient;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
 import daltefen.livefootball.loaders.MatchesLoader;
 import daltefen.livefootball.models.tennis.TennisMatchesModel;
@@ -21,7 +22,7 @@ public class TennisMyMatchesFragment extends TennisMatchesFragment implements De
         // Always uses the fixed "mym" endpoint and ignores getApiUrlOrNull; schedule display is
         // forced on.
         return new MatchesPresenterImpl(this, getActivity().getSupportLoaderManager(),
-                new MatchesLoader(getActivity().getApplicationContext(), new TennisMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/tennis/", 2), true), random.nextInt()),
+                new MatchesLoader(getActivity().getApplicationContext(), new TennisMatchesModel(getTrackingDescription(), new MyMatchesHttpClient("http://api.livescore.com/~~/app/09/mym/tennis/", Sport.TENNIS), true), random.nextInt()),
                 true, getRefreshInterval(), isEnableAutoRefresh());
     }
 
