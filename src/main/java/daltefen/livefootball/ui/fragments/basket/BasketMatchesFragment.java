@@ -1,6 +1,7 @@
 package daltefen.livefootball.ui.fragments.basket;
 
 import daltefen.livefootball.DataProvider;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
@@ -27,7 +28,7 @@ public class BasketMatchesFragment extends AbstractMatchesFragment {
         // step.
         return new RVDefaultMatchesAdapter("http://edge.livescore.com/i2/fh/xbb-%s.jpg",
             GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()),
-            defaultFlagIdResource, 23);
+            defaultFlagIdResource, Sport.BASKETBALL);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class BasketMatchesFragment extends AbstractMatchesFragment {
     @Override
     public int getSport() {
         // Must equal the number passed to the adapter and to MyMatchesHttpClient.
-        return 23;
+        return Sport.BASKETBALL;
     }
 
     @Override

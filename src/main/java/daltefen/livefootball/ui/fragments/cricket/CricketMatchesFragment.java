@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import daltefen.livefootball.DataProvider;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
@@ -26,12 +27,12 @@ public class CricketMatchesFragment extends AbstractMatchesFragment {
 
     @Override
     public RVMatchesAdapter getAdapter() {
-        // The %s in the image pattern receives an id. The 73 passed here is the same value
-        // getSport returns.
+        // The %s in the image pattern receives an id. The Sport.CRICKET passed here is the same
+        // value getSport returns.
         RVDefaultMatchesAdapter defaultMatchesAdapter = new RVDefaultMatchesAdapter(
                 "http://edge.livescore.com/i2/fh/%s.jpg",
                 GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()),
-                R.drawable.ic_cricket_country_flag, true, 73);
+                R.drawable.ic_cricket_country_flag, true, Sport.CRICKET);
         return defaultMatchesAdapter;
     }
 
@@ -92,6 +93,6 @@ public class CricketMatchesFragment extends AbstractMatchesFragment {
 
     @Override
     public int getSport() {
-        return 73;
+        return Sport.CRICKET;
     }
 }

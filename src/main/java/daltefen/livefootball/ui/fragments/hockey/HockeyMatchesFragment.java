@@ -1,6 +1,7 @@
 package daltefen.livefootball.ui.fragments.hockey;
 
 import daltefen.livefootball.DataProvider;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
@@ -20,9 +21,9 @@ public class HockeyMatchesFragment extends AbstractMatchesFragment {
 
     @Override
     public RVMatchesAdapter getAdapter() {
-        // %s in the image URL is filled per item. The 5 matches the sport id returned by
+        // %s in the image URL is filled per item. Sport.HOCKEY matches the sport id returned by
         // getSport().
-        return new RVDefaultMatchesAdapter("http://edge.livescore.com/i2/fh/xih-%s.jpg", GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()), defaultFlagIdResource, 5);
+        return new RVDefaultMatchesAdapter("http://edge.livescore.com/i2/fh/xih-%s.jpg", GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()), defaultFlagIdResource, Sport.HOCKEY);
     }
 
     @Override
@@ -67,6 +68,6 @@ public class HockeyMatchesFragment extends AbstractMatchesFragment {
     @Override
     public int getSport() {
         // Hockey's sport id, the same value passed to the adapter.
-        return 5;
+        return Sport.HOCKEY;
     }
 }

@@ -1,6 +1,7 @@
 package daltefen.livefootball.ui.fragments.soccer;
 
 import daltefen.livefootball.DataProvider;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
@@ -22,11 +23,11 @@ public class SoccerMatchesFragment extends AbstractMatchesFragment {
 
     @Override
     public RVMatchesAdapter getAdapter() {
-        // The adapter fills the %s in this image URL pattern. The final 1 is the same sport id
-        // that getSport returns.
+        // The adapter fills the %s in this image URL pattern. The final Sport.SOCCER is the same
+        // sport id that getSport returns.
         return new RVDefaultMatchesAdapter("http://edge.livescore.com/i2/fh/%s.jpg",
                 GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()), defaultFlagIdResource,
-                1);
+                Sport.SOCCER);
     }
 
     @Override
@@ -82,6 +83,6 @@ public class SoccerMatchesFragment extends AbstractMatchesFragment {
 
     @Override
     public int getSport() {
-        return 1;
+        return Sport.SOCCER;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import daltefen.livefootball.DataProvider;
 import daltefen.livefootball.R;
+import daltefen.livefootball.Sport;
 import daltefen.livefootball.android.gcm.GCMNotificationSingleton;
 import daltefen.livefootball.domain.base.entities.Match;
 import daltefen.livefootball.domain.base.entities.MatchHeader;
@@ -27,7 +28,7 @@ public class TennisMatchesFragment extends AbstractMatchesFragment {
                 GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()),
                 R.drawable.ic_tennis_country_flag,
                 true,
-                2
+                Sport.TENNIS
         );
 
     }
@@ -60,7 +61,7 @@ public class TennisMatchesFragment extends AbstractMatchesFragment {
 
     @Override
     public int getSport() {
-        return 2;
+        return Sport.TENNIS;
     }
 
 
