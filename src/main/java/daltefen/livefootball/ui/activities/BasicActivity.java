@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 
 import daltefen.livefootball.R;
 import daltefen.livefootball.analytics.UniversalAnalytics;
+import daltefen.livefootball.android.ads.configuration.Application;
 import daltefen.livefootball.android.ads.configuration.BannerManagerConfiguration;
 import daltefen.livefootball.android.ads.http.HttpObject;
 import daltefen.livefootball.android.ads.manager.BannerListener;
@@ -1154,7 +1155,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
      */
     private void initBannerLibrary(Config config) {
         BannerManagerConfiguration configuration = new BannerManagerConfiguration.Builder()
-                .setApplication(3)
+                .setApplication(Application.LIVESCORE)
                 .setAdUnitId(config.admob)
                 .allowGamblingAds(false)
                 .setUri(config.adsUri)
