@@ -8,6 +8,7 @@ import android.support.v4.util.Pair;
 import android.util.AttributeSet;
 
 import daltefen.livefootball.R;
+import daltefen.livefootball.domain.base.entities.IncidentType;
 import daltefen.livefootball.domain.base.entities.SingleIncident;
 
 import java.util.Locale;
@@ -43,72 +44,72 @@ public class HockeyIncidentView extends IncidentView {
         Drawable incidentIcon = null;
         String contentDescription = null;
         switch (incident.incidentType) {
-            case 36: // regular goal
+            case IncidentType.REGULAR_GOAL: // regular goal
                 if (this.goalImage == null)
                     this.goalImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_hockey_goal);
 
                 incidentIcon = goalImage;
                 contentDescription = "Regular goal";
                 break;
-            case 37: // penalty goal
+            case IncidentType.PENALTY: // penalty goal
                 setUpPenaltyImage();
                 incidentIcon = penaltyImage;
                 contentDescription = "Penalty goal";
                 break;
-            case 57: // extra time penalty goal
+            case IncidentType.EXTRA_TIME_PENALTY: // extra time penalty goal
                 setUpPenaltyImage();
                 incidentIcon = penaltyImage;
                 contentDescription = "Extra time penalty goal";
                 break;
-            case 38: // missed penalty
+            case IncidentType.MISSED_PENALTY: // missed penalty
                 setUpMissedPenalty();
                 incidentIcon = missedPenaltyImage;
                 contentDescription = "Missed penalty";
                 break;
-            case 48: // extra time missed penalty
+            case IncidentType.EXTRA_TIME_MISSED_PENALTY: // extra time missed penalty
                 setUpMissedPenalty();
                 incidentIcon = missedPenaltyImage;
                 contentDescription = "Extra time missed penalty";
                 break;
-            case 52: // two minutes suspension
+            case IncidentType.TWO_MINUTES_SUSPENSION: // two minutes suspension
                 if (this.suspension2Minutes == null) {
                     suspension2Minutes = ContextCompat.getDrawable(getContext(), R.drawable.ic_hockey_suspension_two_minutes);
                 }
                 incidentIcon = suspension2Minutes;
                 contentDescription = "Two minutes suspension";
                 break;
-            case 53: // five minutes suspension
+            case IncidentType.FIVE_MINUTES_SUSPENSION: // five minutes suspension
                 if (this.suspension5Minutes == null) {
                     suspension5Minutes = ContextCompat.getDrawable(getContext(), R.drawable.ic_hockey_suspension_five_minutes);
                 }
                 incidentIcon = suspension5Minutes;
                 contentDescription = "Five minutes suspension";
                 break;
-            case 54: // ten minutes suspension
+            case IncidentType.TEN_MINUTES_SUSPENSION: // ten minutes suspension
                 if (this.suspension10Minutes == null) {
                     suspension10Minutes = ContextCompat.getDrawable(getContext(), R.drawable.ic_hockey_suspension_ten_minutes);
                 }
                 incidentIcon = suspension10Minutes;
                 contentDescription = "Ten minutes suspension";
                 break;
-            case 41: // shootout penalty goal
+            case IncidentType.SHOOTOUT_PENALTY: // shootout penalty goal
                 setUpPenaltyImage();
                 incidentIcon = penaltyImage;
                 contentDescription = "Shootout penalty goal";
                 break;
-            case 40: // shootout missed penalty
+            case IncidentType.SHOOTOUT_MISSED_PENALTY: // shootout missed penalty
                 setUpMissedPenalty();
                 incidentIcon = missedPenaltyImage;
                 contentDescription = "Shootout missed penalty";
                 break;
-            case 50: // power play goal
+            case IncidentType.POWER_PLAY_GOAL: // power play goal
                 if (this.goalPowerPlayImage == null)
                     this.goalPowerPlayImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_hockey_power_play_goal);
 
                 incidentIcon = goalPowerPlayImage;
                 contentDescription = "Power play goal";
                 break;
-            case 51: // short handed goal
+            case IncidentType.SHORT_HANDED_GOAL: // short handed goal
                 if (this.goalShortHandedImage == null) {
                     goalShortHandedImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_hockey_goal_short_handed);
                 }

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import daltefen.livefootball.R;
+import daltefen.livefootball.domain.base.entities.IncidentType;
 import daltefen.livefootball.domain.base.entities.SingleIncident;
 import daltefen.livefootball.utils.Typefaces;
 
@@ -173,7 +174,7 @@ public abstract class IncidentView extends ScoreCenterView {
         // collect names and scores of the shoot-out players
         if (home != null) {
             // home: left position
-            if (home.incidentType == 41 || home.incidentType == 40) {
+            if (home.incidentType == IncidentType.SHOOTOUT_PENALTY || home.incidentType == IncidentType.SHOOTOUT_MISSED_PENALTY) {
                 drawShootOuts = true;
                 homeName = home.player.name;
                 homeScore = home.homeScore;
@@ -184,7 +185,7 @@ public abstract class IncidentView extends ScoreCenterView {
 
         if (away != null) {
             // away: right position
-            if (away.incidentType == 41 || away.incidentType == 40) {
+            if (away.incidentType == IncidentType.SHOOTOUT_PENALTY || away.incidentType == IncidentType.SHOOTOUT_MISSED_PENALTY) {
                 drawShootOuts = true;
                 awayName = away.player.name;
                 awayScore = away.awayScore;
@@ -302,12 +303,12 @@ public abstract class IncidentView extends ScoreCenterView {
         // types.
         if (filterIncident.homeScore != null && filterIncident.awayScore != null) {
             boolean canShowScore = filterIncident.isGoal ||
-                    filterIncident.incidentType == 39 ||
-                    filterIncident.incidentType == 37 ||
-                    filterIncident.incidentType == 57 ||
-                    filterIncident.incidentType == 70 ||
-                    filterIncident.incidentType == 48 ||
-                    filterIncident.incidentType == 38;
+                    filterIncident.incidentType == IncidentType.OWN_GOAL ||
+                    filterIncident.incidentType == IncidentType.PENALTY ||
+                    filterIncident.incidentType == IncidentType.EXTRA_TIME_PENALTY ||
+                    filterIncident.incidentType == IncidentType.EXTRA_TIME_OWN_GOAL ||
+                    filterIncident.incidentType == IncidentType.EXTRA_TIME_MISSED_PENALTY ||
+                    filterIncident.incidentType == IncidentType.MISSED_PENALTY;
 
             if (canShowScore) {
 

@@ -8,6 +8,7 @@ import android.support.v4.util.Pair;
 import android.util.AttributeSet;
 
 import daltefen.livefootball.R;
+import daltefen.livefootball.domain.base.entities.IncidentType;
 import daltefen.livefootball.domain.base.entities.SingleIncident;
 
 /**
@@ -50,73 +51,73 @@ public class SoccerIncidentView extends IncidentView {
         // missed penalty and own goal icons are each shared by two or more codes. Shootout codes
         // differ from the others only in their description.
         switch (incident.incidentType) {
-            case 43:
+            case IncidentType.YELLOW_CARD:
                 if (yellowCardImage == null) {
                     yellowCardImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_soccer_yellow_card);
                 }
                 desc = "Yellow card";
                 drawable = yellowCardImage;
                 break;
-            case 44:
+            case IncidentType.SECOND_YELLOW_CARD:
                 if (yellowRedCardImage == null) {
                     yellowRedCardImage = ContextCompat.getDrawable(getContext(),R.drawable.ic_soccer_yellow_red_card);
                 }
                 desc = "Yellow red card";
                 drawable = yellowRedCardImage;
                 break;
-            case 45:
+            case IncidentType.RED_CARD:
                 if (redCardImage == null) {
                     redCardImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_soccer_red_card);
                 }
                 desc = "Red card";
                 drawable = redCardImage;
                 break;
-            case 47:
+            case IncidentType.EXTRA_TIME_GOAL:
                 setUpGoalIcon();
                 desc = "Goal";
                 drawable = goalImage;
                 break;
-            case 48:
+            case IncidentType.EXTRA_TIME_MISSED_PENALTY:
                 setUpMissedPenaltyIcon();
                 desc = "Missed penalty goal";
                 drawable = missedPenaltyImage;
                 break;
-            case 57:
+            case IncidentType.EXTRA_TIME_PENALTY:
                 setUpPenaltyIcon();
                 desc = "Penalty goal";
                 drawable = penaltyImage;
                 break;
-            case 36:
+            case IncidentType.REGULAR_GOAL:
                 setUpGoalIcon();
                 desc = "Goal";
                 drawable = goalImage;
                 break;
-            case 37:
+            case IncidentType.PENALTY:
                 setUpPenaltyIcon();
                 desc = "Penalty goal";
                 drawable = penaltyImage;
                 break;
-            case 38:
+            case IncidentType.MISSED_PENALTY:
                 setUpMissedPenaltyIcon();
                 desc = "Missed penalty goal";
                 drawable = missedPenaltyImage;
                 break;
-            case 41:
+            case IncidentType.SHOOTOUT_PENALTY:
                 setUpPenaltyIcon();
                 desc = "Shootout penalty goal";
                 drawable = penaltyImage;
                 break;
-            case 40:
+            case IncidentType.SHOOTOUT_MISSED_PENALTY:
                 setUpMissedPenaltyIcon();
                 desc = "Shootout missed penalty goal";
                 drawable = missedPenaltyImage;
                 break;
-            case 39:
+            case IncidentType.OWN_GOAL:
                 setUpOwnGoalIcon();
                 desc = "Own goal";
                 drawable = ownGoalImage;
                 break;
-            case 70:
+            case IncidentType.EXTRA_TIME_OWN_GOAL:
                 setUpOwnGoalIcon();
                 desc = "Own goal";
                 drawable = ownGoalImage;
