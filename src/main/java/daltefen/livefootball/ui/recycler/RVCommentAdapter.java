@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import daltefen.livefootball.R;
 import daltefen.livefootball.domain.base.entities.Commentary;
+import daltefen.livefootball.domain.base.entities.IncidentType;
 import daltefen.livefootball.ui.CustomFontTextView;
 import daltefen.livefootball.ui.FlatTabLayoutView;
 
@@ -322,53 +323,53 @@ public class RVCommentAdapter extends RecyclerView.Adapter {
         Context context = image.getContext();
 
         switch ((int) incidentType) {
-            case 36:
-            case 47:
-            case 50:
-            case 51:
+            case IncidentType.REGULAR_GOAL:
+            case IncidentType.EXTRA_TIME_GOAL:
+            case IncidentType.POWER_PLAY_GOAL:
+            case IncidentType.SHORT_HANDED_GOAL:
             case 66:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_goal));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 37:
-            case 41:
+            case IncidentType.PENALTY:
+            case IncidentType.SHOOTOUT_PENALTY:
             case 55:
-            case 57:
+            case IncidentType.EXTRA_TIME_PENALTY:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_penalty));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 38:
-            case 40:
-            case 48:
+            case IncidentType.MISSED_PENALTY:
+            case IncidentType.SHOOTOUT_MISSED_PENALTY:
+            case IncidentType.EXTRA_TIME_MISSED_PENALTY:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_missed_penalty));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
-            case 4:
-            case 5:
+            case IncidentType.SUBSTITUTION:
+            case IncidentType.SUBSTITUTION_OUT:
+            case IncidentType.SUBSTITUTION_IN:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_substitution_in_out));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 43:
+            case IncidentType.YELLOW_CARD:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_yellow_card));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 44:
+            case IncidentType.SECOND_YELLOW_CARD:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_yellow_red_card));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 45:
+            case IncidentType.RED_CARD:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_red_card));
                 image.setVisibility(View.VISIBLE);
                 break;
 
-            case 39:
+            case IncidentType.OWN_GOAL:
                 image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_soccer_own_goal_no_text));
                 image.setVisibility(View.VISIBLE);
                 break;
