@@ -158,7 +158,7 @@ public class RVStagesAdapter extends RVMatchesAdapter implements Filterable {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Returns without binding when the position is -1.
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
         int viewType = RVStagesAdapter.this.getItemViewType(position);
         ViewHolderStage holder;
         // Only stage rows are bound. Separator and footer rows show their layouts unchanged.

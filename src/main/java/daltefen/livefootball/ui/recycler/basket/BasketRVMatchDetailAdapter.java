@@ -53,7 +53,7 @@ public class BasketRVMatchDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // Empty rows and unknown types match no case here, so their views are left as inflated.

@@ -237,7 +237,7 @@ public class CricketRVMatchDetailAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // -1 is RecyclerView.NO_POSITION. Returning here keeps dataSet.get(-1) from being reached
         // below.
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
 
         // The casts in each case hold because the view type was derived from the same dataSet
         // element. The header and footer types have no case: their views carry no per-item data
