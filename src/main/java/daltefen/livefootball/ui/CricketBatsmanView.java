@@ -138,7 +138,7 @@ public class CricketBatsmanView extends BaseView {
         if (TextUtils.isEmpty(batsman.getBatsmanDescription())) {
             height = getHeight();
         } else {
-            height = ((int)(getHeight() / 2)) + dp4;
+            height = (getHeight() / 2) + dp4;
         }
         drawCenterText(shortName, xBatsman, height, canvas);
     }
@@ -146,12 +146,12 @@ public class CricketBatsmanView extends BaseView {
     private void drawBatsmanPlayerDescription(Canvas canvas, int xTextEnd) {
         // The bowler and fielder names each get half of the name area minus dp6. For example,
         // xTextEnd 300 gives each one 150 - dp6.
-        int space = ((int)(xTextEnd / 2)) - dp6;
+        int space = (xTextEnd / 2) - dp6;
         String bowler = getShortCutPlayerName(batsman.bowlerName, space);
         String fielder = getShortCutPlayerName(batsman.filderName, space);
         String description = batsman.getBatsmanDescription(bowler, fielder);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        int height = getHeight() + ((int)(getHeight() / 2));
+        int height = getHeight() + (getHeight() / 2);
         drawCenterText(description, dp4, height, canvas);
     }
 

@@ -185,7 +185,7 @@ public class TennisDoubleMatchView extends AbstractMatchView {
 
         createFitText(canvas, x, dp2 + sp13TextSize, participant.firstParticipant, maxWidth);
 
-        createFitText(canvas, x, (int) (getMeasuredHeight() / 2 - dp6), participant.secondParticipant, maxWidth);
+        createFitText(canvas, x, getMeasuredHeight() / 2 - dp6, participant.secondParticipant, maxWidth);
 
         textPaint.clearShadowLayer();
 
