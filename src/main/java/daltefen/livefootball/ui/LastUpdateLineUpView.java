@@ -137,7 +137,6 @@ public class LastUpdateLineUpView extends View {
      */
     private String getFinalText() {
         String fullDateText = "";
-        String result;
 
         if (lastUpdateTimeText != null && lastUpdateTimeText.length() > 0)
             fullDateText = lastUpdateTimeTextStartText + " " + lastUpdateTimeText;
@@ -145,9 +144,7 @@ public class LastUpdateLineUpView extends View {
         if (isLineUpsConfirmed)
             fullDateText = lineUpsAreConfirmedText + " " + fullDateText;
 
-        result = fullDateText;
-
-        return result;
+        return fullDateText;
     }
 
     private void initPaint() {

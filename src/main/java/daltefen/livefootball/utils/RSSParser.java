@@ -137,8 +137,7 @@ public class RSSParser {
                 skip(parser);
             }
         }
-        Item result = new Item(title, descr, content, imgLink, publish_date_long, seo, timestamp, thumbnail);
-        return result;
+        return new Item(title, descr, content, imgLink, publish_date_long, seo, timestamp, thumbnail);
     }
 
     private String readTag(XmlPullParser parser, int tagType) throws IOException, XmlPullParserException {

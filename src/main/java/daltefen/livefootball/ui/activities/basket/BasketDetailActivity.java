@@ -81,12 +81,10 @@ public class BasketDetailActivity extends AbstractDetailActivity implements Base
     @Override
     public BaseDetailPresenter getDetailPresenter() {
         // Each call builds a new presenter with its own loader and model.
-        BaseDetailPresenter detailPresenter = new BaseDetailPresenterImpl(this,
+        return new BaseDetailPresenterImpl(this,
             new MatchDetailLoader(getApplicationContext(), new BasketDetailModel(getTrackingDescription()),
                 matchProviderId), getSupportLoaderManager(), getRefreshInterval(),
             isEnableAutoRefresh());
-
-        return detailPresenter;
     }
 
     @Override

@@ -29,11 +29,10 @@ public class CricketMatchesFragment extends AbstractMatchesFragment {
     public RVMatchesAdapter getAdapter() {
         // The %s in the image pattern receives an id. The Sport.CRICKET passed here is the same
         // value getSport returns.
-        RVDefaultMatchesAdapter defaultMatchesAdapter = new RVDefaultMatchesAdapter(
+        return new RVDefaultMatchesAdapter(
                 "http://edge.livescore.com/i2/fh/%s.jpg",
                 GCMNotificationSingleton.getInstance(getActivity().getApplicationContext()),
                 R.drawable.ic_cricket_country_flag, true, Sport.CRICKET);
-        return defaultMatchesAdapter;
     }
 
     @Override
