@@ -989,14 +989,14 @@ public class SoccerFieldView extends BaseView {
     }
 
     private void drawHome16RightLine(int GOALKEEPER_AREA){
-        int leftLine = get16RightLineStartX();
-        path.lineTo(leftLine, GOALKEEPER_AREA);
+        int rightLine = get16RightLineStartX();
+        path.lineTo(rightLine, GOALKEEPER_AREA);
     }
 
     private void drawHome16HorizontalLine(){
-        int leftLine = get16RightLineStartX();
+        int rightLine = get16RightLineStartX();
         int topLine = getHome16HorizontalLineStopY();
-        path.lineTo(leftLine, topLine);
+        path.lineTo(rightLine, topLine);
     }
 
     private int get16LeftLineStartX(){
@@ -1036,14 +1036,14 @@ public class SoccerFieldView extends BaseView {
     }
 
     private void drawHome5RightLine(int GOALKEEPER_AREA){
-        int leftLine = get5RightLineStartX();
-        path.lineTo(leftLine, GOALKEEPER_AREA);
+        int rightLine = get5RightLineStartX();
+        path.lineTo(rightLine, GOALKEEPER_AREA);
     }
 
     private void drawHome5HorizontalLine(){
-        int leftLine = get5RightLineStartX();
+        int rightLine = get5RightLineStartX();
         int topLine = getHome5HorizontalLineStopY();
-        path.lineTo(leftLine, topLine);
+        path.lineTo(rightLine, topLine);
     }
 
     private void drawHomeCorners(Paint paint){
@@ -1108,15 +1108,15 @@ public class SoccerFieldView extends BaseView {
     }
 
     private void drawAway16RightLine(int GOALKEEPER_AREA){
-        int leftLine = get16RightLineStartX();
+        int rightLine = get16RightLineStartX();
         int homeGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
-        path.lineTo(leftLine, homeGoalLine);
+        path.lineTo(rightLine, homeGoalLine);
     }
 
     private void drawAway16HorizontalLine(){
-        int leftLine = get16RightLineStartX();
+        int rightLine = get16RightLineStartX();
         int topLine = get16AwayRightLineStopY();
-        path.lineTo(leftLine, topLine);
+        path.lineTo(rightLine, topLine);
     }
 
 
@@ -1151,15 +1151,15 @@ public class SoccerFieldView extends BaseView {
     }
 
     private void drawAway5RightLine(int GOALKEEPER_AREA){
-        int leftLine = get5RightLineStartX();
+        int rightLine = get5RightLineStartX();
         int homeGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
-        path.lineTo(leftLine, homeGoalLine);
+        path.lineTo(rightLine, homeGoalLine);
     }
 
     private void drawAway5HorizontalLine(){
-        int leftLine = get5RightLineStartX();
+        int rightLine = get5RightLineStartX();
         int homeHorizontalLineStopY = get5AwayHorizontalLineStopY();
-        path.lineTo(leftLine, homeHorizontalLineStopY);
+        path.lineTo(rightLine, homeHorizontalLineStopY);
     }
 
 
