@@ -1109,8 +1109,8 @@ public class SoccerFieldView extends BaseView {
 
     private void drawAway16RightLine(int GOALKEEPER_AREA){
         int rightLine = get16RightLineStartX();
-        int homeGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
-        path.lineTo(rightLine, homeGoalLine);
+        int awayGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
+        path.lineTo(rightLine, awayGoalLine);
     }
 
     private void drawAway16HorizontalLine(){
@@ -1123,11 +1123,11 @@ public class SoccerFieldView extends BaseView {
     private void drawAway16Oval(Paint paint){
         int oval5LeftLine = get5LeftLineStartX() + dp10;
         int oval5RightLine = get5RightLineStartX() - dp10;
-        int homeHorizontalLineTopY = get16AwayRightLineStopY();
+        int awayHorizontalLineTopY = get16AwayRightLineStopY();
         halfCircleOval.setEmpty();
-        halfCircleOval.set(oval5LeftLine, homeHorizontalLineTopY - HEIGHT_CIRCLE_16, oval5RightLine, homeHorizontalLineTopY + HEIGHT_CIRCLE_16);
+        halfCircleOval.set(oval5LeftLine, awayHorizontalLineTopY - HEIGHT_CIRCLE_16, oval5RightLine, awayHorizontalLineTopY + HEIGHT_CIRCLE_16);
         setPaintForFieldLines(paint);
-        path.moveTo(oval5LeftLine,homeHorizontalLineTopY - HEIGHT_CIRCLE_16);
+        path.moveTo(oval5LeftLine,awayHorizontalLineTopY - HEIGHT_CIRCLE_16);
         // 180 to 360 degrees is the upper half, so this arc bulges away from the away goal.
         path.addArc(halfCircleOval, 180, 180);
     }
@@ -1137,29 +1137,29 @@ public class SoccerFieldView extends BaseView {
     }
 
     private int get16AwayRightLineStopY(){
-        int homeGoalLine = get5AwayHorizontalLineStopY();
+        int awayGoalLine = get5AwayHorizontalLineStopY();
         int lineBetweenGoalKeeperAreaAnd16 = dp10;
-        return getHeight() - ((homeGoalLine / 6) - lineBetweenGoalKeeperAreaAnd16);
+        return getHeight() - ((awayGoalLine / 6) - lineBetweenGoalKeeperAreaAnd16);
     }
 
     private void drawAway5LeftLine(int GOALKEEPER_AREA){
         int leftLine = get5LeftLineStartX();
-        int homeGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
-        int homeHorizontalLine = get5AwayHorizontalLineStopY();
-        path.moveTo(leftLine, homeGoalLine);
-        path.lineTo(leftLine, homeHorizontalLine);
+        int awayGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
+        int awayHorizontalLine = get5AwayHorizontalLineStopY();
+        path.moveTo(leftLine, awayGoalLine);
+        path.lineTo(leftLine, awayHorizontalLine);
     }
 
     private void drawAway5RightLine(int GOALKEEPER_AREA){
         int rightLine = get5RightLineStartX();
-        int homeGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
-        path.lineTo(rightLine, homeGoalLine);
+        int awayGoalLine = get16AwayRightLineStartY(GOALKEEPER_AREA);
+        path.lineTo(rightLine, awayGoalLine);
     }
 
     private void drawAway5HorizontalLine(){
         int rightLine = get5RightLineStartX();
-        int homeHorizontalLineStopY = get5AwayHorizontalLineStopY();
-        path.lineTo(rightLine, homeHorizontalLineStopY);
+        int awayHorizontalLineStopY = get5AwayHorizontalLineStopY();
+        path.lineTo(rightLine, awayHorizontalLineStopY);
     }
 
 
