@@ -298,7 +298,7 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
     }
 
     @Override
-    public void refreshSettingsChanged(int i, boolean m) {
+    public void refreshSettingsChanged(int seconds, boolean isEnableAutoRefresh) {
 
     }
 

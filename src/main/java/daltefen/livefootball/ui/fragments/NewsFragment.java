@@ -197,7 +197,7 @@ public class NewsFragment extends Fragment implements
     }
 
     @Override
-    public void refreshSettingsChanged(int preference, boolean yes) {
+    public void refreshSettingsChanged(int seconds, boolean isEnableAutoRefresh) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package daltefen.livefootball.ui.fragments;
 
 public interface RefreshFragment {
 
-    void refreshSettingsChanged(int preferenceIndex, boolean requestDataImmediately);
+    void refreshSettingsChanged(int seconds, boolean isEnableAutoRefresh);
 
     void refreshData();
 }
