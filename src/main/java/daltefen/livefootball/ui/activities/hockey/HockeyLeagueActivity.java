@@ -57,7 +57,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
         super.onCreate(savedInstanceState);
 
         // This stays false unless saved state or the intent carries "is_cup".
-        boolean hasLive = false;
+        boolean isCup = false;
         viewPager = findViewById(R.id.home_matches_pager);
         this.tabLayout = findViewById(R.id.home_matches_tab_layout);
         this.adapter = new DetailPagerFragmentAdapter(getSupportFragmentManager(), getApplicationContext());
@@ -67,7 +67,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
         if (savedInstanceState != null) {
             stage = savedInstanceState.getString("stage_code");
             country = savedInstanceState.getString("country_code");
-            hasLive = savedInstanceState.getBoolean("is_cup", false);
+            isCup = savedInstanceState.getBoolean("is_cup", false);
             stageId = savedInstanceState.getLong("stage_id_key", 0);
         } else {
             Intent intent = getIntent();
@@ -75,7 +75,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
                     && intent.hasExtra("stage_code")) {
                 stage = intent.getStringExtra("stage_code");
                 country = intent.getStringExtra("country_code");
-                hasLive = intent.getBooleanExtra("is_cup", false);
+                isCup = intent.getBooleanExtra("is_cup", false);
                 stageId = intent.getLongExtra("stage_id_key", 0);
             }
 
@@ -92,7 +92,7 @@ public class HockeyLeagueActivity extends AbstractHockeyActivity implements Leag
                             new HockeyAggregateMatchDecorator(new HockeyBasicMatchDecorator(new BasicMatchParser(
                                     new HockeyBasicMatch()))), getTrackingDescription(), new DataProvider(url))),
                             getSupportLoaderManager(), getRefreshInterval(), isEnableAutoRefresh());
-            this.presenter.create(hasLive);
+            this.presenter.create(isCup);
             this.presenter.createTopTitle();
         }
     }
