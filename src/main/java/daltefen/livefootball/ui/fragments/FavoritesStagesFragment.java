@@ -359,13 +359,13 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
         setHasOptionsMenu(true);
         // Arguments take precedence over saved state. When neither is present, the soccer defaults
         // set on the fields stay in place.
-        Bundle argb = getArguments();
-        if (argb != null) {
-            menuUrl = DataBundleUtils.getStringOrEmpty(argb, "api_url");
-            flagUrl = DataBundleUtils.getStringOrEmpty(argb, "stage_menu_key");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            menuUrl = DataBundleUtils.getStringOrEmpty(arguments, "api_url");
+            flagUrl = DataBundleUtils.getStringOrEmpty(arguments, "stage_menu_key");
             // getInt yields 0 when the key is absent.
-            defaultDrawableId = argb.getInt("default_flag_id_resources");
-            sport = argb.getInt("sport_int_key");
+            defaultDrawableId = arguments.getInt("default_flag_id_resources");
+            sport = arguments.getInt("sport_int_key");
         } else if (savedInstanceState!=null){
             menuUrl = DataBundleUtils.getStringOrEmpty(savedInstanceState, "api_url");
             flagUrl = DataBundleUtils.getStringOrEmpty(savedInstanceState, "stage_menu_key");

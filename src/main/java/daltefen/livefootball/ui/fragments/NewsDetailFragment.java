@@ -75,11 +75,11 @@ public class NewsDetailFragment extends Fragment {
             WebView webView = (WebView) view;
             if (getActivity() != null && getActivity().getIntent() != null) {
                 if (getActivity().getIntent().getExtras() != null) {
-                    Bundle outState = getActivity().getIntent().getExtras();
-                    String n_title = htmlText(outState.getString("t"));
-                    String n_pubDate = htmlText(outState.getString("d"));
-                    String n_img = htmlText(outState.getString("i"));
-                    String n_description = outState.getString("c");
+                    Bundle extras = getActivity().getIntent().getExtras();
+                    String n_title = htmlText(extras.getString("t"));
+                    String n_pubDate = htmlText(extras.getString("d"));
+                    String n_img = htmlText(extras.getString("i"));
+                    String n_description = extras.getString("c");
                     webView.loadDataWithBaseURL(null, String.format(mCoreHtml.replace("&&", String.valueOf(getContext().getResources().getDimension(R.dimen.empty_footer_news_height))), n_title, n_pubDate, n_img, n_description), "text/html", "UTF-8", null);
                 }
             }
