@@ -90,7 +90,7 @@ public class MatchesPagerFragmentAdapter extends FragmentPagerAdapter implements
         View tab;
         // The home tab hides the text and shows only the icon. The full date text, when present,
         // becomes the icon's content description.
-        if (isIsHomeFragment(position)) {
+        if (isHomeFragment(position)) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             tab = layoutInflater.inflate(R.layout.layout_view_pager_tab_custom_view, null, false);
             TextView tabText = tab.findViewById(R.id.view_pager_tab_custom_text);
@@ -239,7 +239,7 @@ public class MatchesPagerFragmentAdapter extends FragmentPagerAdapter implements
     /**
      * The home tab is always the first page.
      */
-    private boolean isIsHomeFragment(int position) {
+    private boolean isHomeFragment(int position) {
         return position == 0;
     }
 
