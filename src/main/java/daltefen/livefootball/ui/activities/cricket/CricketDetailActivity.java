@@ -93,7 +93,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
         sportPresenter.createTitle();
 
         String matchStatus = null;
-        String ds = null;
+        String currentStatusDescription = null;
         String descriptionType = null;
         String orderOrPhase = null;
         // -1 means no team is known to be batting.
@@ -137,7 +137,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
             matchStatus = DataBundleUtils.getStringOrEmpty(savedInstanceState,
                     "cricket_long_version");
-            ds = DataBundleUtils.getStringOrEmpty(savedInstanceState,
+            currentStatusDescription = DataBundleUtils.getStringOrEmpty(savedInstanceState,
                     "cricket_description_current_status");
             descriptionType = DataBundleUtils.getStringOrEmpty(savedInstanceState,
                     "cricket_description_type");
@@ -209,7 +209,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
 
                 matchStatus = DataBundleUtils.getStringOrEmpty(intent,
                         "cricket_long_version");
-                ds = DataBundleUtils.getStringOrEmpty(intent,
+                currentStatusDescription = DataBundleUtils.getStringOrEmpty(intent,
                         "cricket_description_current_status");
                 descriptionType = DataBundleUtils.getStringOrEmpty(intent,
                         "cricket_description_type");
@@ -303,7 +303,7 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
             cricketBasicMatch.setHomeParticipant(homeBasicParticipant);
             cricketBasicMatch.setAwayParticipant(awayBasicParticipant);
             cricketBasicMatch.setLongVersionOfMatchStatusOrNull(matchStatus);
-            cricketBasicMatch.setDescribeCurrentStatusOfMatch(ds);
+            cricketBasicMatch.setDescribeCurrentStatusOfMatch(currentStatusDescription);
             cricketBasicMatch.setDescriptionOfType(descriptionType);
             cricketBasicMatch.setOrderOrPhase(orderOrPhase);
             cricketBasicMatch.setWhoIsOnTheBat(whichTeamIsOnTheBat);
@@ -481,12 +481,12 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
             // On the first detail after opening from a notification, the tabs are rebuilt from the
             // loaded match's own flags. The flag is cleared first, so later refreshes never
             // rebuild them again.
-            CricketDetailMatch cdm = (CricketDetailMatch) matchModel;
+            CricketDetailMatch cricketDetailMatch = (CricketDetailMatch) matchModel;
             detailPresenter.create(true,
-                    cdm.hasLineUpAvaliable(),
-                    cdm.hasComments(),
-                    cdm.hasWicketsInfo(),
-                    cdm.hasInnings());
+                    cricketDetailMatch.hasLineUpAvaliable(),
+                    cricketDetailMatch.hasComments(),
+                    cricketDetailMatch.hasWicketsInfo(),
+                    cricketDetailMatch.hasInnings());
         }
         if (cricketBasicInfoView != null) {
             cricketBasicInfoView.setCricketBasicMatch((CricketBasicMatch) matchModel);
