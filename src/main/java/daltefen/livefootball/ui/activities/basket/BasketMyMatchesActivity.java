@@ -269,7 +269,7 @@ public class BasketMyMatchesActivity extends AbstractBasketActivity implements F
             if (activity != null) {
                 int position = currentTab.getPosition();
                 // -1 is the position of a tab not attached to a layout, and such a tab is ignored.
-                if (position != -1) {
+                if (position != TabLayout.Tab.INVALID_POSITION) {
                     activity.viewPager.setCurrentItem(position, true);
                 }
             }

@@ -97,7 +97,7 @@ public class CricketMyMatchesActivity extends AbstractCricketActivity implements
                 final int position = tab.getPosition();
                 // getPosition() is -1 for a tab not attached to a layout, which has no page to
                 // show.
-                if (position != -1) {
+                if (position != TabLayout.Tab.INVALID_POSITION) {
                     activity.viewPager.setCurrentItem(position, true);
                 }
             }

@@ -214,7 +214,7 @@ public class HockeyMyMatchesActivity extends AbstractHockeyActivity implements F
             if (tabListenerActivity != null) {
                 final int currentItem = tab.getPosition();
                 // TabLayout reports -1 for a tab that is not attached, and such tabs are ignored.
-                if (currentItem != -1) {
+                if (currentItem != TabLayout.Tab.INVALID_POSITION) {
                     tabListenerActivity.viewPager.setCurrentItem(currentItem, true);
                 }
             }

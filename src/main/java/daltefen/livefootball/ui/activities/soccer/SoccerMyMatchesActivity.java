@@ -235,7 +235,7 @@ public class SoccerMyMatchesActivity extends AbstractSoccerActivity
             }
             int pos = tab.getPosition();
             // A tab that is not attached to a layout reports -1. Those taps are ignored.
-            if (pos != -1) {
+            if (pos != TabLayout.Tab.INVALID_POSITION) {
                 sportHomeActivity.viewPager.setCurrentItem(pos, true);
             }
         }

@@ -222,7 +222,7 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
         this.adapter = new DetailPagerFragmentAdapter(this.getSupportFragmentManager(), this.getApplicationContext());
         this.tabLayout = this.findViewById(R.id.detail_tab_layout);
         if (this.tabLayout != null) {
-            this.tabLayout.setTabGravity(0);
+            this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         }
 
         this.viewPager = this.findViewById(R.id.detail_pager);
