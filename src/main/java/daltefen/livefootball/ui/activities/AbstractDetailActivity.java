@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -677,22 +676,13 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("match_id", matchProviderId);
-        outState.putString("stage_code", stage);
-        outState.putString("flag_code", category);
-        outState.putLong("stage_id_key", stageId);
-        super.onSaveInstanceState(outState);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // category is written under "flag_code". onCreate reads that key back into both category
         // and flagCode.
         outState.putString("match_id", matchProviderId);
         outState.putString("stage_code", stage);
         outState.putString("flag_code", category);
         outState.putLong("stage_id_key", stageId);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

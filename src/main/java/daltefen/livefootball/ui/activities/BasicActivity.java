@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -713,12 +712,6 @@ public abstract class BasicActivity extends AppCompatActivity implements Navigat
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("selectedImageViewId", selectedImageViewId);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         // Written under "selectedImageViewId", the same key read back in onCreate and
         // onRestoreInstanceState.
         outState.putInt("selectedImageViewId", selectedImageViewId);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -655,27 +654,18 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
     private String [] notificationKeys;
     private int [] configurationOfNotification = new int [] {2,4,8,16}; //constant for notification
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putString("match_id", matchProviderId);
-        outState.putString("stage_code", stage);
-        outState.putString("flag_code", category);
-        outState.putLong("stage_id_key", stageId);
-        super.onSaveInstanceState(outState);
-    }
-
     /**
      * Only these four keys are written here. The other keys read back in onCreate take their
      * defaults.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("match_id", matchProviderId);
         outState.putString("stage_code", stage);
         // "flag_code" holds category. On restore it is read into both flagCode and category.
         outState.putString("flag_code", category);
         outState.putLong("stage_id_key", stageId);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -539,21 +538,13 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("match_id", this.matchProviderId);
-        outState.putString("stage_code", this.stage);
-        outState.putString("flag_code", this.category);
-        outState.putLong("stage_id_key", this.stageId);
-        super.onSaveInstanceState(outState);
-    }
-
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Only these four fields are saved. onCreate reads "flag_code" back into both category and
         // flagCode.
         outState.putString("match_id", this.matchProviderId);
         outState.putString("stage_code", this.stage);
         outState.putString("flag_code", this.category);
         outState.putLong("stage_id_key", this.stageId);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     public void showBanner(View banner) {
