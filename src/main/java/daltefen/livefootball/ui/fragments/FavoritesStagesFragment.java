@@ -138,8 +138,7 @@ public class FavoritesStagesFragment extends SwipeRefreshDetailFragment implemen
                                         // Without a saved order the stages keep the order in which
                                         // they appear in the response.
                                         if (finalRvFavoritesObjectsSortedArray != null) {
-                                            List<RVFavoritesObject> sortedRVObjectsList = new ArrayList<>(Arrays.asList(finalRvFavoritesObjectsSortedArray));
-                                            sortedRVObjectsList.removeAll(Collections.singleton(null));
+                                            List<RVFavoritesObject> sortedRVObjectsList = Arrays.asList(finalRvFavoritesObjectsSortedArray);
                                             fragment.adapter.addFavoritesStages(sortedRVObjectsList);
                                         } else {
                                             fragment.adapter.addFavoritesStages(rvFavoritesObjects);
