@@ -38,7 +38,8 @@ public class BasketMatchesModel extends AbstractMatchesModel {
 
     @Override
     public LivescoreDataModel getMatches() {
-        LivescoreHttpResponse response = httpClient.goWithCache();
+        // With the cache off the body is fetched whole; go() gives no status code, so it counts as 200.
+        LivescoreHttpResponse response = isEnableHttpCache ? httpClient.goWithCache() : new LivescoreHttpResponse(httpClient.go(), null, 200);
 
         LivescoreDataModel errorModels = returnModelBaseOnHttpResponseCode(response);
 

@@ -42,7 +42,7 @@ public class AbstractMatchesModelTest {
     }
 
     @Test
-    public void failedOrEmptyFeedGivesAnEmptyListAndNotModifiedKeepsTheList() throws Exception {
+    public void failedOrEmptyFeedGivesAnEmptyListAndNotModifiedKeepsTheListOnlyWithTheCacheOn() throws Exception {
         // CacheHttpClient gives ("", 404) for any failure, a down server included.
         String[] bodies = {"", "", "<html>"};
         int[] codes = {404, 200, 500};
@@ -57,6 +57,10 @@ public class AbstractMatchesModelTest {
         for (MatchesModel model : models("", 304)) {
             model.setIsAllowedHttpCache(true);
             assertFalse((Boolean) field(model.getMatches(), "shouldUpdateView"));
+        }
+        // A resumed screen turns the cache off: the list is asked whole, and no 304 keeps an emptied view.
+        for (MatchesModel model : models("", 304)) {
+            assertTrue((Boolean) field(model.getMatches(), "shouldUpdateView"));
         }
     }
 }

@@ -40,7 +40,8 @@ public class HockeyMatchesModel extends AbstractMatchesModel {
 
     @Override
     public LivescoreDataModel getMatches() {
-        LivescoreHttpResponse response = httpClient.goWithCache();
+        // With the cache off the body is fetched whole; go() gives no status code, so it counts as 200.
+        LivescoreHttpResponse response = isEnableHttpCache ? httpClient.goWithCache() : new LivescoreHttpResponse(httpClient.go(), null, 200);
         // A non-null model means the base class has already handled the response code and the body
         // must not be parsed.
         LivescoreDataModel model = returnModelBaseOnHttpResponseCode(response);
