@@ -65,12 +65,12 @@ public abstract class IncidentView extends ScoreCenterView {
     }
 
     /**
-     * Either side may be null, and that side is skipped. The new incidents are used at the next
-     * draw; nothing here requests one.
+     * Either side may be null, and that side is skipped.
      */
     public void setIncident(SingleIncident home, SingleIncident away) {
         this.home = home;
         this.away = away;
+        invalidate();
     }
 
     @Override

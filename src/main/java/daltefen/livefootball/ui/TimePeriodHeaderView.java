@@ -47,11 +47,9 @@ public class TimePeriodHeaderView extends ScoreCenterView {
         initPaint();
     }
 
-    /**
-     * No redraw is requested here, so the new period shows on the next draw.
-     */
     public void setTimePeriod(TimePeriod timePeriod) {
         this.timePeriod = timePeriod;
+        invalidate();
     }
 
     @Override

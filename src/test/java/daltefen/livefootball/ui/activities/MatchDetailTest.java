@@ -20,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,8 +40,10 @@ import daltefen.livefootball.cache.CacheSingleton;
 import daltefen.livefootball.ui.AbstractMatchView;
 import daltefen.livefootball.ui.CricketBasicInfoView;
 import daltefen.livefootball.ui.FlatTabLayoutView;
+import daltefen.livefootball.ui.IncidentView;
 import daltefen.livefootball.ui.TennisDetailMatchInfoView;
 import daltefen.livefootball.ui.TennisSingleMatchView;
+import daltefen.livefootball.ui.TimePeriodHeaderView;
 
 /**
  * Each sport's match detail opened from a row of its home screen, with the tabs it builds from
@@ -104,6 +108,15 @@ public class MatchDetailTest {
         Activity detail = open(home, YESTERDAY, described("Frostbay vs Pinecrest"));
         await(detail, "Frostbay", "Pinecrest", "1st Period:,1:0", "7:00,J. Lavoie,1,-,0,Regular goal",
                 "24:00,M. Roy,1,-,1,Power play goal", "52:00,K. Berg,Two minutes suspension", "Bay Arena");
+        // A drawn period or incident row that the list binds to another one is drawn again.
+        RecyclerView list = Host.find(detail.getWindow().getDecorView(), RecyclerView.class).get(0);
+        for (Class<? extends View> row : Arrays.asList(TimePeriodHeaderView.class, IncidentView.class)) {
+            List<RecyclerView.ViewHolder> rows = Host.find(list, row).stream().map(list::findContainingViewHolder).collect(Collectors.toList());
+            RecyclerView.ViewHolder other = rows.stream().skip(1).filter(holder -> holder.getItemViewType() == rows.get(0).getItemViewType()).findFirst().get();
+            Host.picture(detail);
+            list.getAdapter().bindViewHolder(rows.get(0), other.getAdapterPosition());
+            assertTrue(Host.find(rows.get(0).itemView, row).get(0).isDirty());
+        }
         clickTab(detail, 1);
         await(detail, "Ranking: ,1,advances to Play Offs,Team: ,Frostbay");
     }
