@@ -35,6 +35,14 @@ public class BadgeImageTextView extends View {
 	private final int textBadgeSize;
 
 	private ValueAnimator valueAnimator;
+	private final Runnable cancelRotation = new Runnable() {
+		@Override
+		public void run() {
+			if (valueAnimator != null) {
+				valueAnimator.cancel();
+			}
+		}
+	};
 
 	private Drawable selectedDrawable;
 	private Drawable unSelectedDrawable;
@@ -168,10 +176,11 @@ public class BadgeImageTextView extends View {
 
 	/**
 	 * Ignored while detached. If already running, the animator is seeked to its current time
-	 * instead of being restarted.
+	 * instead of being restarted. Cancels that stopRotateAnimation still has pending are dropped.
 	 */
 	public void startRotateAnimation() {
 		if (ViewCompat.isAttachedToWindow(this)) {
+			removeCallbacks(cancelRotation);
 			if (valueAnimator == null) {
 				valueAnimator = ValueAnimator.ofFloat(0, 360);
 				init();
@@ -196,14 +205,7 @@ public class BadgeImageTextView extends View {
 			if (timer < delayInMillis) {
 				timer += delayInMillis;
 			}
-			postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					if (valueAnimator != null) {
-						valueAnimator.cancel();
-					}
-				}
-			}, timer);
+			postDelayed(cancelRotation, timer);
 		}
 	}
 
@@ -292,6 +294,7 @@ public class BadgeImageTextView extends View {
 		super.onDetachedFromWindow();
 		if (valueAnimator != null) {
 			valueAnimator.removeAllListeners();
+			valueAnimator.cancel();
 		}
 	}
 

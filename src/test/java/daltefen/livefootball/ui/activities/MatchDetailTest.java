@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,7 @@ import daltefen.livefootball.R;
 import daltefen.livefootball.StartApp;
 import daltefen.livefootball.cache.CacheSingleton;
 import daltefen.livefootball.ui.AbstractMatchView;
+import daltefen.livefootball.ui.BadgeImageTextView;
 import daltefen.livefootball.ui.CricketBasicInfoView;
 import daltefen.livefootball.ui.FlatTabLayoutView;
 import daltefen.livefootball.ui.IncidentView;
@@ -131,6 +134,15 @@ public class MatchDetailTest {
         Host.runUntil(() -> !pull.isRefreshing());
         assertFalse(pull.isRefreshing());
         await(detail, "2nd quarter", "24 - 22");
+
+        // The refresh icon taken off the screen while it spins stops spinning.
+        BadgeImageTextView icon = detail.findViewById(R.id.basket_menu_refresh_image);
+        icon.startRotateAnimation();
+        Field spin = BadgeImageTextView.class.getDeclaredField("valueAnimator");
+        spin.setAccessible(true);
+        ValueAnimator animator = (ValueAnimator) spin.get(icon);
+        ((ViewGroup) icon.getParent()).removeView(icon);
+        assertFalse(animator.isRunning());
 
         swipeTo(detail, 1);
         await(detail, "Team: ,Helios,Percentage: ,0.727");
