@@ -135,6 +135,24 @@ public class CompetitionsTest {
     }
 
     @Test
+    public void aLeagueScreenLeftAndResumedRefreshesOnItsInterval() throws Exception {
+        Activity home = StartApp.launch("cricket");
+        Activity league = click(home, header(home, "India Premier T20"));
+        Host.runUntil(() -> Host.showsRows(league));
+        leave(league);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(league);
+
+        long asked = stageRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Host.runUntil(() -> stageRequests() > asked);
+        assertTrue(stageRequests() > asked);
+    }
+
+    private long stageRequests() {
+        return process.server().requests().stream().filter(url -> url.contains("/stage/cricket/")).count();
+    }
+
+    @Test
     public void customPhaseOfTheConfigReplacesTheFeedsPhaseAtItsRank() throws Exception {
         Activity home = StartApp.launch("soccer");
         waitForTheConfig();

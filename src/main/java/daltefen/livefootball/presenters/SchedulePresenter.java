@@ -7,5 +7,7 @@ public interface SchedulePresenter {
 
     void stopScheduleTask();
 
+    void setEnableScheduleCalculation();
+
     void refreshSettingsChanged(int refreshInterval, boolean isEnableAutoRefresh);
 }

@@ -289,6 +289,10 @@ public abstract class AbstractDetailActivity extends BasicActivity implements Ba
             tabLayout.clearOnTabSelectedListeners();
             tabLayout.addOnTabSelectedListener(new DetailTabSwipeListener(baseDetailPresenter));
         }
+        if (baseDetailPresenter != null) {
+            // The scheduled refresh that onPause stopped starts again.
+            baseDetailPresenter.setEnableScheduleCalculation();
+        }
     }
 
     @Override

@@ -20,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -135,6 +137,14 @@ public class MatchDetailTest {
         assertFalse(pull.isRefreshing());
         await(detail, "2nd quarter", "24 - 22");
 
+        // Left for a moment and back, the detail loads again on its interval.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        long asked = detailRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Host.runUntil(() -> detailRequests() > asked);
+        assertTrue(detailRequests() > asked);
+
         // The refresh icon taken off the screen while it spins stops spinning.
         BadgeImageTextView icon = detail.findViewById(R.id.basket_menu_refresh_image);
         icon.startRotateAnimation();
@@ -174,6 +184,10 @@ public class MatchDetailTest {
         await(detail, "K. Shah (C)", "C. Bhatt (W)", "Y. Saini");
         clickTab(detail, 4);
         await(detail, "Ridge Kings won the toss and chose to field", "Seaside Oval", "Pavilion End & Sea End");
+    }
+
+    private long detailRequests() {
+        return process.server().requests().stream().filter(url -> url.matches(".*/match(-x)?@?/basketball/.*")).count();
     }
 
     private static Predicate<AbstractMatchView> described(String teams) {

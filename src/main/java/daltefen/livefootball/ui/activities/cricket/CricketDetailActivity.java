@@ -402,6 +402,10 @@ public class CricketDetailActivity extends AbstractCricketActivity implements Cr
             tabLayout.clearOnTabSelectedListeners();
             tabLayout.addOnTabSelectedListener(new DetailTabSwipeListener(detailPresenter));
         }
+        if (detailPresenter != null) {
+            // The scheduled refresh that onPause stopped starts again.
+            detailPresenter.setEnableScheduleCalculation();
+        }
     }
 
     private String bottomTitle;

@@ -113,6 +113,15 @@ public class CricketLeagueActivity extends AbstractCricketActivity implements Le
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (presenter != null) {
+            // Scheduled refreshes start again, counted from the last one.
+            presenter.setEnableScheduleCalculation();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("stage_code", stage);

@@ -266,6 +266,10 @@ public class TennisDetailActivity extends AbstractTennisActivity implements Tenn
             this.tabLayout.clearOnTabSelectedListeners();
             this.tabLayout.addOnTabSelectedListener(new DetailTabSwipeListener(this.detailPresenter));
         }
+        if (this.detailPresenter != null) {
+            // The scheduled refresh that onPause stopped starts again.
+            this.detailPresenter.setEnableScheduleCalculation();
+        }
 
     }
 

@@ -99,6 +99,15 @@ public class TennisLeagueActivity extends AbstractTennisActivity implements Leag
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (presenter != null) {
+            // Scheduled refreshes start again, counted from the last one.
+            presenter.setEnableScheduleCalculation();
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("stage_code", stage);
