@@ -30,6 +30,13 @@ public abstract class AbstractMatchesModel implements MatchesModel {
     }
 
     /**
+     * With the cache off the body is fetched whole; go() gives no status code, so it counts as 200.
+     */
+    protected LivescoreHttpResponse getResponse() {
+        return isEnableHttpCache ? httpClient.goWithCache() : new LivescoreHttpResponse(httpClient.go(), null, 200);
+    }
+
+    /**
      * Because && binds tighter than ||, the first branch covers a null response, an empty 200
      * body, or a 404. A null return tells the caller to parse the body itself.
      */

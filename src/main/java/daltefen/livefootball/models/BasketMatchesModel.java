@@ -38,8 +38,7 @@ public class BasketMatchesModel extends AbstractMatchesModel {
 
     @Override
     public LivescoreDataModel getMatches() {
-        // With the cache off the body is fetched whole; go() gives no status code, so it counts as 200.
-        LivescoreHttpResponse response = isEnableHttpCache ? httpClient.goWithCache() : new LivescoreHttpResponse(httpClient.go(), null, 200);
+        LivescoreHttpResponse response = getResponse();
 
         LivescoreDataModel errorModels = returnModelBaseOnHttpResponseCode(response);
 

@@ -40,8 +40,7 @@ public class CricketMatchesModel extends AbstractMatchesModel {
 
     @Override
     public LivescoreDataModel getMatches() {
-        // With the cache off the body is fetched whole; go() gives no status code, so it counts as 200.
-        LivescoreHttpResponse response = isEnableHttpCache ? httpClient.goWithCache() : new LivescoreHttpResponse(httpClient.go(), null, 200);
+        LivescoreHttpResponse response = getResponse();
         // A non-null model means the base class has already handled the response code and the body
         // must not be parsed.
         LivescoreDataModel model = returnModelBaseOnHttpResponseCode(response);

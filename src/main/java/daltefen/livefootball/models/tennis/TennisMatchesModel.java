@@ -39,8 +39,7 @@ public class TennisMatchesModel extends AbstractMatchesModel {
 
     @Override
     public LivescoreDataModel getMatches() {
-        // With the cache off the body is fetched whole; go() gives no status code, so it counts as 200.
-        LivescoreHttpResponse response = isEnableHttpCache ? httpClient.goWithCache() : new LivescoreHttpResponse(httpClient.go(), null, 200);
+        LivescoreHttpResponse response = getResponse();
         // A non-null model derived from the response code is returned as is, and the body is not
         // parsed.
         LivescoreDataModel model = returnModelBaseOnHttpResponseCode(response);
